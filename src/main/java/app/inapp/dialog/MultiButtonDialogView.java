@@ -1,0 +1,111 @@
+package app.inapp.dialog;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.followapps.android.internal.activities.DialogActivity;
+import com.rodanandfields.com.rf.pulse.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.analytics.Analytics;
+import app.analytics.event.TriggerType;
+import app.campaign.DialogContent;
+import app.campaign.dialog.DialogButton;
+import app.core.CampaignContentView;
+
+/**
+ * Dialog with one primary button that finishes the activity, plus up to two extra campaign
+ * buttons; any further buttons are ignored.
+ */
+public class MultiButtonDialogView extends LinearLayout {
+
+    public MultiButtonDialogView(final DialogActivity dialogActivity, final DialogContent content) {
+        super(dialogActivity);
+        LayoutInflater.from(dialogActivity).inflate(R.layout.in_app_dialog, this, true);
+
+        // title
+        final TextView dialogTitle = (AppCompatTextView) findViewById(R.id.dialog_title);
+		dialogTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+		dialogTitle.setText(content.title);
+
+        // text
+        final TextView contentView = (AppCompatTextView) findViewById(R.id.content_view);
+		contentView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        LinearLayout buttonContainer = (LinearLayout) findViewById(R.id.layout_button_containter);
+        contentView.setText(content.content);
+        final List<DialogButton> buttons = content.buttons;
+        final int buttonSize = buttons.size();
+        // Zero or one extra button fits in a row; two extra buttons stack vertically.
+        buttonContainer.setOrientation(buttonSize <= 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+
+        // primary button
+        final Button closeButton = (Button) findViewById(R.id.button1);
+        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setText(content.primaryButtonText);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                dialogActivity.finish();
+            }
+        });
+
+        List<Button> stackableButtons = new ArrayList<Button>();
+        stackableButtons.add((Button) findViewById(R.id.button2));
+        stackableButtons.add((Button) findViewById(R.id.button3));
+
+        // Extra buttons fill button2, then button3, in list order; a list of 3 shows only the
+        // first 2.
+        for (int i = 0; i < Math.min(buttonSize, 2); i++) {
+            final Button button = stackableButtons.get(i);
+            button.setVisibility(View.VISIBLE);
+            final DialogButton dialogButton = buttons.get(i);
+            button.setText(buttons.get(i).text);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View v) {
+                    Analytics analytics = dialogActivity.h;
+                    String campaignId = dialogActivity.l.campaignId;
+                    String buttonId = dialogButton.identifier;
+                    Map<String, String> parameters = new HashMap<String, String>(1);
+                    // The key is the campaign id and the value the button identifier, so each
+                    // click logs exactly one pair.
+                    parameters.put(campaignId, buttonId);
+                    analytics.logEventWithParameters(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
+                    dialogActivity.o = true;
+                    boolean helped = false;
+                    // action ordinals: 2 opens the button's URL, 3 the store page, 4 runs the custom handler
+                    switch (dialogButton.action.ordinal()) {
+                        case 4:
+                            // The handler runs while the activity is still alive; it finishes
+                            // right after.
+                            dialogButton.handler.handle(dialogActivity, dialogButton.text, dialogButton.extra);
+                            break;
+                        case 2:
+                            helped = CampaignContentView.openUrl(dialogActivity, dialogButton.url);
+                            break;
+                        case 3:
+                            helped = CampaignContentView.openAppStore(dialogActivity);
+                            break;
+                        default:
+                            break;
+                    }
+                    // The activity stays only when a URL or store page opened; the custom handler
+                    // and every other action always finish it.
+                    if (!helped) {
+                        dialogActivity.finish();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.jsbridge;
+
+/**
+ * Receives login page button clicks forwarded from the web view.
+ */
+public interface LoginCallback {
+    void onBiometricsClicked();
+
+    void onLoginClicked();
+}

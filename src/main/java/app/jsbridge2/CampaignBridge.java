@@ -1,0 +1,111 @@
+package app.jsbridge2;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import app.main.AnalyticsKt;
+import app.engine.internal.core.InitEvent;
+import app.engine.internal.core.Storage;
+import app.engine.internal.core.campaign.display.model.CampaignKind;
+import app.engine.internal.core.tracking.Analytics;
+import app.engine.internal.core.tracking.event.TriggerType;
+import app.engine.internal.core.util.Logger;
+import app.sdk.SdkFacade;
+import app.sdk.listener.SdkComponent;
+
+import java.util.HashMap;
+
+/**
+ * Script bridge for one campaign. sdk stays null until onInit supplies the analytics instance.
+ * Until then, every script call except close logs an error and does nothing.
+ */
+public class CampaignBridge implements SdkComponent {
+  public static final Logger log = new Logger(CampaignBridge.class);
+  public Analytics sdk;
+  public CampaignHost host;
+
+  public CampaignBridge(CampaignHost host) {
+    this.host = host;
+    AnalyticsKt.trackEvent(this);
+  }
+
+  public CampaignKind getView() {
+    return host.getView();
+  }
+
+  @Override public void onInit(InitEvent event) {
+    sdk = event.analytics;
+  }
+
+  @JavascriptInterface
+  public void close() {
+    host.close();
+  }
+
+  @JavascriptInterface
+  public void logAction(String action) {
+    if (sdk == null) {
+      log.log("Can't log action \"" + action + "\" : SDK is not initialized", SdkFacade.LogLevel.Error);
+      return;
+    }
+    String campaignId = host.getCampaignId();
+    if (campaignId == null) {
+      log.log("Can't log action \"" + action + "\" : campaign identifier is null", SdkFacade.LogLevel.Error);
+      return;
+    }
+    if (TextUtils.isEmpty(action)) {
+      log.log("Can't log a null or empty action", SdkFacade.LogLevel.Error);
+      return;
+    }
+    // Sent as event "FALogNameCampaignAction" with the keys campaign_id and action.
+    HashMap<String, String> payload = new HashMap<>();
+    payload.put("campaign_id", campaignId);
+    payload.put("action", action);
+    sdk.sendEventWithMap(TriggerType.AUTOMATIC, "FALogNameCampaignAction", payload);
+  }
+
+  @JavascriptInterface
+  public void setData(String k, String v) {
+    if (sdk == null) {
+      log.log("Can't set data with key \"" + k + "\" and value \"" + v + "\" : SDK is not initialized", SdkFacade.LogLevel.Error);
+      return;
+    }
+    String campaignId = host.getCampaignId();
+    if (campaignId == null) {
+      log.log("Can't set data with key \"" + k + "\" and value \"" + v + "\" : campaign identifier is null", SdkFacade.LogLevel.Error);
+      return;
+    }
+    if (TextUtils.isEmpty(k)) {
+      log.log("Can't set data with a null or empty key", SdkFacade.LogLevel.Error);
+      return;
+    }
+    SharedPreferences prefs = Storage.INSTANCE.prefs;
+    if (prefs != null) {
+      // The preference key is the campaign id with k appended directly. For example, campaign "c1"
+      // with key "score" is stored as "c1score". apply writes asynchronously.
+      prefs.edit().putString(campaignId + k, v).apply();
+    }
+  }
+
+  @JavascriptInterface
+  public String getData(String k) {
+    if (sdk == null) {
+      log.log("Can't get data with key \"" + k + "\" : SDK is not initialized", SdkFacade.LogLevel.Error);
+      return null;
+    }
+    String campaignId = host.getCampaignId();
+    if (campaignId == null) {
+      log.log("Can't get data with key \"" + k + "\" : campaign identifier is null", SdkFacade.LogLevel.Error);
+      return null;
+    }
+    if (TextUtils.isEmpty(k)) {
+      log.log("Can't get data with a null or empty key", SdkFacade.LogLevel.Error);
+      return null;
+    }
+    SharedPreferences prefs = Storage.INSTANCE.prefs;
+    // Null here means prefs is unavailable or the key was never set. The page cannot tell this
+    // apart from the failure paths above.
+    return prefs != null ? prefs.getString(campaignId + k, null) : null;
+  }
+}

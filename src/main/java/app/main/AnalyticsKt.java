@@ -1,0 +1,230 @@
+package app.main;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import app.browser.links.config.model.AppConfig;
+import app.browser.links.config.model.ForceLoginConfig;
+import app.browser.links.config.model.LoginConfig;
+import app.browser.links.config.model.RedirectLoginConfig;
+import app.main.web.config.ConfigRepository;
+import app.network.NoNetworkDialogFragment;
+import app.sdk.SdkFacade;
+import app.sdk.events.AnalyticsEvent;
+import app.tracking.core.Tracker;
+import app.tracking.core.attributes.AttributeFlag;
+import app.tracking.core.attributes.AttributeType;
+import app.tracking.core.attributes.UserAttributes;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Date;
+
+public final class AnalyticsKt {
+    /**
+     * Null until it is assigned; while it is null, trackEvent drops events and returns false.
+     */
+    public static Tracker analytics;
+
+    /**
+     * Redirect logins always count, forced logins count only when forced is true, and any other
+     * type or null gives false.
+     */
+    public static final boolean isSubscriptionType(LoginConfig $this$isSubscriptionType) {
+        return $this$isSubscriptionType instanceof RedirectLoginConfig ||
+                ($this$isSubscriptionType instanceof ForceLoginConfig && ((ForceLoginConfig) $this$isSubscriptionType).forced);
+    }
+
+    public static final String escapeSingleQuotes(String $this$escapeSingleQuotes) {
+        return j.w.e_2.u($this$escapeSingleQuotes, "'", "\\'", false, 4);
+    }
+
+    /**
+     * Gives null whenever isReady fails for the shared instance, so callers must check for null.
+     */
+    public static final SdkFacade.StoredMessage findConfig(String key) {
+        SdkFacade.StoredMessage pushConfig = null;
+        if (SdkFacade.isReady(SdkFacade.instance)) {
+            pushConfig = SdkFacade.instance.messages.getMessage(key);
+        }
+        return pushConfig;
+    }
+
+    /**
+     * Gives null rather than an empty iterable when isReady fails.
+     */
+    public static final Iterable<SdkFacade.StoredMessage> getNotificationFilters() {
+        Iterable<SdkFacade.StoredMessage> iterable = null;
+        if (SdkFacade.isReady(SdkFacade.instance)) {
+            iterable = SdkFacade.instance.messages.storage.findMessages("filter_notification");
+        }
+        return iterable;
+    }
+
+    /**
+     * Returns the script of the first js_scripts entry whose name matches. With no config, no
+     * js_scripts or no match, script stays null, and String.valueOf hands the text "null" to the
+     * stripping step instead of null.
+     */
+    public static final String getJsScript(String name) {
+        ConfigRepository repository = ConfigRepository.instance;
+        g.f.c.b script = null;
+        AppConfig config = repository.config;
+        g.f.c.e_2 json;
+        g.f.c.b scripts;
+        if (config != null && (json = config.json) != null) {
+            scripts = json.n("js_scripts");
+        } else {
+            scripts = null;
+        }
+        if (scripts != null) {
+            g.f.c.a array = scripts.k();
+            ArrayList<g.f.c.e_2> objects = new ArrayList<>(g.f.d.s.a.g_2.r(array, 10));
+            for (g.f.c.b element : array) {
+                objects.add(element.l());
+            }
+            g.f.c.e_2 match = null;
+            for (g.f.c.e_2 object : objects) {
+                g.f.c.b nameElement;
+                String scriptName;
+                // Null entries and entries without a name get a null name, which is still
+                // compared.
+                if (object != null && (nameElement = object.n("name")) != null) {
+                    scriptName = nameElement.m();
+                } else {
+                    scriptName = null;
+                }
+                // The loop stops at the first match, so later entries with the same name are
+                // ignored.
+                if (j.w.e_2.d(scriptName, name, false)) {
+                    match = object;
+                    break;
+                }
+            }
+            if (match != null) {
+                script = match.n("script");
+            }
+        }
+        // The serialized value keeps its surrounding quotes, which are stripped here
+        return j.w.e_2.t(j.w.e_2.s(String.valueOf(script), "\""), "\"");
+    }
+
+    public static final String toHttpsUrl(String $this$toHttpsUrl) {
+        return "https://" + j.w.e_2.C($this$toHttpsUrl, "://", null, 2);
+    }
+
+    /**
+     * Does nothing when there is no fragment manager or when the tagged fragment is missing or of
+     * another type.
+     */
+    public static final void updateNoNetworkBanner(f.b.c.h_2 $this$updateNoNetworkBanner) {
+        Fragment fragment;
+        f.n.a.j_2 fragmentManager = $this$updateNoNetworkBanner.l();
+        Fragment fragment2 = null;
+        if (fragmentManager != null) {
+            fragment = fragmentManager.a("NO_NETWORK_FRAGMENT_TAG");
+        } else {
+            fragment = null;
+        }
+        if (fragment instanceof NoNetworkDialogFragment) {
+            fragment2 = fragment;
+        }
+        NoNetworkDialogFragment fragment3 = (NoNetworkDialogFragment) fragment2;
+        if (fragment3 != null) {
+            fragment3.f0(true, false);
+        }
+    }
+
+    public static final boolean isSiteHost(String $this$isSiteHost) {
+        try {
+            String host = new URL($this$isSiteHost).getHost();
+            return j.w.e_2.b(host, "portal.example", false, 2);
+        } catch (MalformedURLException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Like all the setters below, this gives false and stores nothing when isReady fails.
+     */
+    public static boolean setIntegerProperty(String propertyName, Integer num) {
+        return SdkFacade.isReady(SdkFacade.instance) && SdkFacade.instance.userAttributes.setInteger(propertyName, num);
+    }
+
+    public static boolean setDoubleProperty(String key, Double propertyValue) {
+        if (!SdkFacade.isReady(SdkFacade.instance)) {
+            return false;
+        }
+        UserAttributes attributes = SdkFacade.instance.userAttributes;
+        // Stored only if isValidNumber accepts the value; otherwise && skips setAttribute and
+        // false is returned.
+        return attributes.isValidNumber(propertyValue) && attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.DOUBLE);
+    }
+
+    public static boolean setLongProperty(String key, Long propertyValue) {
+        if (!SdkFacade.isReady(SdkFacade.instance)) {
+            return false;
+        }
+        UserAttributes attributes = SdkFacade.instance.userAttributes;
+        return attributes.isValidNumber(propertyValue) && attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.LONG);
+    }
+
+    /**
+     * Unlike the Double and Long setters, booleans pass through without a validity check.
+     */
+    public static boolean setBooleanProperty(String key, Boolean propertyValue) {
+        if (!SdkFacade.isReady(SdkFacade.instance)) {
+            return false;
+        }
+        UserAttributes attributes = SdkFacade.instance.userAttributes;
+        return attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.BOOLEAN);
+    }
+
+    public static boolean setStringProperty(String name, String value) {
+        if (SdkFacade.isReady(SdkFacade.instance)) {
+            return SdkFacade.instance.userAttributes.setString(name, value);
+        }
+        return false;
+    }
+
+    public static boolean setDateProperty(String key, Date propertyValue) {
+        if (SdkFacade.isReady(SdkFacade.instance)) {
+            return SdkFacade.instance.userAttributes.setDate(key, propertyValue);
+        }
+        return false;
+    }
+
+    @Deprecated
+    public static boolean setGender(Integer gender) {
+        if (SdkFacade.isReady(SdkFacade.instance)) {
+            UserAttributes attributes = SdkFacade.instance.userAttributes;
+            // Null passes this check and goes on to setInteger; only non-null values outside 1 to
+            // 3 are rejected.
+            if (gender != null && gender.intValue() != 1 && gender.intValue() != 2 && gender.intValue() != 3) {
+                UserAttributes.LOGGER.error("Gender value must be 1, 2, or 3");
+                return false;
+            }
+            return attributes.setInteger("gender", gender);
+        }
+        return false;
+    }
+
+    /**
+     * synchronized on the AnalyticsKt class, so events sent from different threads are dispatched
+     * one at a time.
+     */
+    public static synchronized boolean trackEvent(AnalyticsEvent event) {
+        boolean tracked;
+        // While analytics is null the event is dropped, not queued, and false is returned.
+        if (analytics == null) {
+            Log.d(SdkFacade.class.getName(), "FollowAnalytics SDK is not initialised.");
+            tracked = false;
+        } else {
+            event.dispatch(analytics);
+            tracked = true;
+        }
+        return tracked;
+    }
+}

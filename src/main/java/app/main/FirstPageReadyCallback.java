@@ -1,0 +1,37 @@
+package app.main;
+
+import app.browser.links.section.Section;
+import app.main.page.load.PageLoadCallback;
+
+import com.mivario.mobile.framework.MainScreenPresenter;
+
+public final class FirstPageReadyCallback extends PageLoadCallback {
+    public final MainScreenPresenter presenter;
+
+    public FirstPageReadyCallback(MainScreenPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onUrlReady(String url) {
+        q.a.a.a("First page have reached readiness");
+        this.presenter.view.hideProgress();
+        // The callback removes itself from the home section's controller, so later ready events
+        // from that section do not repeat this work.
+        MainScreenPresenter mainScreenPresenter = this.presenter;
+        ((Section) mainScreenPresenter.sections.get(mainScreenPresenter.view.getHomeSectionIndex())).getController().removeListener(this);
+        String deepLinkUrl = this.presenter.view.getDeepLinkUrl();
+        // A handled deep link skips preloading; otherwise every section but the home one loads, in
+        // list order.
+        if (!this.presenter.handleDeepLink(deepLinkUrl)) {
+            int i = 0;
+            for (Object t : this.presenter.sections) {
+                int index = i + 1;
+                if (i != this.presenter.view.getHomeSectionIndex()) {
+                    ((Section) t).load();
+                }
+                i = index;
+            }
+        }
+    }
+}

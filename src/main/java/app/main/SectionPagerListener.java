@@ -1,0 +1,35 @@
+package app.main;
+
+import app.repository.CartListener;
+import app.browser.links.section.Section;
+
+import com.mivario.mobile.framework.MainScreenPresenter;
+
+public final class SectionPagerListener implements CartListener {
+    public final MainScreenPresenter presenter;
+
+    public SectionPagerListener(MainScreenPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Does nothing; only onValueChanged stops controllers.
+     */
+    @Override
+    public void onValueSet(int i) {
+    }
+
+    @Override
+    public void onValueChanged(int i) {
+        int position = 0;
+        for (Object obj : this.presenter.sections) {
+            int nextPosition = position + 1;
+            // Every section but the one at currentIndex has its controller stopped, while the
+            // current one is left alone.
+            if (position != this.presenter.currentIndex) {
+                ((Section) obj).getController().stop();
+            }
+            position = nextPosition;
+        }
+    }
+}

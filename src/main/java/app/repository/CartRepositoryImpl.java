@@ -1,0 +1,54 @@
+package app.repository;
+
+import static app.browser.links.BrowserUtilsKt.forEachSafely;
+
+import org.jetbrains.annotations.NotNull;
+
+import j.m_2;
+import q.a.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CartRepositoryImpl implements CartRepository {
+    public Integer count;
+    public final List<CartListener> listeners = new ArrayList<>();
+
+    @Override
+    public void clear() {
+        listeners.clear();
+    }
+
+    @Override
+    public void setCount(int value) {
+        a.a("CartRepo - new cart value is " + value);
+        final Integer previousValue = count;
+        if (previousValue != null && previousValue == value) return;
+
+        a.a("CartRepo - notify about a new value " + value);
+        // The first value is reported as set, every later one as changed
+        if (count == null) {
+            count = value;
+            forEachSafely(listeners, listener -> {
+                listener.onValueSet(value);
+                return m_2.a;
+            });
+        } else {
+            count = value;
+            forEachSafely(listeners, listener -> {
+                listener.onValueChanged(value);
+                return m_2.a;
+            });
+        }
+    }
+
+    @Override
+    public void addListener(@NotNull CartListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public int getCount() {
+        return count != null ? count : 0;
+    }
+}

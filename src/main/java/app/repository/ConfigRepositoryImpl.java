@@ -1,0 +1,57 @@
+package app.repository;
+
+import static app.browser.links.BrowserUtilsKt.forEachSafely;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.browser.links.ConfigHostImpl;
+import app.browser.links.ConfigLoadCallback;
+import app.browser.links.data.model.AppConfig;
+
+import j.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ConfigRepositoryImpl implements ConfigSource, ConfigSink {
+    public ConfigHost host;
+    public AppConfig config;
+    public final List<ConfigListener> listeners = new ArrayList<>();
+
+    @Override
+    public void setName(@NotNull String name) {
+        final ConfigHost host = this.host;
+        if (host != null) {
+            ConfigHostImpl myHost = (ConfigHostImpl) host;
+            myHost.loader.load(name, new ConfigLoadCallback(myHost));
+        }
+    }
+
+    @Override
+    public void setHost(ConfigHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void removeListener(@NotNull ConfigListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void addListener(@NotNull ConfigListener listener) {
+        listeners.add(listener);
+        final AppConfig config = this.config;
+        if (config != null) {
+            listener.onConfigChanged(config);
+        }
+    }
+
+    @Override
+    public void setConfig(@NotNull AppConfig config) {
+        this.config = config;
+        forEachSafely(listeners, listener -> {
+            listener.onConfigChanged(config);
+            return m_2.a;
+        });
+    }
+}

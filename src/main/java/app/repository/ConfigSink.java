@@ -1,0 +1,13 @@
+package app.repository;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.browser.links.data.model.AppConfig;
+
+public interface ConfigSink {
+
+    void setHost(ConfigHost host);
+
+    void setConfig(@NotNull AppConfig config);
+
+}

@@ -1,0 +1,59 @@
+package app.webui;
+
+import com.mivario.rfpulsev3.MainActivity;
+
+import app.main.ui.tab.TabListener;
+
+public final class TabSelectionListener extends TabListener {
+    public final SectionsManager sectionsManager;
+
+    public TabSelectionListener(SectionsManager sectionsManager) {
+        this.sectionsManager = sectionsManager;
+    }
+
+    @Override
+    public void onTabSelected(int index) {
+        // Analytics name of the selected tab
+        String type;
+        switch (index) {
+            case 0:
+                type = "pulse_tab";
+                break;
+            case 1:
+                type = "tasks_tab";
+                break;
+            case 2:
+                type = "prospects_tab";
+                break;
+            case 3:
+                type = "reports_tab";
+                break;
+            case 4:
+                type = "more_tab";
+                break;
+            default:
+                type = "";
+                break;
+        }
+        boolean hasType = true;
+        if (type.length() <= 0) {
+            hasType = false;
+        }
+        if (hasType) {
+            q.a.a.d("log event: " + type + " section");
+            g.d.a.d(type);
+        }
+        // The last argument is the Kotlin default-argument mask. 2 means the URL parameter is
+        // defaulted and only the index is checked. Profile pages skip onSelected.
+        if (!MainActivity.isProfilePage$default(this.sectionsManager.activity, index, null, 2)) {
+            this.sectionsManager.activity.getSectionControllers().get(index).onSelected();
+        }
+        // An IllegalStateException here is only logged, so tab selection still completes.
+        try {
+            MainActivity mainActivity = this.sectionsManager.activity;
+            mainActivity.applyOrientation(mainActivity.getSectionControllers().get(index).getUrl(), index);
+        } catch (IllegalStateException e) {
+            q.a.a.a("webView url is null");
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.webui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.main.js.call.JsExecutor;
+
+import j.w.e_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+
+/**
+ * Kotlin function object for the transcript JavaScript call's result. The arity of 2 passed to
+ * Lambda must match the two invoke parameters.
+ */
+public final class TranscriptShareHandler extends Lambda implements Function2<String, JsExecutor, Unit> {
+    public final ChatController.TranscriptBridgeFactory factory;
+
+    public TranscriptShareHandler(ChatController.TranscriptBridgeFactory factory) {
+        super(2);
+        this.factory = factory;
+    }
+
+    @Override
+    public Unit invoke(String result, JsExecutor jsExecutor) {
+        shareTranscript(result, jsExecutor);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Each share rewrites the same cache file, so only the latest transcript is kept. Write errors
+     * are only printed and no share is started.
+     */
+    public final void shareTranscript(String value, JsExecutor jsExecutor) {
+        // Strip the quotes around the raw JavaScript result
+        String transcriptText = e_2.t(e_2.s(value, "\""), "\"");
+        ChatController chatController = this.factory.chatController;
+        File file = new File(chatController.activity.getCacheDir().toString() + "/Mosaic_chat.txt");
+        String content = e_2.u(transcriptText, "[new_line]", "\n", false, 4);
+        try {
+            // Returns false when the file already exists. That is harmless here because the stream
+            // below opens without append and truncates it.
+            file.createNewFile();
+            FileOutputStream stream = new FileOutputStream(file, false);
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = content.getBytes(charset);
+            stream.write(bytes);
+            stream.flush();
+            stream.close();
+            Intent share = new Intent("android.intent.action.VIEW");
+            // The authority must match a FileProvider declared in the manifest, and the file must
+            // lie under one of its configured paths.
+            Uri uri = FileProvider.getUriForFile(chatController.activity, "com.example.mosaic.fileprovider", file);
+            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
+            // content URI.
+            share.addFlags(1);
+            share.setDataAndType(uri, "text/plain");
+            chatController.activity.startActivity(share);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.webui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import com.mivario.rfpulsev3.MainActivity;
+
+import app.alerts2.AlertPresenter;
+import app.main.AnalyticsKt;
+import app.main.ui.callback.UrlHandler;
+
+import j.w.e_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UrlNavigationHandler implements UrlHandler {
+    public final int index;
+    public final AlertPresenter alerts;
+    public final SectionsManager sectionsManager;
+
+    public UrlNavigationHandler(SectionsManager sectionsManager, AlertPresenter alerts, int index) {
+        this.sectionsManager = sectionsManager;
+        this.alerts = alerts;
+        this.index = index;
+    }
+
+    /**
+     * Returning true means the URL was handled here. Returning false lets the web view load it.
+     */
+    @Override
+    public boolean handleUrl(String url) {
+        // Mask 1 defaults the index, so only the URL decides. A profile page is logged but still
+        // loads in the web view.
+        if (MainActivity.isProfilePage$default(this.sectionsManager.activity, 0, url, 1)) {
+            q.a.a.d("log event: profile page click");
+            g.d.a.d("profile_page");
+        } else if (Intrinsics.areEqual("alerts://", url)) {
+            this.alerts.showAlertFragment();
+            return true;
+        } else if (e_2.b(url, "google.com/maps", false, 2) || e_2.b(url, "geo:", false, 2)) {
+            Activity activity = this.sectionsManager.activity;
+            try {
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.e("ERROR", "Activity was not found in method openUrlInMaps");
+            }
+            // Consumed even when no app can open it, so the web view never loads such links.
+            return true;
+        } else if (e_2.c(url, ".pdf", false, 2)) {
+            Activity activity = this.sectionsManager.activity;
+            try {
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app available to open the PDF
+            }
+            return true;
+        } else if (!AnalyticsKt.isSiteHost(url)) {
+            // Off-site URLs still load. Their progress indicator is cleared after one second on
+            // the current thread's looper.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    UrlNavigationHandler.this.sectionsManager.activity.hideSectionProgress(UrlNavigationHandler.this.index);
+                }
+            }, 1000L);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package app.webview;
+
+import g.c.a.a.l.a.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A shared, stateless instance for callers that need a two-argument callback but no reaction. It
+ * always returns Unit.
+ */
+public final class NoOpCallback extends Lambda implements Function2 {
+
+    public static final NoOpCallback INSTANCE = new NoOpCallback();
+
+    public NoOpCallback() {
+        super(2);
+    }
+
+    @Override public Object invoke(Object first, Object second) {
+        Intrinsics.e((String) first, "<anonymous parameter 0>");
+        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,53 @@
+package app.webview;
+
+import android.content.res.Resources;
+
+import com.mivario.rfpulsev3.MainActivity;
+
+import g.c.a.a.l.a.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Acts on a "true" or "false" result string. isLoading records whether the bars are currently
+ * hidden, so repeated results of the same value do nothing, and any other string is ignored.
+ */
+public final class OrientationLockCallback extends Lambda implements Function2 {
+
+    public final MainActivity activity;
+
+    public OrientationLockCallback(MainActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object first, Object second) {
+        String result = (String) first;
+        Intrinsics.e(result, "result");
+        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        if (Intrinsics.areEqual(result, "true") && !this.activity.isLoading) {
+            this.activity.setBarsVisible(false);
+            this.activity.getPresenter().setVisible(false);
+            // This is set after hiding, so a second "true" is skipped.
+            this.activity.isLoading = true;
+            return Unit.INSTANCE;
+        } else if (Intrinsics.areEqual(result, "false") && this.activity.isLoading) {
+            Resources resources = this.activity.getResources();
+            Intrinsics.d(resources, "resources");
+            // Only restore in portrait.
+            if (resources.getConfiguration().orientation != 2) {
+                this.activity.setBarsVisible(true);
+                this.activity.getPresenter().setVisible(true);
+                // In landscape isLoading stays true, so a later "false" can still restore the
+                // bars.
+                this.activity.isLoading = false;
+            }
+
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package app.webview;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivario.rfpulsev3.MainActivity;
+
+import g.c.a.a.l.a.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * flagRef is passed in from outside, so every holder of the same Ref sees whether the overlay is
+ * already hidden. mode is only passed on to hideSectionProgress.
+ */
+public final class ProgressVisibilityCallback extends Lambda implements Function2 {
+
+    public final Ref.BooleanRef flagRef;
+    public final MainActivity activity;
+    public final int mode;
+
+    public ProgressVisibilityCallback(MainActivity activity, Ref.BooleanRef flagRef, int mode) {
+        super(2);
+        this.activity = activity;
+        this.flagRef = flagRef;
+        this.mode = mode;
+    }
+
+    @Override
+    public Object invoke(Object first, Object second) {
+        String result = (String) first;
+        Intrinsics.e(result, "result");
+        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        // Hides the progress overlay only on the first "true" until reset by "false".
+        if (!this.flagRef.element && Intrinsics.areEqual(result, "true")) {
+            // The flag is set first, so repeated "true" results skip the hide and both
+            // alerts-manager calls.
+            this.flagRef.element = true;
+            this.activity.hideSectionProgress(this.mode);
+            this.activity.getAlertsManager().onContentReady();
+            FrameLayout frameLayout = this.activity.mProgressContainer;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.GONE);
+                // onContentReady runs before the container changes, and onProgressHidden runs only
+                // once it is actually gone.
+                this.activity.getAlertsManager().onProgressHidden();
+            } else {
+                // A container that was never set up makes this throw instead of skipping the hide.
+                Intrinsics.throwUninitializedPropertyAccessException("mProgressContainer");
+                throw null;
+            }
+
+        } else if (Intrinsics.areEqual(result, "false")) {
+            // Any string other than "true" or "false" leaves the flag unchanged.
+            this.flagRef.element = false;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivario.mobile.framework.section.elements.ui.navbar.buttons;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import f.i.l.s;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Frame that wraps its own width and gives its child the size first requested for the frame
+ * itself, centered.
+ */
+public final class MultiStateFrameLayout extends FrameLayout {
+    /* Layout params for the children, taken from the first params given to this layout. */
+    public android.widget.FrameLayout.LayoutParams childLayoutParams;
+
+    public MultiStateFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        if (this.childLayoutParams == null) {
+            // Captured once only, so later calls cannot change the child size. Gravity 17 is
+            // Gravity.CENTER.
+            this.childLayoutParams = new android.widget.FrameLayout.LayoutParams(params.width, params.height, 17);
+        }
+        // The caller's params object is changed so the frame wraps its content (-2 is
+        // WRAP_CONTENT). The requested width now lives on the child.
+        params.width = -2;
+        super.setLayoutParams(params);
+        Intrinsics.checkNotNullParameter(this, "$this$children");
+        // Only the first child is updated here. Other children keep whatever addView gave them.
+        s children = new s(this);
+        View v = (View) (!children.hasNext() ? null : children.next());
+        if (v != null) {
+            v.setLayoutParams(this.childLayoutParams);
+        }
+    }
+
+    @Override
+    public void addView(View child) {
+        Intrinsics.checkNotNullParameter(child, "child");
+        super.addView(child);
+        android.widget.FrameLayout.LayoutParams layoutParams = this.childLayoutParams;
+        // A child added before any params arrive keeps its own params until the next
+        // setLayoutParams.
+        if (layoutParams != null) {
+            child.setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package d.a.a.a.inject;
+
+import app.web.shell.core.config.model.AppConfig;
+
+/**
+ * Installs per-section content rules taken from the app configuration.
+ */
+public interface ContentInjector {
+    void addStyleRules(AppConfig appConfig);
+
+    void addScriptRules(AppConfig appConfig);
+}

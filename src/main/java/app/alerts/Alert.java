@@ -25,8 +25,8 @@ public final class Alert {
     public final String title;
 
     public Alert(String id, String body, String title, String deepLinkUrl, String category, Date receivedDate, boolean isRead) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(receivedDate, "receivedDate");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(receivedDate, "receivedDate");
         this.id = id;
         // body, title, deepLinkUrl and category may be null, and equals, hashCode and toString all
         // handle that.

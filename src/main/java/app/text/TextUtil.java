@@ -56,7 +56,7 @@ public class TextUtil {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder result) {
-        result.append(view.A());
+        result.append(view.toString());
         return result.toString();
     }
 

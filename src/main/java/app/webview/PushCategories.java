@@ -28,7 +28,7 @@ public final class PushCategories {
         // kept, so the slug here is "programs-&-recognition".
         pairs[5] = new Pair<>("Programs & Recognition", "programs-&-recognition");
         pairs[6] = new Pair<>("Business Updates", "business-updates");
-        Map map = new LinkedHashMap<>(g.f.d.s.a.g_2.R(7));
+        Map map = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(7));
         // The bound of 7 must match the array length above.
         for (int i = 0; i < 7; i++) {
             Pair pair = pairs[i];

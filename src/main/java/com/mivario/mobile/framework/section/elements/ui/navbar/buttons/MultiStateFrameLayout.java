@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import f.i.l.s;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,8 +36,7 @@ public final class MultiStateFrameLayout extends FrameLayout {
         super.setLayoutParams(params);
         Intrinsics.checkNotNullParameter(this, "$this$children");
         // Only the first child is updated here. Other children keep whatever addView gave them.
-        s children = new s(this);
-        View v = (View) (!children.hasNext() ? null : children.next());
+        View v = getChildAt(0);
         if (v != null) {
             v.setLayoutParams(this.childLayoutParams);
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationBehavior;
 
-import f.i.l.w;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
-public class BottomNavLayoutListener implements w {
+public class BottomNavLayoutListener implements ViewPropertyAnimatorUpdateListener {
     public final AHBottomNavigationBehavior behavior;
 
     public BottomNavLayoutListener(AHBottomNavigationBehavior behavior) {
@@ -14,13 +14,13 @@ public class BottomNavLayoutListener implements w {
     }
 
     @Override
-    public void a(View view) {
-        // m may be unset, and then this callback does nothing.
-        if (behavior.m != null) {
+    public void onAnimationUpdate(View view) {
+        // The position listener may be unset, and then this callback does nothing.
+        if (behavior.navigationPositionListener != null) {
             // This is the part of the view still shown, e.g. 56 px tall and moved down 20 gives
             // 36.
             float offset = view.getMeasuredHeight() - view.getTranslationY();
-            behavior.m.a((int) (offset + 0f));
+            behavior.navigationPositionListener.onPositionChange((int) (offset + 0f));
         }
     }
 }

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.aurelhubert.ahbottomnavigation.AHHelper;
+
 public final class ImageTintAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final Drawable drawable;
     public final ImageView imageView;
@@ -21,7 +23,7 @@ public final class ImageTintAnimator implements ValueAnimator.AnimatorUpdateList
         // Each frame starts from the stored drawable rather than the one the image view currently
         // shows, so it is passed together with the frame's color and the tint flag. requestLayout
         // follows each replacement.
-        this.imageView.setImageDrawable(f.v.f_2.a(this.drawable, color, tint));
+        this.imageView.setImageDrawable(AHHelper.getTintDrawable(this.drawable, color, tint));
         this.imageView.requestLayout();
     }
 }

@@ -18,6 +18,6 @@ public class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        navigation.d(index, true);
+        navigation.updateItems(index, true);
     }
 }

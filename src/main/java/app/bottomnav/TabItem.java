@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 public class TabItem {
     public String title = "";
     public Drawable icon;
@@ -18,7 +20,7 @@ public class TabItem {
         // A resource id of 0 means none, so the icon field is returned instead.
         if (iconResId != 0) {
             try {
-                return f.b.d.a.a.b(context, iconResId);
+                return AppCompatResources.getDrawable(context, iconResId);
             }
             catch (Resources.NotFoundException e) {
                 return context.getDrawable(iconResId);

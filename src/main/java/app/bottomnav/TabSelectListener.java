@@ -5,7 +5,7 @@ import android.view.View;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 /**
- * Same shape as TabClickListener, but calls f instead of d with the stored index.
+ * Same shape as TabClickListener, but selects a small tab instead of a classic one.
  */
 public class TabSelectListener implements View.OnClickListener {
     public final AHBottomNavigation navigation;
@@ -18,6 +18,6 @@ public class TabSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        navigation.f(index, true);
+        navigation.updateSmallItems(index, true);
     }
 }

@@ -4,8 +4,8 @@ import static app.browser.links.BrowserUtilsKt.forEachSafely;
 
 import org.jetbrains.annotations.NotNull;
 
-import j.m_2;
-import q.a.a;
+import kotlin.Unit;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,23 +21,23 @@ public final class CartRepositoryImpl implements CartRepository {
 
     @Override
     public void setCount(int value) {
-        a.a("CartRepo - new cart value is " + value);
+        Timber.d("CartRepo - new cart value is " + value);
         final Integer previousValue = count;
         if (previousValue != null && previousValue == value) return;
 
-        a.a("CartRepo - notify about a new value " + value);
+        Timber.d("CartRepo - notify about a new value " + value);
         // The first value is reported as set, every later one as changed
         if (count == null) {
             count = value;
             forEachSafely(listeners, listener -> {
                 listener.onValueSet(value);
-                return m_2.a;
+                return Unit.INSTANCE;
             });
         } else {
             count = value;
             forEachSafely(listeners, listener -> {
                 listener.onValueChanged(value);
-                return m_2.a;
+                return Unit.INSTANCE;
             });
         }
     }

@@ -2,7 +2,7 @@ package app.repository;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.browser.links.data.model.AppConfig;
+import app.browser.web.core.config.model.AppConfig;
 
 public interface ConfigSink {
 

@@ -2,7 +2,7 @@ package app.repository;
 
 import org.jetbrains.annotations.NotNull;
 
-import web.engine.client.base.js.bridge.JsInterface;
+import app.main.js.bridge.JsInterface;
 
 import java.util.ArrayList;
 import java.util.List;

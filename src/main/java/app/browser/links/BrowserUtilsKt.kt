@@ -1,3 +1,5 @@
+@file:JvmName("BrowserUtilsKt")
+
 package app.browser.links
 
 import android.content.Context
@@ -7,15 +9,16 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
-import app.browser.links.config.model.ExternalLinkRule
-import app.browser.links.config.model.ExternalLinksConfig
-import app.browser.links.config.model.ImageRef
-import app.browser.links.config.model.LinkTarget
-import app.browser.links.config.model.LocalImageSource
-import app.browser.links.config.model.RemoteImageSource
-import app.browser.links.config.model.UrlCheck
+import app.browser.web.core.config.model.ExternalLinkRule
+import app.browser.web.core.config.model.ExternalLinksConfig
+import app.browser.web.core.config.model.ImageRef
+import app.browser.web.core.config.model.LinkTarget
+import app.browser.web.core.config.model.LocalImageSource
+import app.browser.web.core.config.model.RemoteImageSource
+import app.browser.web.core.config.model.UrlCheck
 import com.google.gson.JsonObject
 import com.rodanandfields.com.rf.pulse.R
+import timber.log.Timber
 
 /**
  * The product is truncated: 10 dp at density 2.75 is 27.5, giving 27 px.
@@ -99,7 +102,7 @@ fun JsonObject.getConfigCheckByUrl(): UrlCheck {
  * open in a modal web view, and no custom rules apply. Inside it, each missing key falls back to
  * that default separately.
  */
-fun JsonObject.getConfigExternalLinksPolitics(): ExternalLinksConfig {
+@JvmName("getConfigExternalLinksPolicy") fun JsonObject.getConfigExternalLinksPolitics(): ExternalLinksConfig {
     val externalLinks: JsonObject? = getAsJsonObject("external_links")
     if (externalLinks == null) {
         return ExternalLinksConfig(
@@ -147,11 +150,11 @@ private fun JsonObject.checkFieldExists(fieldName: String) {
     }
 }
 
-private fun JsonObject.typeMismatchException(fieldName: String, expectedType: String) =
-        j.j_2("Expected field '$fieldName' as $expectedType but found ${get(fieldName).javaClass.simpleName}")
+@JvmName("wrongTypeException") fun JsonObject.typeMismatchException(fieldName: String, expectedType: String) =
+        IllegalArgumentException("Expected field '$fieldName' as $expectedType but found ${get(fieldName).javaClass.simpleName}")
 
 // Iterates over a copy, so the action may change the original list
-fun <E> List<E>.modificationSafeForEach(action: (E) -> Unit) {
+@JvmName("forEachSafely") fun <E> List<E>.modificationSafeForEach(action: (E) -> Unit) {
     this.toList().forEach { action(it) }
 }
 
@@ -222,7 +225,7 @@ internal fun openInExternalApp(context: Context, url: String) {
 }
 
 internal fun openInIntentScheme(context: Context?, view: WebView?, url: String) {
-    q.a.a.d("openInIntentScheme " + url)
+    Timber.i("openInIntentScheme " + url)
     try {
         var intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
         // Limits the parsed intent to activities that accept browsable links, dropping any
@@ -239,12 +242,12 @@ internal fun openInIntentScheme(context: Context?, view: WebView?, url: String) 
             // web view; without it nothing happens.
             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
             if (fallbackUrl != null) {
-                q.a.a.d("openInIntentScheme $fallbackUrl")
+                Timber.i("openInIntentScheme $fallbackUrl")
                 view!!.loadUrl(fallbackUrl)
             }
         }
     } catch (e: Exception) {
-        q.a.a.b(e)
+        Timber.e(e)
         Toast.makeText(context, R.string.no_app_to_open_link, Toast.LENGTH_LONG).show()
     }
 }

@@ -1,0 +1,3 @@
+package app.browser.web.core.config.model;
+
+public enum SectionType { Url, LoginPage, MediaLibrary }

@@ -6,16 +6,16 @@ import org.jetbrains.annotations.NotNull;
 
 import app.browser.links.ConfigHostImpl;
 import app.browser.links.ConfigLoadCallback;
-import app.browser.links.data.model.AppConfig;
+import app.browser.web.core.config.model.AppConfig;
+import app.main.web.config.ConfigRepository;
 
-import j.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ConfigRepositoryImpl implements ConfigSource, ConfigSink {
+public final class ConfigRepositoryImpl extends ConfigRepository implements ConfigSource, ConfigSink {
     public ConfigHost host;
-    public AppConfig config;
     public final List<ConfigListener> listeners = new ArrayList<>();
 
     @Override
@@ -51,7 +51,7 @@ public final class ConfigRepositoryImpl implements ConfigSource, ConfigSink {
         this.config = config;
         forEachSafely(listeners, listener -> {
             listener.onConfigChanged(config);
-            return m_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

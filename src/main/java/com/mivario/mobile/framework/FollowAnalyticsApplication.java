@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 
-import app.browser.links.AppConfigCallback;
+import app.browser.links.ConfigHostImpl;
 import app.browser.links.KoinAppDeclaration;
 import app.di.AppModules;
 import app.repository.ConfigSink;
@@ -16,12 +16,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 
 import java.util.List;
-import java.util.Objects;
 
-import p.a.b.e_2;
-import p.a.b.g.a;
-import p.a.b.g.b;
-import p.a.b.g.c;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.context.KoinContextHandler;
+import org.koin.core.module.Module;
 
 /**
  * Application entry point. It starts the Koin container, or adds AppModules to one already
@@ -55,65 +54,37 @@ public class FollowAnalyticsApplication extends Application {
 
     @Override
     public void onCreate() {
-        c contextHandler = c.b;
-        b currentContext = c.a;
-        // A fresh start happens only when c.a is null or its b() is null. Otherwise AppModules are
-        // loaded into the context that already exists.
-        if ((currentContext != null ? currentContext.b() : null) == null) {
+        KoinContextHandler contextHandler = KoinContextHandler.INSTANCE;
+        // A fresh start happens only when no context is registered or it holds no Koin. Otherwise
+        // AppModules are loaded into the context that already exists.
+        if (contextHandler.getOrNull() == null) {
             // Starts Koin with a fresh global context and the application's declaration
             KoinAppDeclaration appDeclaration = new KoinAppDeclaration(this);
-            a globalContext = new a();
+            GlobalContext globalContext = new GlobalContext();
             // The null check and the assignment are under one lock, so a second concurrent start
             // throws IllegalStateException instead of replacing the context.
-            synchronized (contextHandler) {
-                if (c.a != null) {
-                    throw new IllegalStateException("A KoinContext is already started".toString());
-                }
-                c.a = globalContext;
-            }
-            e_2 koinApplication = new e_2(null);
-            p.a.b.o.b scopeRegistry = koinApplication.a.a;
-            Objects.requireNonNull(scopeRegistry);
-            p.a.b.p.b scopeDefinition = p.a.b.p.b.e;
-            p.a.b.n.b rootQualifier;
-            p.a.b.p.b rootScope = new p.a.b.p.b(rootQualifier = p.a.b.p.b.d, true, null, 4);
-            scopeRegistry.a_4.put(rootQualifier.a, rootScope);
-            // c.a is read again after leaving the lock, and this throws only if it was cleared in
-            // between.
-            b startedContext = c.a;
-            if (startedContext == null) {
-                throw new IllegalStateException("No Koin Context configured. Please use startKoin or koinApplication DSL. "
-                        .toString());
-            }
-            startedContext.a(koinApplication);
+            contextHandler.register(globalContext);
+            KoinApplication koinApplication = KoinApplication.init();
+            // start throws only if the context was cleared after register.
+            contextHandler.start(koinApplication);
             // The declaration is applied only after this application is registered with the
             // started context above.
             appDeclaration.invoke(koinApplication);
-            // Only when DEBUG is enabled is the step timed and logged as "instances started in N
-            // ms". Otherwise koinApplication.a.a() runs untimed.
-            if (koinApplication.a.b.e(p.a.b.k.b.DEBUG)) {
-                double duration = KoinUtils.measureDuration(new p.a.b.b(koinApplication));
-                koinApplication.a.b.a("instances started in " + duration + " ms");
-            } else {
-                koinApplication.a.a();
-            }
+            // Only when DEBUG is enabled is this step timed and logged as "instances started in
+            // N ms".
+            koinApplication.createEagerInstances();
         } else {
-            List<p.a.b.l.a> modules = AppModules.modules;
-            b startedContext = c.a;
-            if (startedContext == null) {
-                throw new IllegalStateException("No Koin Context configured. Please use startKoin or koinApplication DSL. "
-                        .toString());
-            }
-            startedContext.get().b(modules);
+            List<Module> modules = AppModules.modules;
+            contextHandler.get().loadModules(modules);
         }
         // configure() is an empty hook. Subclass setup placed there runs after the container
         // starts and before the lookups below.
         configure();
         // These lookups depend on the container started above, so they must stay after it.
-        final ConfigSink configSink = (ConfigSink) KoinUtils.getKoin(this).a.c().a(Reflection.getOrCreateKotlinClass(ConfigSink.class), null, null);
-        final SettingsRepository settingsRepository = (SettingsRepository) KoinUtils.getKoin(this).a.c().a(Reflection.getOrCreateKotlinClass(SettingsRepository.class), null, null);
-        configSink.setCallback(new AppConfigCallback(settingsRepository, configSink));
-        StartupComponent startupComponent = (StartupComponent) KoinUtils.getKoin(this).a.c().a(Reflection.getOrCreateKotlinClass(StartupComponent.class), null, null);
+        final ConfigSink configSink = (ConfigSink) KoinUtils.getKoin(this).get(Reflection.getOrCreateKotlinClass(ConfigSink.class), null, null);
+        final SettingsRepository settingsRepository = (SettingsRepository) KoinUtils.getKoin(this).get(Reflection.getOrCreateKotlinClass(SettingsRepository.class), null, null);
+        configSink.setHost(new ConfigHostImpl(settingsRepository, configSink));
+        StartupComponent startupComponent = (StartupComponent) KoinUtils.getKoin(this).get(Reflection.getOrCreateKotlinClass(StartupComponent.class), null, null);
         // super.onCreate() runs last, after every service above is wired.
         super.onCreate();
     }

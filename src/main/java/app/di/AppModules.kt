@@ -1,0 +1,25 @@
+package app.di
+
+import app.main.web.config.ConfigRepository
+import app.repository.ConfigRepositoryImpl
+import app.repository.ConfigSink
+import app.repository.ConfigSource
+import app.settings.SettingsRepository
+import app.ui.components.StartupComponent
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
+
+/**
+ * The bindings that the app resolves from Koin. The one config repository is also
+ * ConfigRepository.instance.
+ */
+object AppModules {
+    @JvmField
+    val modules: List<Module> = listOf(module {
+        single { ConfigRepositoryImpl().also { ConfigRepository.instance = it } } binds
+                arrayOf(ConfigSource::class, ConfigSink::class)
+        single { SettingsRepository(get()) }
+        single { StartupComponent(get()) }
+    })
+}

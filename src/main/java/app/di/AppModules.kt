@@ -4,8 +4,12 @@ import app.main.web.config.ConfigRepository
 import app.repository.ConfigRepositoryImpl
 import app.repository.ConfigSink
 import app.repository.ConfigSource
+import app.repository.InterceptorRegistry
+import app.repository.InterceptorRegistryImpl
 import app.settings.SettingsRepository
 import app.ui.components.StartupComponent
+import d.a.a.a.inject.ContentInjector
+import d.a.a.a.inject.RuleInjector
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -20,6 +24,8 @@ object AppModules {
         single { ConfigRepositoryImpl().also { ConfigRepository.instance = it } } binds
                 arrayOf(ConfigSource::class, ConfigSink::class)
         single { SettingsRepository(get()) }
-        single { StartupComponent(get()) }
+        single<InterceptorRegistry> { InterceptorRegistryImpl() }
+        single<ContentInjector> { RuleInjector(get()) }
+        single { StartupComponent(get(), get()) }
     })
 }

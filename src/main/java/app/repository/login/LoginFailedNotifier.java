@@ -2,11 +2,11 @@ package app.repository.login;
 
 import com.mivario.mobile.framework.data.login.LoginEventListener;
 
-import j.m_2;
-import j.r.b.l_2;
-import j.r.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoginFailedNotifier extends k_2 implements l_2 {
+public final class LoginFailedNotifier extends Lambda implements Function1 {
 
     public static final LoginFailedNotifier INSTANCE = new LoginFailedNotifier();
 
@@ -15,11 +15,11 @@ public final class LoginFailedNotifier extends k_2 implements l_2 {
     }
 
     @Override
-    public Object l(Object item) {
+    public Object invoke(Object item) {
         LoginEventListener it = (LoginEventListener) item;
 
         it.onLoginFailed();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q.a.a;
+import timber.log.Timber;
 
 public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
     private static final String KEY_LOGIN = "login";
@@ -42,20 +42,20 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
     @SuppressLint("ApplySharedPref")
     @Override
     public void stageCredentials(@NotNull final String login, @NotNull final String password) {
-        a.a("Presaving credentials");
+        Timber.d("Presaving credentials");
         if (!login.isEmpty()) {
-            a.a("Saving login " + login);
+            Timber.d("Saving login " + login);
             this.login = login;
         }
         if (!password.isEmpty()) {
-            a.a("Saving password (no, we do not print it here)");
+            Timber.d("Saving password (no, we do not print it here)");
             this.password = password;
         }
     }
 
     @Override
     public void commitCredentials() {
-        a.a("Saving credentials");
+        Timber.d("Saving credentials");
         final SharedPreferences.Editor editor = getPreferences().edit();
         final String login = this.login;
         if (login != null) {
@@ -78,7 +78,7 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
 
     @Override
     public void setWasLoggedInLastTime(final boolean value) {
-        a.a("LoginInfoRepo - wasLoggedInLastTime submitted, is now " + value);
+        Timber.d("LoginInfoRepo - wasLoggedInLastTime submitted, is now " + value);
         getPreferences().edit()
                 .putBoolean(KEY_LOGGED_IN, value)
                 .apply();
@@ -87,7 +87,7 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
     @Override
     public boolean getWasLoggedInLastTime() {
         final boolean value = getPreferences().getBoolean(KEY_LOGGED_IN, false);
-        a.a("LoginInfoRepo - wasLoggedInLastTime requested, is " + value);
+        Timber.d("LoginInfoRepo - wasLoggedInLastTime requested, is " + value);
         return value;
     }
 

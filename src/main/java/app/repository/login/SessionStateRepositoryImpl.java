@@ -7,7 +7,7 @@ import com.mivario.mobile.framework.data.login.LoginEventListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
     public void setLoggedIn(boolean value) {
         if (Objects.equals(loggedInState, value)) return;
 
-        a.a("SessionStateRepo - setting isLoggedIn to " + value);
+        Timber.d("SessionStateRepo - setting isLoggedIn to " + value);
         if (Objects.equals(pendingState, value)) {
             pendingCount += 1;
         } else {
@@ -51,10 +51,10 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
         // Which event is sent depends on the previous state and the remembered session
         if (value) {
             if (Objects.equals(loggedInState, false)) {
-                a.a("SessionStateRepository - onLoginSuccessful()");
+                Timber.d("SessionStateRepository - onLoginSuccessful()");
                 forEachSafely(listeners, LoginSuccessNotifier.INSTANCE);
             } else {
-                a.a("SessionStateRepository - onLoggedIn()");
+                Timber.d("SessionStateRepository - onLoggedIn()");
                 forEachSafely(listeners, LoggedInNotifier.INSTANCE);
             }
 
@@ -63,14 +63,14 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
 
         if (!value) {
             if (Objects.equals(loggedInState, true)) {
-                a.a("SessionStateRepository - onLoggedOut");
+                Timber.d("SessionStateRepository - onLoggedOut");
                 loginInfoRepository.setWasLoggedInLastTime(false);
                 forEachSafely(listeners, LoggedOutNotifier.INSTANCE);
             } else if (loginInfoRepository.getWasLoggedInLastTime() && rememberedSession) {
-                a.a("SessionStateRepository - onReLoginRequired()");
+                Timber.d("SessionStateRepository - onReLoginRequired()");
                 forEachSafely(listeners, ReLoginRequiredNotifier.INSTANCE);
             } else {
-                a.a("SessionStateRepository - onLoginRequired()");
+                Timber.d("SessionStateRepository - onLoginRequired()");
                 forEachSafely(listeners, LoginRequiredNotifier.INSTANCE);
             }
         }

@@ -1,6 +1,6 @@
 package d.a.a.a.inject;
 
-import app.web.shell.core.config.model.AppConfig;
+import app.browser.web.core.config.model.AppConfig;
 
 /**
  * Installs per-section content rules taken from the app configuration.

@@ -2,11 +2,11 @@ package d.a.a.a.inject;
 
 import android.webkit.WebResourceRequest;
 
-import app.web.shell.core.config.model.AppConfig;
-import app.web.shell.core.config.model.ForceLoginConfig;
-import app.web.shell.core.config.model.LoginConfig;
-import app.web.shell.core.config.model.SectionConfig;
-import app.web.shell.core.config.model.SelectorToRemove;
+import app.browser.web.core.config.model.AppConfig;
+import app.browser.web.core.config.model.ForceLoginConfig;
+import app.browser.web.core.config.model.LoginConfig;
+import app.browser.web.core.config.model.SectionConfig;
+import app.browser.web.core.config.model.SelectorToRemove;
 import app.web.shell.core.inject.interceptor.ModifyingInterceptor;
 import app.repository.InterceptorChain;
 import app.repository.InterceptorRegistry;
@@ -58,8 +58,8 @@ public final class RuleInjector implements ContentInjector {
                 // b {margin:0}". An empty list gives an empty block, but the interceptor is still
                 // added.
                 String rules = CollectionsKt.joinToString(((SectionConfig) section).injection.cssRules, " ", "", "", -1, "...", ScriptRuleFormatter.INSTANCE);
-                InterceptorChain chain = this.registry.getChain(index);
-                chain.add(new ModifyingInterceptor(new ScriptRule(this, rules)));
+                InterceptorChain chain = this.registry.getOrCreateChain(index);
+                chain.addInterceptor(new ModifyingInterceptor(new ScriptRule(this, rules)));
                 index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
@@ -70,8 +70,8 @@ public final class RuleInjector implements ContentInjector {
         // Only a forced login carries its own section. Other login configs add nothing here.
         if (loginConfig instanceof ForceLoginConfig) {
             String loginRules = CollectionsKt.joinToString(((ForceLoginConfig) loginConfig).section.injection.cssRules, " ", "", "", -1, "...", StyleRuleFormatter.INSTANCE);
-            InterceptorChain loginChain = this.registry.getChain(-1);
-            loginChain.add(new ModifyingInterceptor(new ScriptRule(this, loginRules)));
+            InterceptorChain loginChain = this.registry.getOrCreateChain(-1);
+            loginChain.addInterceptor(new ModifyingInterceptor(new ScriptRule(this, loginRules)));
         }
     }
 
@@ -83,12 +83,12 @@ public final class RuleInjector implements ContentInjector {
             int nextIndex = index + 1;
             if (index >= 0) {
                 for (SelectorToRemove selectorToRemove : ((SectionConfig) section).injection.selectorsToRemove) {
-                    // Only selectors with an empty condition are hidden here. Selectors with a
-                    // condition are skipped.
+                    // Only selectors with neither condition (sub-selector or innerHTML) are hidden
+                    // here. Selectors with a condition are skipped.
                     if (selectorToRemove.condition.length() == 0) {
-                        if (selectorToRemove.condition.length() == 0) {
-                            InterceptorChain chain = this.registry.getChain(index);
-                            chain.add(new ModifyingInterceptor(new StyleHideRule(this, selectorToRemove.selector)));
+                        if (selectorToRemove.innerHtmlCondition.length() == 0) {
+                            InterceptorChain chain = this.registry.getOrCreateChain(index);
+                            chain.addInterceptor(new ModifyingInterceptor(new StyleHideRule(this, selectorToRemove.selector)));
                         }
                     }
                 }
@@ -102,10 +102,10 @@ public final class RuleInjector implements ContentInjector {
         if (loginConfig instanceof ForceLoginConfig) {
             for (SelectorToRemove loginSelector : ((ForceLoginConfig) loginConfig).section.injection.selectorsToRemove) {
                 if (loginSelector.condition.length() == 0) {
-                    if (loginSelector.condition.length() == 0) {
+                    if (loginSelector.innerHtmlCondition.length() == 0) {
                         // Login selectors go to chain -1, apart from the numbered section chains.
-                        InterceptorChain loginChain = this.registry.getChain(-1);
-                        loginChain.add(new ModifyingInterceptor(new StyleHideRule(this, loginSelector.selector)));
+                        InterceptorChain loginChain = this.registry.getOrCreateChain(-1);
+                        loginChain.addInterceptor(new ModifyingInterceptor(new StyleHideRule(this, loginSelector.selector)));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package d.a.a.a.inject;
 
-import app.web.shell.core.config.model.CssRule;
+import app.browser.web.core.config.model.CssRule;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

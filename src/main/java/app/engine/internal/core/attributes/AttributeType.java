@@ -1,0 +1,10 @@
+package app.engine.internal.core.attributes;
+
+public enum AttributeType {
+    STRING,
+    INTEGER,
+    LONG,
+    DOUBLE,
+    BOOLEAN,
+    DATE
+}

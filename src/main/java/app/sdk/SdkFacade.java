@@ -1,0 +1,96 @@
+package app.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import app.engine.internal.core.Storage;
+import app.engine.internal.core.tracking.event.TriggerType;
+import app.engine.internal.core.util.Logger;
+import app.tracking.sdk.core.AnalyticsSdk;
+
+import java.util.UUID;
+
+/**
+ * Static entry point of the analytics SDK. instance is set once by the application's configure and
+ * made ready by initialize; every call below does nothing but log while it is not ready.
+ */
+public final class SdkFacade {
+    public static final Logger logger = new Logger(SdkFacade.class);
+    public static AnalyticsSdk instance;
+
+    private static final String USER_ID = "user_id";
+    private static final String DEVICE_ID = "device_id";
+
+    public enum LogLevel { Info, Warn, Error }
+
+    private SdkFacade() {
+    }
+
+    public static boolean isReady(AnalyticsSdk sdk) {
+        if (sdk != null && sdk.ready) {
+            return true;
+        }
+        logger.log("The SDK is not ready", LogLevel.Error);
+        return false;
+    }
+
+    /**
+     * Opens the SDK's preferences, gives the device an id on its first start, restores the stored
+     * user id as the customer id of the user attributes, and marks the instance ready.
+     */
+    public static void initialize(Context context, SdkOptions options) {
+        SharedPreferences prefs = context.getSharedPreferences("sdk_storage", Context.MODE_PRIVATE);
+        Storage.INSTANCE.prefs = prefs;
+        if (!prefs.contains(DEVICE_ID)) {
+            prefs.edit().putString(DEVICE_ID, UUID.randomUUID().toString()).apply();
+        }
+        instance.userAttributes.customerId = prefs.getString(USER_ID, "");
+        instance.ready = true;
+        logger.info("SDK ready for app key " + options.appKey);
+    }
+
+    public static void logEvent(String name) {
+        if (isReady(instance)) {
+            instance.analytics.sendEvent(TriggerType.CUSTOM, name, null);
+        }
+    }
+
+    /**
+     * The user id is the customer id under which user attributes are stored; null or empty
+     * goes back to the anonymous customer "".
+     */
+    public static void setUserId(String userId) {
+        if (isReady(instance)) {
+            instance.userAttributes.customerId = userId == null ? "" : userId;
+            Storage.INSTANCE.prefs.edit().putString(USER_ID, userId).apply();
+        }
+    }
+
+    public static String getUserId() {
+        return isReady(instance) ? Storage.INSTANCE.prefs.getString(USER_ID, null) : null;
+    }
+
+    public static String getDeviceId() {
+        return isReady(instance) ? Storage.INSTANCE.prefs.getString(DEVICE_ID, null) : null;
+    }
+
+    public static class SdkOptions {
+        public String appKey;
+        public boolean persistent;
+        public boolean debugLogging;
+        private Context context;
+
+        public void attachContext(Context context) {
+            this.context = context;
+        }
+
+        public boolean isValid() {
+            if (context == null || TextUtils.isEmpty(appKey)) {
+                logger.log("The SDK options need a context and an app key", LogLevel.Error);
+                return false;
+            }
+            return true;
+        }
+    }
+}

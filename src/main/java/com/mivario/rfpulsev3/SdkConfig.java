@@ -1,6 +1,6 @@
 package com.mivario.rfpulsev3;
 
-import app.analytics.SdkFacade;
+import app.sdk.SdkFacade;
 
 public final class SdkConfig extends SdkFacade.SdkOptions {
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sdk.SdkFacade;
+
 import com.rodanandfields.com.rf.pulse.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +29,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final OnAlertClickListener listener;
 
     public AlertsAdapter(Context context, List<Alert> mAlertsList, OnAlertClickListener listener) {
-        Intrinsics.e(mAlertsList, "mAlertsList");
+        Intrinsics.checkNotNullParameter(mAlertsList, "mAlertsList");
         this.context = context;
         this.mAlertsList = mAlertsList;
         this.listener = listener;
@@ -40,7 +42,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Guards against a stale position past the end of the list and against holders of another
         // type.
         if (position < this.mAlertsList.size() && (holder instanceof AlertViewHolder)) {
@@ -54,7 +56,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             Date date = this.mAlertsList.get(position).receivedDate;
             Context ctx = this.context;
-            Intrinsics.e(date, "date");
+            Intrinsics.checkNotNullParameter(date, "date");
             // Elapsed time is truncated to whole seconds, then to whole minutes. A receivedDate in
             // the future gives a negative count, which falls through to "moments ago".
             long secondsElapsed = (System.currentTimeMillis() - date.getTime()) / ((long) 1000);
@@ -68,13 +70,13 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (minutesElapsed > minutesPerDay) {
                     int days = (int) Math.ceil(((double) minutesElapsed) / ((double) 1440));
                     dateText = ctx.getString(R.string.x_days_ago, new Object[]{Integer.valueOf(days)});
-                    Intrinsics.d(dateText, "context.getString(\n     …t()\n                    )");
+                    Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
                 } else if (sixty <= minutesElapsed && minutesPerDay >= minutesElapsed) {
                     dateText = ctx.getString(R.string.x_hours_ago, new Object[]{Integer.valueOf((int) Math.ceil(((double) minutesElapsed) / ((double) 60)))});
-                    Intrinsics.d(dateText, "context.getString(\n     …t()\n                    )");
+                    Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
                 } else if (((long) 1) <= minutesElapsed && ((long) 59) >= minutesElapsed) {
                     dateText = ctx.getString(R.string.x_minutes_ago, new Object[]{Long.valueOf(minutesElapsed)});
-                    Intrinsics.d(dateText, "context.getString(R.stri…, amountOfMinutesElapsed)");
+                    Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(R.stri…, amountOfMinutesElapsed)");
                 } else {
                     dateText = "moments ago";
                 }
@@ -85,9 +87,9 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_alert, parent, false);
-        Intrinsics.d(inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         return new AlertViewHolder(inflate);
     }
 
@@ -100,31 +102,31 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AlertViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.rowView = view;
             // The holder is its own click listener, set once per inflated row.
             view.setOnClickListener(this);
             View foundTitle = rowView.findViewById(R.id.tv_alert_title);
-            Intrinsics.d(foundTitle, "view.findViewById(R.id.tv_alert_title)");
+            Intrinsics.checkNotNullExpressionValue(foundTitle, "view.findViewById(R.id.tv_alert_title)");
             this.titleView = (TextView) foundTitle;
             View foundBody = rowView.findViewById(R.id.tv_alert_body);
-            Intrinsics.d(foundBody, "view.findViewById(R.id.tv_alert_body)");
+            Intrinsics.checkNotNullExpressionValue(foundBody, "view.findViewById(R.id.tv_alert_body)");
             this.bodyView = (TextView) foundBody;
             View foundDate = rowView.findViewById(R.id.tv_alert_date);
-            Intrinsics.d(foundDate, "view.findViewById(R.id.tv_alert_date)");
+            Intrinsics.checkNotNullExpressionValue(foundDate, "view.findViewById(R.id.tv_alert_date)");
             this.dateView = (TextView) foundDate;
         }
 
         @Override
         public void onClick(View v) {
-            Alert alert = (Alert) mAlertsList.get(e());
+            Alert alert = (Alert) mAlertsList.get(getAdapterPosition());
             if (!alert.isRead) {
                 // The flag is changed on the shared Alert, so a later rebind keeps the read
-                // colour. The id is forwarded only when g.d.a.c allows it.
+                // colour. The id is forwarded only when the SDK is ready.
                 alert.isRead = true;
                 String[] ids = {alert.id};
-                if (g.d.a.c(g.d.a.b_3)) {
-                    g.d.a.b_3.o.c(ids);
+                if (SdkFacade.isReady(SdkFacade.instance)) {
+                    SdkFacade.instance.inbox.markAsRead(ids);
                 }
                 if (v != null) {
                     // The tapped view is repainted directly instead of notifying the adapter.
@@ -134,7 +136,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             OnAlertClickListener onAlertClickListener = listener;
             if (onAlertClickListener != null) {
                 // The listener is called for read and unread alerts alike.
-                onAlertClickListener.onAlertClicked(mAlertsList.get(e()));
+                onAlertClickListener.onAlertClicked(mAlertsList.get(getAdapterPosition()));
             }
         }
     }

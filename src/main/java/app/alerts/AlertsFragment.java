@@ -17,11 +17,10 @@ import app.alerts.AlertsAdapter.OnAlertClickListener;
 
 import com.rodanandfields.com.rf.pulse.R;
 
-import app.main.i_2;
-import g.d.a.c;
+import app.engine.internal.core.inbox.InboxMessage;
+import app.main.AnalyticsKt;
 
-import j.n.e_2;
-import j.n.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,28 +41,28 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.alerts_screen, container, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // Both lists are rebuilt on every onCreateView, so recreating the view re-reads all
         // messages rather than appending to old ones.
         this.mRecentAlertsList = new ArrayList();
         this.mEarlierAlertsList = new ArrayList();
-        Iterable pushMessages = i_2.e();
-        Intrinsics.d(pushMessages, "FollowAnalytics.Push.getAll()");
-        List messageList = e_2.o(pushMessages);
+        Iterable pushMessages = AnalyticsKt.getNotificationFilters();
+        Intrinsics.checkNotNullExpressionValue(pushMessages, "FollowAnalytics.Push.getAll()");
+        List messageList = CollectionsKt.toList(pushMessages);
         // Newest messages first.
-        Iterator iterator = new m_2<>(messageList).iterator();
+        Iterator iterator = CollectionsKt.asReversed(messageList).iterator();
         while (iterator.hasNext()) {
-            c pushMessage = (c) iterator.next();
-            Intrinsics.d(pushMessage, "pushMessage");
-            String id = pushMessage.d();
-            Intrinsics.d(id, "pushMessage.id");
+            InboxMessage pushMessage = (InboxMessage) iterator.next();
+            Intrinsics.checkNotNullExpressionValue(pushMessage, "pushMessage");
+            String id = pushMessage.getId();
+            Intrinsics.checkNotNullExpressionValue(id, "pushMessage.id");
             // Every Alert is built the same way, and only the list it joins depends on its age.
-            Alert alert = new Alert(id, pushMessage.o(), pushMessage.getTitle(), pushMessage.getDeepLinkUrl(), pushMessage.l(), pushMessage.j(), pushMessage.m());
+            Alert alert = new Alert(id, pushMessage.getBody(), pushMessage.getTitle(), pushMessage.getDeepLinkUrl(), pushMessage.getCategory(), pushMessage.getReceivedDate(), pushMessage.isRead());
             long currentTimeMillis = System.currentTimeMillis();
-            Date receivedDate = pushMessage.j();
-            Intrinsics.d(receivedDate, "pushMessage.receivedDate");
+            Date receivedDate = pushMessage.getReceivedDate();
+            Intrinsics.checkNotNullExpressionValue(receivedDate, "pushMessage.receivedDate");
             List<Alert> list;
             // Alerts from the last 24 hours count as recent.
             if (receivedDate.getTime() > currentTimeMillis - 86400000L) {
@@ -82,38 +81,38 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
             // Iteration order is kept, so each list stays newest first.
             list.add(alert);
         }
-        Context recentContext = m();
+        Context recentContext = getContext();
         List recentList = this.mRecentAlertsList;
         if (recentList != null) {
             // The adapter holds this list directly, so changes made to it later show only on a
             // rebind.
             AlertsAdapter recentAdapter = new AlertsAdapter(recentContext, recentList, this);
             RecyclerView recentRecyclerView = (RecyclerView) view.findViewById(R.id.rv_recent_alerts_list);
-            Intrinsics.d(recentRecyclerView, "recentAlertsRecyclerView");
-            i();
+            Intrinsics.checkNotNullExpressionValue(recentRecyclerView, "recentAlertsRecyclerView");
+            requireContext();
             // The layout is vertical and not reversed, so the newest alert, at index 0, is on top.
-            recentRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             recentRecyclerView.setItemAnimator(new DefaultItemAnimator());
             recentRecyclerView.setAdapter(recentAdapter);
-            Context earlierContext = m();
+            Context earlierContext = getContext();
             List earlierList = this.mEarlierAlertsList;
             if (earlierList != null) {
                 AlertsAdapter earlierAdapter = new AlertsAdapter(earlierContext, earlierList, this);
                 RecyclerView earlierRecyclerView = (RecyclerView) view.findViewById(R.id.rv_earlier_alerts_list);
-                Intrinsics.d(earlierRecyclerView, "earlierAlertsRecyclerView");
-                i();
-                earlierRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                Intrinsics.checkNotNullExpressionValue(earlierRecyclerView, "earlierAlertsRecyclerView");
+                requireContext();
+                earlierRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
                 earlierRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 earlierRecyclerView.setAdapter(earlierAdapter);
                 View recentLabelView = view.findViewById(R.id.ll_recent_label);
-                Intrinsics.d(recentLabelView, "view.findViewById<Linear\u2026ut>(R.id.ll_recent_label)");
+                Intrinsics.checkNotNullExpressionValue(recentLabelView, "view.findViewById<Linear\u2026ut>(R.id.ll_recent_label)");
                 LinearLayout recentLabel = (LinearLayout) recentLabelView;
                 List<Alert> recentAlerts = this.mRecentAlertsList;
                 if (recentAlerts != null) {
                     // Each section header is shown only when its own list has entries.
                     recentLabel.setVisibility(recentAlerts.isEmpty() ? 8 : 0);
                     View earlierLabelView = view.findViewById(R.id.ll_earlier_label);
-                    Intrinsics.d(earlierLabelView, "view.findViewById<Linear\u2026t>(R.id.ll_earlier_label)");
+                    Intrinsics.checkNotNullExpressionValue(earlierLabelView, "view.findViewById<Linear\u2026t>(R.id.ll_earlier_label)");
                     LinearLayout earlierLabel = (LinearLayout) earlierLabelView;
                     List<Alert> earlierAlerts = this.mEarlierAlertsList;
                     if (earlierAlerts != null) {
@@ -127,10 +126,10 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                             List<Alert> earlierForLabel = this.mEarlierAlertsList;
                             if (earlierForLabel != null) {
                                 if (earlierForLabel.isEmpty()) {
-                                    Intrinsics.d(noNotificationLabel, "noNotificationLabel");
+                                    Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
                                     noNotificationLabel.setVisibility(0);
                                 } else {
-                                    Intrinsics.d(noNotificationLabel, "noNotificationLabel");
+                                    Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
                                     noNotificationLabel.setVisibility(8);
                                 }
                             } else {
@@ -138,7 +137,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                                 throw null;
                             }
                         } else {
-                            Intrinsics.d(noNotificationLabel, "noNotificationLabel");
+                            Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
                             noNotificationLabel.setVisibility(8);
                         }
                         return view;
@@ -159,8 +158,8 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
     }
 
     @Override
-    public void I() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public AlertsFragment(OnAlertClickListener listener) {
@@ -169,7 +168,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
 
     @Override
     public void onAlertClicked(Alert alert) {
-        Intrinsics.e(alert, "alert");
+        Intrinsics.checkNotNullParameter(alert, "alert");
         OnAlertClickListener onAlertClickListener = this.listener;
         if (onAlertClickListener != null) {
             onAlertClickListener.onAlertClicked(alert);

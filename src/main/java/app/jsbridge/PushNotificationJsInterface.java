@@ -9,12 +9,11 @@ import app.main.AnalyticsKt;
 import app.main.js.bridge.JsInterface;
 import app.webview.PushCategories;
 
-import j.w.e_2;
-
 import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Page JavaScript reaches these methods through the object named by getInterfaceName.
@@ -52,7 +51,7 @@ public final class PushNotificationJsInterface implements JsInterface {
         // Keys are matched against the page's string and values are property names. Every category
         // is written, so absent ones become false.
         for (Map.Entry<String, String> entry : PushCategories.slugs.entrySet()) {
-            AnalyticsKt.setBooleanProperty(entry.getValue(), e_2.b(defaultNotifications, entry.getKey(), false, 2));
+            AnalyticsKt.setBooleanProperty(entry.getValue(), StringsKt.contains(defaultNotifications, entry.getKey(), false));
         }
     }
 
@@ -60,7 +59,7 @@ public final class PushNotificationJsInterface implements JsInterface {
     public final void toggle_push_switch(boolean toggle, String categoryName) {
         Log.d("TAG", "toggle_push_switch");
         if (categoryName != null) {
-            String dashedName = e_2.u(categoryName, " ", "-", false, 4);
+            String dashedName = StringsKt.replace(categoryName, " ", "-", false);
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps the id independent of the device locale.
             String id = dashedName.toLowerCase(locale);

@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import app.main.AnalyticsKt;
 import app.engine.internal.core.inbox.InboxManager;
+import app.engine.internal.core.inbox.InboxMessage;
 import app.engine.internal.core.json.JsonUtils;
 import app.sdk.SdkFacade;
 
@@ -44,7 +45,7 @@ public class InboxCompatBridge {
    */
   @JavascriptInterface
   public String get(String id) {
-    SdkFacade.Notification notification = AnalyticsKt.findConfig(id);
+    InboxMessage notification = AnalyticsKt.findConfig(id);
     JSONObject json = notification != null ? JsonUtils.toJson(AnalyticsKt.findConfig(id)) : null;
     return json != null ? json.toString() : null;
   }

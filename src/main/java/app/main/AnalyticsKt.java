@@ -2,20 +2,30 @@ package app.main;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import app.browser.links.config.model.AppConfig;
-import app.browser.links.config.model.ForceLoginConfig;
-import app.browser.links.config.model.LoginConfig;
-import app.browser.links.config.model.RedirectLoginConfig;
+import app.browser.web.core.config.model.AppConfig;
+import app.browser.web.core.config.model.ForceLoginConfig;
+import app.browser.web.core.config.model.LoginConfig;
+import app.browser.web.core.config.model.RedirectLoginConfig;
 import app.main.web.config.ConfigRepository;
 import app.network.NoNetworkDialogFragment;
 import app.sdk.SdkFacade;
 import app.sdk.events.AnalyticsEvent;
 import app.tracking.core.Tracker;
-import app.tracking.core.attributes.AttributeFlag;
-import app.tracking.core.attributes.AttributeType;
-import app.tracking.core.attributes.UserAttributes;
+import app.engine.internal.core.attributes.AttributeAction;
+import app.engine.internal.core.attributes.AttributeType;
+import app.engine.internal.core.attributes.UserAttributeStore;
+import app.engine.internal.core.inbox.InboxMessage;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,16 +48,16 @@ public final class AnalyticsKt {
     }
 
     public static final String escapeSingleQuotes(String $this$escapeSingleQuotes) {
-        return j.w.e_2.u($this$escapeSingleQuotes, "'", "\\'", false, 4);
+        return StringsKt.replace($this$escapeSingleQuotes, "'", "\\'", false);
     }
 
     /**
      * Gives null whenever isReady fails for the shared instance, so callers must check for null.
      */
-    public static final SdkFacade.StoredMessage findConfig(String key) {
-        SdkFacade.StoredMessage pushConfig = null;
+    public static final InboxMessage findConfig(String key) {
+        InboxMessage pushConfig = null;
         if (SdkFacade.isReady(SdkFacade.instance)) {
-            pushConfig = SdkFacade.instance.messages.getMessage(key);
+            pushConfig = SdkFacade.instance.inbox.get(key);
         }
         return pushConfig;
     }
@@ -55,10 +65,10 @@ public final class AnalyticsKt {
     /**
      * Gives null rather than an empty iterable when isReady fails.
      */
-    public static final Iterable<SdkFacade.StoredMessage> getNotificationFilters() {
-        Iterable<SdkFacade.StoredMessage> iterable = null;
+    public static final Iterable<InboxMessage> getNotificationFilters() {
+        Iterable<InboxMessage> iterable = null;
         if (SdkFacade.isReady(SdkFacade.instance)) {
-            iterable = SdkFacade.instance.messages.storage.findMessages("filter_notification");
+            iterable = SdkFacade.instance.inbox.store.getMessages("filter_notification");
         }
         return iterable;
     }
@@ -70,61 +80,61 @@ public final class AnalyticsKt {
      */
     public static final String getJsScript(String name) {
         ConfigRepository repository = ConfigRepository.instance;
-        g.f.c.b script = null;
+        JsonElement script = null;
         AppConfig config = repository.config;
-        g.f.c.e_2 json;
-        g.f.c.b scripts;
+        JsonObject json;
+        JsonElement scripts;
         if (config != null && (json = config.json) != null) {
-            scripts = json.n("js_scripts");
+            scripts = json.get("js_scripts");
         } else {
             scripts = null;
         }
         if (scripts != null) {
-            g.f.c.a array = scripts.k();
-            ArrayList<g.f.c.e_2> objects = new ArrayList<>(g.f.d.s.a.g_2.r(array, 10));
-            for (g.f.c.b element : array) {
-                objects.add(element.l());
+            JsonArray array = scripts.getAsJsonArray();
+            ArrayList<JsonObject> objects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(array, 10));
+            for (JsonElement element : array) {
+                objects.add(element.getAsJsonObject());
             }
-            g.f.c.e_2 match = null;
-            for (g.f.c.e_2 object : objects) {
-                g.f.c.b nameElement;
+            JsonObject match = null;
+            for (JsonObject object : objects) {
+                JsonElement nameElement;
                 String scriptName;
                 // Null entries and entries without a name get a null name, which is still
                 // compared.
-                if (object != null && (nameElement = object.n("name")) != null) {
-                    scriptName = nameElement.m();
+                if (object != null && (nameElement = object.get("name")) != null) {
+                    scriptName = nameElement.getAsString();
                 } else {
                     scriptName = null;
                 }
                 // The loop stops at the first match, so later entries with the same name are
                 // ignored.
-                if (j.w.e_2.d(scriptName, name, false)) {
+                if (StringsKt.equals(scriptName, name, false)) {
                     match = object;
                     break;
                 }
             }
             if (match != null) {
-                script = match.n("script");
+                script = match.get("script");
             }
         }
         // The serialized value keeps its surrounding quotes, which are stripped here
-        return j.w.e_2.t(j.w.e_2.s(String.valueOf(script), "\""), "\"");
+        return StringsKt.removeSuffix(StringsKt.removePrefix(String.valueOf(script), "\""), "\"");
     }
 
     public static final String toHttpsUrl(String $this$toHttpsUrl) {
-        return "https://" + j.w.e_2.C($this$toHttpsUrl, "://", null, 2);
+        return "https://" + StringsKt.substringAfter($this$toHttpsUrl, "://", $this$toHttpsUrl);
     }
 
     /**
      * Does nothing when there is no fragment manager or when the tagged fragment is missing or of
      * another type.
      */
-    public static final void updateNoNetworkBanner(f.b.c.h_2 $this$updateNoNetworkBanner) {
+    public static final void updateNoNetworkBanner(AppCompatActivity $this$updateNoNetworkBanner) {
         Fragment fragment;
-        f.n.a.j_2 fragmentManager = $this$updateNoNetworkBanner.l();
+        FragmentManager fragmentManager = $this$updateNoNetworkBanner.getSupportFragmentManager();
         Fragment fragment2 = null;
         if (fragmentManager != null) {
-            fragment = fragmentManager.a("NO_NETWORK_FRAGMENT_TAG");
+            fragment = fragmentManager.findFragmentByTag("NO_NETWORK_FRAGMENT_TAG");
         } else {
             fragment = null;
         }
@@ -133,14 +143,14 @@ public final class AnalyticsKt {
         }
         NoNetworkDialogFragment fragment3 = (NoNetworkDialogFragment) fragment2;
         if (fragment3 != null) {
-            fragment3.f0(true, false);
+            fragment3.dismissAllowingStateLoss();
         }
     }
 
     public static final boolean isSiteHost(String $this$isSiteHost) {
         try {
             String host = new URL($this$isSiteHost).getHost();
-            return j.w.e_2.b(host, "portal.example", false, 2);
+            return StringsKt.contains(host, "portal.example", false);
         } catch (MalformedURLException e) {
             return false;
         }
@@ -157,18 +167,18 @@ public final class AnalyticsKt {
         if (!SdkFacade.isReady(SdkFacade.instance)) {
             return false;
         }
-        UserAttributes attributes = SdkFacade.instance.userAttributes;
-        // Stored only if isValidNumber accepts the value; otherwise && skips setAttribute and
+        UserAttributeStore attributes = SdkFacade.instance.userAttributes;
+        // Stored only if isValidNumber accepts the value; otherwise && skips update and
         // false is returned.
-        return attributes.isValidNumber(propertyValue) && attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.DOUBLE);
+        return attributes.isValidNumber(propertyValue) && attributes.update(key, propertyValue, AttributeAction.NONE, AttributeType.DOUBLE);
     }
 
     public static boolean setLongProperty(String key, Long propertyValue) {
         if (!SdkFacade.isReady(SdkFacade.instance)) {
             return false;
         }
-        UserAttributes attributes = SdkFacade.instance.userAttributes;
-        return attributes.isValidNumber(propertyValue) && attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.LONG);
+        UserAttributeStore attributes = SdkFacade.instance.userAttributes;
+        return attributes.isValidNumber(propertyValue) && attributes.update(key, propertyValue, AttributeAction.NONE, AttributeType.LONG);
     }
 
     /**
@@ -178,8 +188,8 @@ public final class AnalyticsKt {
         if (!SdkFacade.isReady(SdkFacade.instance)) {
             return false;
         }
-        UserAttributes attributes = SdkFacade.instance.userAttributes;
-        return attributes.setAttribute(key, propertyValue, AttributeFlag.NONE, AttributeType.BOOLEAN);
+        UserAttributeStore attributes = SdkFacade.instance.userAttributes;
+        return attributes.update(key, propertyValue, AttributeAction.NONE, AttributeType.BOOLEAN);
     }
 
     public static boolean setStringProperty(String name, String value) {
@@ -199,11 +209,11 @@ public final class AnalyticsKt {
     @Deprecated
     public static boolean setGender(Integer gender) {
         if (SdkFacade.isReady(SdkFacade.instance)) {
-            UserAttributes attributes = SdkFacade.instance.userAttributes;
+            UserAttributeStore attributes = SdkFacade.instance.userAttributes;
             // Null passes this check and goes on to setInteger; only non-null values outside 1 to
             // 3 are rejected.
             if (gender != null && gender.intValue() != 1 && gender.intValue() != 2 && gender.intValue() != 3) {
-                UserAttributes.LOGGER.error("Gender value must be 1, 2, or 3");
+                UserAttributeStore.logger.error("Gender value must be 1, 2, or 3");
                 return false;
             }
             return attributes.setInteger("gender", gender);

@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import com.mivario.mobile.framework.FollowAnalyticsApplication;
 
-import app.analytics.SdkFacade;
+import app.engine.internal.core.util.Logger;
+import app.sdk.SdkFacade;
 import app.tracking.sdk.core.AnalyticsSdk;
-import app.tracking.sdk.core.log.Logger;
 import app.main.AnalyticsKt;
 
 public final class MainApplication extends FollowAnalyticsApplication {
@@ -34,7 +34,7 @@ public final class MainApplication extends FollowAnalyticsApplication {
             }
 
             if (!errorOccurred) {
-                if (SdkFacade.sdk == null) {
+                if (SdkFacade.instance == null) {
                     Looper mainLooper = context.getMainLooper();
                     // The logger's handler and options must be set before the SDK is constructed.
                     Logger.mainHandler = new Handler(mainLooper);
@@ -45,7 +45,7 @@ public final class MainApplication extends FollowAnalyticsApplication {
                     if (config.isValid()) {
                         // Both static references get the same instance, built on the application
                         // context.
-                        AnalyticsKt.analytics = SdkFacade.sdk = new AnalyticsSdk(context.getApplicationContext(), config);
+                        AnalyticsKt.analytics = SdkFacade.instance = new AnalyticsSdk(context.getApplicationContext(), config);
                         SdkFacade.initialize(context.getApplicationContext(), config);
                     } else {
                         SdkFacade.logger.log("Initialisation of FollowAnalytics SDK failed.", level);

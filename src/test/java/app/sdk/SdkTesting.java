@@ -3,6 +3,7 @@ package app.sdk;
 import android.app.Application;
 import android.database.Cursor;
 
+import app.main.AnalyticsKt;
 import app.tracking.sdk.core.AnalyticsSdk;
 
 import com.mivario.rfpulsev3.SdkConfig;
@@ -16,9 +17,12 @@ import java.util.List;
 public final class SdkTesting {
     public static AnalyticsSdk start() {
         Application app = RuntimeEnvironment.getApplication();
+        if (SdkFacade.instance != null) {
+            SdkFacade.instance.userAttributes.database.close();
+        }
         SdkFacade.SdkOptions options = new SdkConfig();
         options.attachContext(app);
-        SdkFacade.instance = new AnalyticsSdk(app, options);
+        AnalyticsKt.analytics = SdkFacade.instance = new AnalyticsSdk(app, options);
         SdkFacade.initialize(app, options);
         return SdkFacade.instance;
     }

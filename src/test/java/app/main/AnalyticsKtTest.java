@@ -1,0 +1,76 @@
+package app.main;
+
+import static app.sdk.SdkTesting.rows;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.browser.web.core.config.model.AppConfig;
+import app.browser.web.core.config.model.ForceLoginConfig;
+import app.browser.web.core.config.model.RedirectLoginConfig;
+import app.engine.internal.core.InitEvent;
+import app.main.web.config.ConfigRepository;
+import app.sdk.SdkFacade;
+import app.sdk.SdkTesting;
+import app.sdk.listener.SdkComponent;
+import app.tracking.sdk.core.AnalyticsSdk;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsKtTest {
+    @Test
+    public void attributeSettersFollowTheirValidityRules() {
+        SdkFacade.instance = null;
+        assertFalse(AnalyticsKt.setStringProperty("s", "v"));
+        SdkTesting.start();
+        assertFalse(AnalyticsKt.setDoubleProperty("d", Double.NaN));
+        assertTrue(AnalyticsKt.setDoubleProperty("d", 2.5));
+        assertTrue(AnalyticsKt.setLongProperty("l", 7L));
+        assertFalse(AnalyticsKt.setGender(4));
+        assertTrue(AnalyticsKt.setGender(null));
+        assertTrue(AnalyticsKt.setBooleanProperty("b", true));
+        assertEquals(asList("b|true", "d|2.5", "gender|null", "l|7"), rows("select attribute_key, value from user_attribute order by attribute_key"));
+    }
+
+    @Test
+    public void trackEventDispatchesOnlyWithATracker() {
+        InitEvent[] received = {null};
+        SdkComponent component = event -> received[0] = event;
+        AnalyticsKt.analytics = null;
+        assertFalse(AnalyticsKt.trackEvent(component));
+        assertNull(received[0]);
+        AnalyticsSdk sdk = SdkTesting.start();
+        assertTrue(AnalyticsKt.trackEvent(component));
+        assertSame(sdk.analytics, received[0].analytics);
+    }
+
+    @Test
+    public void getJsScriptReadsTheFirstMatchOfTheConfigsCustomBlock() {
+        ConfigRepository.instance = new ConfigRepository() { };
+        assertEquals("null", AnalyticsKt.getJsScript("a"));
+        ConfigRepository.instance.config = new AppConfig(1, 1, null, false, null, null, null, null, null, JsonParser.parseString(
+                "{\"js_scripts\":[{\"script\":\"x()\"},{\"name\":\"a\",\"script\":\"run()\"},{\"name\":\"a\",\"script\":\"no()\"}]}").getAsJsonObject());
+        assertEquals("run()", AnalyticsKt.getJsScript("a"));
+        assertEquals("null", AnalyticsKt.getJsScript("b"));
+    }
+
+    @Test
+    public void urlAndLoginHelpers() {
+        assertTrue(AnalyticsKt.isSiteHost("https://www.portal.example/home"));
+        assertFalse(AnalyticsKt.isSiteHost("https://other.example/portal.example"));
+        assertFalse(AnalyticsKt.isSiteHost("portal.example"));
+        assertEquals("https://portal.example/a", AnalyticsKt.toHttpsUrl("http://portal.example/a"));
+        assertTrue(AnalyticsKt.isSubscriptionType(new RedirectLoginConfig(null, null, null)));
+        assertTrue(AnalyticsKt.isSubscriptionType(new ForceLoginConfig(null, null, null, null, null, true)));
+        assertFalse(AnalyticsKt.isSubscriptionType(new ForceLoginConfig(null, null, null, null, null, false)));
+        assertFalse(AnalyticsKt.isSubscriptionType(null));
+    }
+}

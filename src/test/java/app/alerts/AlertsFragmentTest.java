@@ -2,9 +2,11 @@ package app.alerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsFragmentTest {
     private static final long MINUTE = 60000L;
+    private static final int SHOWN = View.VISIBLE;
+    private static final int HIDDEN = View.GONE;
     private final List<Alert> clicked = new ArrayList<>();
     private AnalyticsSdk sdk;
 
@@ -48,10 +52,13 @@ public class AlertsFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AlertsFragment fragment = new AlertsFragment(clicked::add);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View view = fragment.getView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-        return view;
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    private static String labels(View view) {
+        return view.findViewById(R.id.ll_recent_label).getVisibility() + " " + view.findViewById(R.id.ll_earlier_label).getVisibility()
+                + " " + view.findViewById(R.id.fl_no_notifications).getVisibility();
     }
 
     private static String row(View view, int list, int index) {
@@ -72,9 +79,7 @@ public class AlertsFragmentTest {
         assertEquals("Tmin|Bmin|5 minutes ago", row(view, R.id.rv_recent_alerts_list, 1));
         assertEquals("Thour|Bhour|2 hours ago", row(view, R.id.rv_recent_alerts_list, 2));
         assertEquals("Told|Bold|4 days ago", row(view, R.id.rv_earlier_alerts_list, 0));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_recent_label).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_earlier_label).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.fl_no_notifications).getVisibility());
+        assertEquals(SHOWN + " " + SHOWN + " " + HIDDEN, labels(view));
     }
 
     @Test
@@ -90,14 +95,8 @@ public class AlertsFragmentTest {
 
     @Test
     public void labelsFollowTheirListsAndNoNotificationsViewShowsOnlyWhenBothAreEmpty() {
-        View empty = show();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.fl_no_notifications).getVisibility());
-        assertEquals(View.GONE, empty.findViewById(R.id.ll_recent_label).getVisibility());
-        assertEquals(View.GONE, empty.findViewById(R.id.ll_earlier_label).getVisibility());
+        assertEquals(HIDDEN + " " + HIDDEN + " " + SHOWN, labels(show()));
         stored("old", 2 * 1440);
-        View earlierOnly = show();
-        assertEquals(View.GONE, earlierOnly.findViewById(R.id.fl_no_notifications).getVisibility());
-        assertEquals(View.GONE, earlierOnly.findViewById(R.id.ll_recent_label).getVisibility());
-        assertEquals(View.VISIBLE, earlierOnly.findViewById(R.id.ll_earlier_label).getVisibility());
+        assertEquals(HIDDEN + " " + SHOWN + " " + HIDDEN, labels(show()));
     }
 }

@@ -24,6 +24,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class PageBridgesTest {
     private static final String ATTRIBUTES = "select attribute_key, value, type from user_attribute order by attribute_key";
+    private static final String VALUES = "select value from user_attribute order by attribute_key";
 
     @Test
     public void pushNotificationsSetsDefaultsTogglesAndOpensSettings() {
@@ -32,11 +33,10 @@ public class PageBridgesTest {
         PushNotificationJsInterface page = new PushNotificationJsInterface(app);
         page.get_default_push_notifications("Events,Customer Alerts");
         page.toggle_push_switch(true, "Sales Insights");
-        assertEquals(asList("business-updates|false|BOOLEAN", "convention|false|BOOLEAN", "customer-alerts|true|BOOLEAN",
-                "events|true|BOOLEAN", "programs-&-recognition|false|BOOLEAN", "promotions|false|BOOLEAN",
-                "sales-insights|true|BOOLEAN"), rows(ATTRIBUTES));
+        // business-updates, convention, customer-alerts, events, programs-&-recognition, promotions, sales-insights
+        assertEquals(asList("false", "false", "true", "true", "false", "false", "true"), rows(VALUES));
         page.toggle_push_switch(false, "All Notifications");
-        assertEquals(asList("false"), rows("select distinct value from user_attribute"));
+        assertEquals(asList("false", "false", "false", "false", "false", "false", "false"), rows(VALUES));
         page.open_android_notifications_page();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", intent.getAction());

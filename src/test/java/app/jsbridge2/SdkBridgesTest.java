@@ -1,5 +1,6 @@
 package app.jsbridge2;
 
+import static app.sdk.SdkTesting.logged;
 import static app.sdk.SdkTesting.rows;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgesTest {
@@ -30,10 +30,6 @@ public class SdkBridgesTest {
     @Before
     public void start() {
         sdk = SdkTesting.start();
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
     @Test
@@ -50,8 +46,7 @@ public class SdkBridgesTest {
         bridge.setUserId("u7");
         String deviceId = bridge.getDeviceId();
         SdkTesting.start();
-        assertEquals("u7", bridge.getUserId());
-        assertEquals("u7", SdkFacade.instance.userAttributes.customerId);
+        assertEquals("u7|u7", bridge.getUserId() + "|" + SdkFacade.instance.userAttributes.customerId);
         assertEquals(36, deviceId.length());
         assertEquals(deviceId, bridge.getDeviceId());
     }

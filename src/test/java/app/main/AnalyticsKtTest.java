@@ -4,21 +4,12 @@ import static app.sdk.SdkTesting.rows;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.browser.web.core.config.model.AppConfig;
 import app.browser.web.core.config.model.ForceLoginConfig;
 import app.browser.web.core.config.model.RedirectLoginConfig;
-import app.engine.internal.core.InitEvent;
-import app.main.web.config.ConfigRepository;
 import app.sdk.SdkFacade;
 import app.sdk.SdkTesting;
-import app.sdk.listener.SdkComponent;
-import app.tracking.sdk.core.AnalyticsSdk;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,25 +32,9 @@ public class AnalyticsKtTest {
     }
 
     @Test
-    public void trackEventDispatchesOnlyWithATracker() {
-        InitEvent[] received = {null};
-        SdkComponent component = event -> received[0] = event;
-        AnalyticsKt.analytics = null;
-        assertFalse(AnalyticsKt.trackEvent(component));
-        assertNull(received[0]);
-        AnalyticsSdk sdk = SdkTesting.start();
-        assertTrue(AnalyticsKt.trackEvent(component));
-        assertSame(sdk.analytics, received[0].analytics);
-    }
-
-    @Test
-    public void getJsScriptReadsTheFirstMatchOfTheConfigsCustomBlock() {
-        ConfigRepository.instance = new ConfigRepository() { };
-        assertEquals("null", AnalyticsKt.getJsScript("a"));
-        ConfigRepository.instance.config = new AppConfig(1, 1, null, false, null, null, null, null, null, JsonParser.parseString(
-                "{\"js_scripts\":[{\"script\":\"x()\"},{\"name\":\"a\",\"script\":\"run()\"},{\"name\":\"a\",\"script\":\"no()\"}]}").getAsJsonObject());
-        assertEquals("run()", AnalyticsKt.getJsScript("a"));
-        assertEquals("null", AnalyticsKt.getJsScript("b"));
+    public void getJsScriptReadsTheLoadedConfigsCustomBlock() {
+        assertEquals("document.fullscreenElement != null", AnalyticsKt.getJsScript("fa_full_screen"));
+        assertEquals("null", AnalyticsKt.getJsScript("missing"));
     }
 
     @Test

@@ -1,30 +1,30 @@
 package app.sdk;
 
-import android.app.Application;
 import android.database.Cursor;
 
-import app.main.AnalyticsKt;
 import app.tracking.sdk.core.AnalyticsSdk;
 
-import com.mivario.rfpulsev3.SdkConfig;
+import com.mivario.rfpulsev3.MainApplication;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts the SDK afresh for a test, as the application's configure does, and reads its tables. */
+/** Starts the SDK afresh for a test through the application's configure, and reads its tables. */
 public final class SdkTesting {
     public static AnalyticsSdk start() {
-        Application app = RuntimeEnvironment.getApplication();
         if (SdkFacade.instance != null) {
             SdkFacade.instance.userAttributes.database.close();
         }
-        SdkFacade.SdkOptions options = new SdkConfig();
-        options.attachContext(app);
-        AnalyticsKt.analytics = SdkFacade.instance = new AnalyticsSdk(app, options);
-        SdkFacade.initialize(app, options);
+        SdkFacade.instance = null;
+        ((MainApplication) RuntimeEnvironment.getApplication()).configure();
         return SdkFacade.instance;
+    }
+
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
     /** Each row of the query as its columns joined by "|". */

@@ -1,7 +1,6 @@
 package com.mivario.rfpulsev3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -71,7 +69,7 @@ public class BuildFirebaseMessagingServiceTest {
         SdkFacade.instance = null;
         push("{\"id\":\"m2\",\"title\":\"t\"}");
         assertEquals(0, shadowOf(notifications()).size());
-        assertTrue(ShadowLog.getLogsForTag("SdkFacade").stream().anyMatch(log -> log.msg.contains("{\"id\":\"m2\"")));
+        assertTrue(SdkTesting.logged("SdkFacade", "{\"id\":\"m2\""));
     }
 
     @Test

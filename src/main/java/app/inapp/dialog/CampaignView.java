@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.rodanandfields.com.rf.pulse.R;
 
-import app.campaign.CampaignKind.Format;
+import app.engine.internal.core.campaign.display.model.CampaignKind;
 import app.campaign.style.ViewStyle;
 import app.core.AnimationFactory;
 import app.core.CampaignContentView;
@@ -43,7 +43,7 @@ public class CampaignView extends LinearLayout {
 
         // Only IN_APP_URL gets white and IN_APP_TEMPLATE transparent backgrounds; any other format
         // keeps the default colors.
-        Format format = this.delegate.getView();
+        CampaignKind format = this.delegate.getView();
 
         final CardView card = new CardView(this.getContext());
         // fill the complete view
@@ -51,12 +51,12 @@ public class CampaignView extends LinearLayout {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        if (format.equals(Format.IN_APP_URL)) {
+        if (format.equals(CampaignKind.IN_APP_URL)) {
             contentView.setBackgroundColor(Color.WHITE);
             card.setCardBackgroundColor(Color.WHITE);
             card.setBackgroundColor(Color.WHITE);
             this.setBackgroundColor(Color.WHITE);
-        } else if (format.equals(Format.IN_APP_TEMPLATE)) {
+        } else if (format.equals(CampaignKind.IN_APP_TEMPLATE)) {
             contentView.setBackgroundColor(Color.TRANSPARENT);
             card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setBackgroundColor(Color.TRANSPARENT);

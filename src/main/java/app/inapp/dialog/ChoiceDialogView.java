@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.followapps.android.internal.activities.DialogActivity;
 import com.rodanandfields.com.rf.pulse.R;
 
-import app.analytics.Analytics;
-import app.analytics.event.TriggerType;
-import app.api.SdkFacade;
+import app.engine.internal.core.tracking.Analytics;
+import app.engine.internal.core.tracking.event.TriggerType;
+import app.sdk.SdkFacade;
 import app.campaign.InAppCampaign;
 import app.core.CampaignContentView;
 
@@ -75,11 +75,11 @@ public class ChoiceDialogView extends LinearLayout {
                     String campaignId = campaign.campaignId;
                     // The event is logged before the store is tried, so it is counted even when
                     // opening fails.
-                    analytics.logEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationRatePressed", campaignId);
+                    analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationRatePressed", campaignId);
                     // When the store opens, the dialog is left as it is; only a failed open logs
                     // an error and finishes the activity.
                     if (!CampaignContentView.openAppStore(context)) {
-                        DialogActivity.q.log("Couldn't open the App page on the Store", SdkFacade.Level.Error);
+                        DialogActivity.q.log("Couldn't open the App page on the Store", SdkFacade.LogLevel.Error);
                         context.finish();
                     }
                 }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.followapps.android.internal.activities.DialogActivity;
 import com.rodanandfields.com.rf.pulse.R;
 
-import app.analytics.Analytics;
-import app.analytics.event.TriggerType;
+import app.engine.internal.core.tracking.Analytics;
+import app.engine.internal.core.tracking.event.TriggerType;
 import app.campaign.InAppCampaign;
 
 /**
@@ -67,7 +67,7 @@ public class ConfirmDialogView extends LinearLayout {
 
 				Analytics analytics = activity.h;
 				String campaignId = inAppCampaign.campaignId;
-				analytics.logEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", campaignId);
+				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", campaignId);
                 activity.e(inAppCampaign, DialogActivity.b.NEGATIVE);
             }
         });
@@ -86,7 +86,7 @@ public class ConfirmDialogView extends LinearLayout {
                 activity.m.dismiss();
 				Analytics analytics = activity.h;
 				String campaignId = inAppCampaign.campaignId;
-				analytics.logEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", campaignId);
+				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", campaignId);
                 activity.e(inAppCampaign, DialogActivity.b.POSITIVE);
             }
         });

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.analytics.Analytics;
-import app.analytics.event.TriggerType;
+import app.engine.internal.core.tracking.Analytics;
+import app.engine.internal.core.tracking.event.TriggerType;
 import app.campaign.DialogContent;
 import app.campaign.dialog.DialogButton;
 import app.core.CampaignContentView;
@@ -80,7 +80,7 @@ public class MultiButtonDialogView extends LinearLayout {
                     // The key is the campaign id and the value the button identifier, so each
                     // click logs exactly one pair.
                     parameters.put(campaignId, buttonId);
-                    analytics.logEventWithParameters(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
+                    analytics.sendEventWithMap(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
                     dialogActivity.o = true;
                     boolean helped = false;
                     // action ordinals: 2 opens the button's URL, 3 the store page, 4 runs the custom handler

@@ -1,0 +1,37 @@
+package app.core;
+
+import android.content.Context;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Campaign animations by name: "slide_up", "slide_down", "slide_left" and "slide_right" move the
+ * view by its own size, any other name fades it. "exit" plays the animation out, any other
+ * direction in.
+ */
+public final class AnimationFactory {
+    private AnimationFactory() {
+    }
+
+    public static Animation createAnimation(String name, Context context, String direction) {
+        boolean exit = "exit".equals(direction);
+        float x = 0f;
+        float y = 0f;
+        if ("slide_up".equals(name)) {
+            y = -1f;
+        } else if ("slide_down".equals(name)) {
+            y = 1f;
+        } else if ("slide_left".equals(name)) {
+            x = -1f;
+        } else if ("slide_right".equals(name)) {
+            x = 1f;
+        } else {
+            return exit ? new AlphaAnimation(1f, 0f) : new AlphaAnimation(0f, 1f);
+        }
+        int self = Animation.RELATIVE_TO_SELF;
+        return exit
+                ? new TranslateAnimation(self, 0f, self, x, self, 0f, self, y)
+                : new TranslateAnimation(self, -x, self, 0f, self, -y, self, 0f);
+    }
+}

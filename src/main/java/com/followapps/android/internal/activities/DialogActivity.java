@@ -1,0 +1,111 @@
+package com.followapps.android.internal.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+
+import app.campaign.InAppCampaign;
+import app.engine.internal.core.campaign.display.model.CampaignKind;
+import app.engine.internal.core.tracking.Analytics;
+import app.engine.internal.core.util.Logger;
+import app.inapp.dialog.CampaignView;
+import app.inapp.dialog.ChoiceDialogView;
+import app.inapp.dialog.ConfirmDialogView;
+import app.inapp.dialog.MultiButtonDialogView;
+import app.jsbridge2.CampaignHost;
+import app.sdk.SdkFacade;
+
+/**
+ * Shows the in-app campaign given in the extra EXTRA_CAMPAIGN: an evaluation question, a dialog
+ * with buttons, or the card of a URL or template campaign, for which it is the CampaignHost.
+ * Cancelling a dialog finishes the activity.
+ */
+public class DialogActivity extends Activity implements CampaignHost {
+    public static final String EXTRA_CAMPAIGN = "campaign";
+    public static final Logger q = new Logger(DialogActivity.class);
+
+    /** The evaluation answer whose follow-up e shows. */
+    public enum b { POSITIVE, NEGATIVE }
+
+    public Analytics h;
+    public InAppCampaign l;
+    /** The dialog shown. */
+    public Dialog m;
+    /** Set when a dialog button closed the campaign. */
+    public boolean o;
+    private CampaignView campaignView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        h = SdkFacade.instance.analytics;
+        l = (InAppCampaign) getIntent().getSerializableExtra(EXTRA_CAMPAIGN);
+        if (l.kind == CampaignKind.IN_APP_EVALUATION) {
+            show(new ConfirmDialogView(this, l));
+        } else if (l.kind == CampaignKind.IN_APP_DIALOG) {
+            show(new MultiButtonDialogView(this, l.dialog));
+        } else {
+            campaignView = new CampaignView(this, l.fullScreen, l.style, this);
+            if (l.kind == CampaignKind.IN_APP_URL) {
+                campaignView.contentView.loadUrl(l.url);
+            } else {
+                campaignView.contentView.loadDataWithBaseURL(null, l.html, "text/html", "UTF-8", null);
+            }
+            setContentView(campaignView);
+        }
+    }
+
+    /** Shows the follow-up of the evaluation answer type. */
+    public void e(InAppCampaign campaign, b type) {
+        show(new ChoiceDialogView(this, campaign, type));
+    }
+
+    private void show(View view) {
+        m = new Dialog(this);
+        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        m.setContentView(view);
+        m.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
+        m.show();
+    }
+
+    @Override
+    public CampaignKind getView() {
+        return l.kind;
+    }
+
+    @Override
+    public String getCampaignId() {
+        return l.campaignId;
+    }
+
+    /** Plays the card's exit animation, if any, then finishes. */
+    @Override
+    public void close() {
+        boolean animated = campaignView.animateOut(this, new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                finish();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        if (!animated) {
+            finish();
+        }
+    }
+}

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -29,6 +27,7 @@ import app.campaign.dialog.DialogButton;
 import app.campaign.style.ViewStyle;
 import app.engine.internal.core.campaign.display.model.CampaignKind;
 import app.inapp.dialog.CampaignView;
+import app.jsbridge2.CampaignBridge;
 import app.sdk.SdkTesting;
 import app.util.DensityUtils;
 
@@ -111,17 +110,8 @@ public class DialogActivityTest {
         return ((TextView) view(dialog, id)).getText().toString();
     }
 
-    /** The recorded events as "name details", oldest first. */
     private static List<String> events() {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("sdk.db").getPath();
-        List<String> events = new ArrayList<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery("SELECT name, details FROM event ORDER BY _id", null)) {
-            while (cursor.moveToNext()) {
-                events.add(cursor.getString(0) + " " + cursor.getString(1));
-            }
-        }
-        return events;
+        return SdkTesting.rows("SELECT name, details FROM event ORDER BY _id");
     }
 
     private static String started(DialogActivity activity) {
@@ -143,7 +133,7 @@ public class DialogActivityTest {
         DialogActivity no = start(evaluation());
         view(no.m, R.id.button2).performClick();
         assertEquals("Sorry", text(no.m, R.id.dialog_title));
-        assertEquals(Arrays.asList("FALogNameInAppEvaluationPosPressed c1", "FALogNameInAppEvaluationNegPressed c1"), events());
+        assertEquals(Arrays.asList("FALogNameInAppEvaluationPosPressed|c1", "FALogNameInAppEvaluationNegPressed|c1"), events());
         view(no.m, R.id.button1).performClick();
         assertTrue(no.isFinishing());
 
@@ -170,7 +160,7 @@ public class DialogActivityTest {
         assertTrue(noStore.isFinishing());
         assertEquals("Couldn't open the App page on the Store", ShadowLog.getLogsForTag("DialogActivity").get(0).msg);
         assertEquals(4, events().size());
-        assertEquals("FALogNameInAppEvaluationRatePressed c1", events().get(3));
+        assertEquals("FALogNameInAppEvaluationRatePressed|c1", events().get(3));
     }
 
     @Test
@@ -199,7 +189,7 @@ public class DialogActivityTest {
         view(activity.m, R.id.button3).performClick();
         assertEquals(STORE, started(activity));
         assertFalse(activity.isFinishing());
-        assertEquals(Arrays.asList("FALogNameInAppDismissed {\"c2\":\"url\"}", "FALogNameInAppDismissed {\"c2\":\"store\"}"), events());
+        assertEquals(Arrays.asList("FALogNameInAppDismissed|{\"c2\":\"url\"}", "FALogNameInAppDismissed|{\"c2\":\"store\"}"), events());
 
         handled.clear();
         DialogActivity custom = start(dialog(button("custom", DialogButton.Action.CUSTOM)));
@@ -255,6 +245,8 @@ public class DialogActivityTest {
         assertEquals("<p>campaign</p>", shadowOf(view.contentView).getLastLoadDataWithBaseURL().data);
 
         assertFalse(view.animateOut(activity, null));
+        ((CampaignBridge) shadowOf(view.contentView).getJavascriptInterface("CampaignBridge")).close();
+        assertTrue(activity.isFinishing());
         view.style.animationDurationSeconds = 7.5;
         assertTrue(view.animateOut(activity, null));
         assertEquals(5000, view.getAnimation().getDuration());

@@ -30,7 +30,7 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
 
     var listener: WebViewListener? = null
 
-    private var isLayoutReady: Boolean = false
+    var isLayoutReady: Boolean = false
 
     private lateinit var mRootView: ViewGroup
 
@@ -41,7 +41,7 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
 
         // Reuse an already existing web view in place of the one from the layout
         savedWebView?.also { wv ->
-            val content = mRootView.findViewById<LinearLayout>(R.id.content)
+            val content = mRootView.findViewById<LinearLayout>(R.id.content)!!
             content.removeView(content.findViewById(R.id.webView))
             content.addView(wv)
             val p = LinearLayout.LayoutParams(
@@ -63,7 +63,7 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
                     // A reused web view already holds a page, so it is reloaded; a fresh one loads
                     // the KEY_URL argument, which must then be present.
                     if (mWebView.url == null) {
-                        mWebView.loadUrl(arguments!!.getString(KEY_URL))
+                        mWebView.loadUrl(arguments!!.getString(KEY_URL)!!)
                     } else {
                         mWebView.reload()
                     }
@@ -74,7 +74,7 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
                 }
         // Outside taps do nothing; the dialog closes through the close button or back.
         dialog!!.setCanceledOnTouchOutside(false)
-        mRootView.findViewById<ImageView>(R.id.iv_close_button).setOnClickListener(CloseButtonClickListener(this))
+        mRootView.findViewById<ImageView>(R.id.iv_close_button)!!.setOnClickListener(CloseButtonClickListener(this))
         listener?.onBrowserShown(this)
         return mRootView
     }

@@ -1,5 +1,6 @@
 package com.mivario.mobile.framework;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -7,6 +8,8 @@ import android.webkit.WebSettings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.browser.links.BrowserDownloadCallback;
+import app.browser.links.BrowserFileChooserCallback;
 import app.browser.links.BrowserUtilsKt;
 
 import com.mivario.mobile.framework.ui.webview.CustomizableWebView;
@@ -15,6 +18,8 @@ import com.rodanandfields.com.rf.pulse.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import timber.log.Timber;
 
 /**
  * Standalone screen that loads a single URL in a CustomizableWebView, using a user agent supplied
@@ -54,15 +59,15 @@ public final class SeparateBrowserActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullParameter(request, "request");
                 String message = "shouldOverride " + request.getUrl();
                 boolean handled = false;
-                q.a.a.a(message);
+                Timber.d(message);
                 String requestUrl = request.getUrl().toString();
-                if (BrowserUtilsKt.shouldOpenInExternalApp(requestUrl)) {
-                    q.a.a.a("shouldOverride openInExternalApp " + request.getUrl());
+                if (BrowserUtilsKt.startsWithExternalSchemas(requestUrl)) {
+                    Timber.d("shouldOverride openInExternalApp " + request.getUrl());
                     BrowserUtilsKt.openInExternalApp(SeparateBrowserActivity.this, request.getUrl().toString());
                     handled = true;
-                } else if (BrowserUtilsKt.shouldHandleInApp(request.getUrl().toString())) {
+                } else if (BrowserUtilsKt.startsWithIntentScheme(request.getUrl().toString())) {
                     SeparateBrowserActivity activity = SeparateBrowserActivity.this;
-                    BrowserUtilsKt.handleInApp(activity, activity.getWebView(), request.getUrl().toString());
+                    BrowserUtilsKt.openInIntentScheme(activity, activity.getWebView(), request.getUrl().toString());
                     handled = true;
                 }
                 return handled;
@@ -72,6 +77,24 @@ public final class SeparateBrowserActivity extends AppCompatActivity {
         // it.
         getWebView().setCustomShouldOverrideUrl(new ShouldOverrideUrlHandler());
         getWebView().loadUrl(url);
+        // This browser takes the downloads and file choosers of the web views until it is destroyed.
+        getWebView().koinService.setDownloadCallback(new BrowserDownloadCallback(this));
+        getWebView().koinService.setFileChooserCallback(new BrowserFileChooserCallback(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWebView().koinService.setDownloadCallback(null);
+        getWebView().koinService.setFileChooserCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CustomizableWebView.FILE_CHOOSER_REQUEST) {
+            getWebView().onFileChooserResult(resultCode, data);
+        }
     }
 
     @Override

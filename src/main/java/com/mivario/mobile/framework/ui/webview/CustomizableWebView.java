@@ -1,11 +1,16 @@
 package com.mivario.mobile.framework.ui.webview;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,13 +18,14 @@ import android.webkit.WebView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.browser.links.JsInjector;
-import app.js.InjectionRule;
 import app.js.InjectionTome;
 import com.mivario.mobile.framework.js.injections.JsInjection;
 import app.js.ScriptExecutor;
 import app.repository.InterceptorChain;
 import app.repository.WebFileCallbacks;
 import app.ui.delegates.CustomViewDelegate;
+import app.ui.delegates.DefaultFileDownloadDelegate;
+import app.ui.delegates.FileDownloadDelegate;
 import app.ui.delegates.JsDialogDelegate;
 import app.util.KoinUtils;
 import app.webview.clients.CustomDownloadListener;
@@ -36,14 +42,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
-import p.a.b.f_2;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
+import webforms.client.script.core.login.api.FormScript;
 
 /**
  * WebView with fixed settings and its own clients, plus an InjectionHub that holds the page
  * listeners, URL hooks, interceptors and script injector.
  */
-public final class CustomizableWebView extends WebView implements f_2 {
+public final class CustomizableWebView extends WebView implements KoinComponent {
     public boolean allowPullToRefresh;
     public CustomViewDelegate customViewDelegate;
     public final InjectionHub injectionHub;
@@ -54,6 +64,12 @@ public final class CustomizableWebView extends WebView implements f_2 {
      * Starts non-null, and setJsDialogDelegate rejects null, so a delegate is always present.
      */
     public JsDialogDelegate jsDialogDelegate = new JsDialogDelegate();
+    /* Gets a registered browser's downloads first; it declines them until one is set. */
+    public FileDownloadDelegate userDefinedFileDownloadDelegate = (url, userAgent, contentDisposition, mimetype, contentLength) -> false;
+    public final FileDownloadDelegate defaultFileDownloadDelegate = new DefaultFileDownloadDelegate(getContext());
+    public static final int FILE_CHOOSER_REQUEST = 7001;
+    /* The page's pending file chooser, answered by onFileChooserResult. */
+    public ValueCallback<Uri[]> filePathCallback;
 
     /* Runs the continuous injections for the page currently loaded. */
     public final void notifyPageUrl() {
@@ -64,7 +80,7 @@ public final class CustomizableWebView extends WebView implements f_2 {
             JsInjector injector = hub.injector;
             if (injector != null) {
                 Intrinsics.checkNotNullParameter(url, "url");
-                injector.inject(url, InjectionRule.Mode.Continuous);
+                injector.inject(url, FormScript.EventType.Continuous);
             }
         }
     }
@@ -92,7 +108,7 @@ public final class CustomizableWebView extends WebView implements f_2 {
         String userAgentString = settings4.getUserAgentString();
         Intrinsics.checkNotNullExpressionValue(userAgentString, "settings.userAgentString");
         // Drops the WebView marker from the user agent
-        settings3.setUserAgentString(j.w.e_2.u(userAgentString, "; wv", "", false, 4));
+        settings3.setUserAgentString(StringsKt.replace(userAgentString, "; wv", "", false));
     }
 
     public CustomizableWebView(Context context) {
@@ -101,7 +117,7 @@ public final class CustomizableWebView extends WebView implements f_2 {
         // Each view gets its own hub and ScriptInjector. The lookup below needs the global Koin
         // container to be started already.
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = (WebFileCallbacks) getKoin().a.c().a(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.koinService = (WebFileCallbacks) getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -116,7 +132,7 @@ public final class CustomizableWebView extends WebView implements f_2 {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = (WebFileCallbacks) getKoin().a.c().a(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.koinService = (WebFileCallbacks) getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -223,7 +239,7 @@ public final class CustomizableWebView extends WebView implements f_2 {
     }
 
     @Override
-    public p.a.b.a getKoin() {
+    public Koin getKoin() {
         return KoinUtils.getDefaultKoin();
     }
 
@@ -240,6 +256,29 @@ public final class CustomizableWebView extends WebView implements f_2 {
     public final void setInterceptors(InterceptorChain interceptorTome) {
         Intrinsics.checkNotNullParameter(interceptorTome, "interceptorTome");
         this.injectionHub.interceptors = interceptorTome;
+    }
+
+    public final FileDownloadDelegate getUserDefinedFileDownloadDelegate() {
+        return this.userDefinedFileDownloadDelegate;
+    }
+
+    public final FileDownloadDelegate getDefaultFileDownloadDelegate() {
+        return this.defaultFileDownloadDelegate;
+    }
+
+    /* Opens the page's file chooser from the activity that shows this view. */
+    public final void requestFileUpload(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        this.filePathCallback = filePathCallback;
+        ((Activity) getContext()).startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST);
+    }
+
+    /* Hands the chosen file, or none when the chooser was cancelled, to the page. */
+    public final void onFileChooserResult(int resultCode, Intent data) {
+        if (this.filePathCallback != null) {
+            Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            this.filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            this.filePathCallback = null;
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import app.framework.injections.api.FragmentWebViewIJSAPI;
 import app.framework.injections.api.Injection;
 import app.framework.webview.listener.WebViewListener;
 
+import com.mivario.mobile.framework.FollowAnalyticsApplication;
 import com.mivario.mobile.framework.ui.webview.CustomizableWebView;
 import com.mivario.mobile.framework.ui.webview.RecordingWebView;
 import com.rodanandfields.com.rf.pulse.R;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(application = FollowAnalyticsApplication.class, shadows = RecordingWebView.class)
 public class BrowserDialogFragmentTest {
     private static final String URL = "https://www.example.com/terms";
     private final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FollowAnalyticsApplication.class)
 public class SeparateBrowserActivityTest {
     private static final String URL = "https://www.example.com/start";
     private final Context context = RuntimeEnvironment.getApplication();
@@ -89,9 +91,8 @@ public class SeparateBrowserActivityTest {
     @Test
     public void downloadsAndFileChoosersOfAnyPageGoThroughTheOpenBrowser() {
         CustomizableWebView page = new CustomizableWebView(context);
-        assertFalse(page.koinService.handleDownload(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10));
-
-        SeparateBrowserActivity browser = start().get();
+        ActivityController<SeparateBrowserActivity> controller = start();
+        SeparateBrowserActivity browser = controller.get();
         List<String> taken = new ArrayList<>();
         browser.webView.userDefinedFileDownloadDelegate = (url, userAgent, disposition, mimetype, length) -> url.endsWith(".pdf") && taken.add(url);
         shadowOf(page).getDownloadListener().onDownloadStart(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10);
@@ -115,5 +116,8 @@ public class SeparateBrowserActivityTest {
         shadowOf(browser).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new Uri[]{file}, chosen[0]);
+
+        controller.pause().stop().destroy();
+        assertFalse(page.koinService.handleDownload(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10));
     }
 }

@@ -21,6 +21,8 @@ import app.repository.InterceptorChain;
 import app.repository.InterceptorChainImpl;
 import app.webview.hub.PageStateListener;
 
+import com.mivario.mobile.framework.FollowAnalyticsApplication;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -40,7 +42,7 @@ import java.util.List;
 import webforms.client.script.core.login.api.FormScript;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(application = FollowAnalyticsApplication.class, shadows = RecordingWebView.class)
 public class CustomizableWebViewTest {
     private static final String URL = "https://www.example.com/page";
     private final Context context = RuntimeEnvironment.getApplication();

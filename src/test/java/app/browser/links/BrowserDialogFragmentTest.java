@@ -93,7 +93,7 @@ public class BrowserDialogFragmentTest {
         shadowOf(saved).setCanGoBack(true);
         fragment.requireDialog().onBackPressed();
         assertEquals(1, shadowOf(saved).getGoBackInvocations());
-        assertTrue(fragment.isAdded());
+        assertEquals(1, heard.size());
         shadowOf(saved).setCanGoBack(false);
         fragment.requireDialog().onBackPressed();
         assertEquals("closed", heard.get(1));

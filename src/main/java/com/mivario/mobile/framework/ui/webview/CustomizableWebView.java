@@ -64,7 +64,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
      * Starts non-null, and setJsDialogDelegate rejects null, so a delegate is always present.
      */
     public JsDialogDelegate jsDialogDelegate = new JsDialogDelegate();
-    /* Gets a registered browser's downloads first; it declines them until one is set. */
+    /* Offered each download before the default delegate; it declines them until the app sets one. */
     public FileDownloadDelegate userDefinedFileDownloadDelegate = (url, userAgent, contentDisposition, mimetype, contentLength) -> false;
     public final FileDownloadDelegate defaultFileDownloadDelegate = new DefaultFileDownloadDelegate(getContext());
     public static final int FILE_CHOOSER_REQUEST = 7001;

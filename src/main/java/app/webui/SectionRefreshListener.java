@@ -1,15 +1,15 @@
 package app.webui;
 
-import app.main.section.SectionController;
+import app.web.framework.core.section.WebSection;
 import app.main.section.listener.RefreshListener;
 
 /**
  * Pull-to-refresh always calls refresh with true for its section.
  */
 public final class SectionRefreshListener implements RefreshListener {
-    public final SectionController section;
+    public final WebSection section;
 
-    public SectionRefreshListener(SectionController section) {
+    public SectionRefreshListener(WebSection section) {
         this.section = section;
     }
 

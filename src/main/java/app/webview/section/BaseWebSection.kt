@@ -19,11 +19,11 @@ import com.mivario.mobile.framework.ui.webview.CustomizableWebView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.zxing.integration.android.IntentIntegrator
 import com.rodanandfields.com.rf.pulse.R
-import app.browser.links.BrowserUtils
+import app.browser.links.*
 import app.log.logm
 import app.section.SectionBase
-import app.section.SectionCallback
-import app.section.SectionProgressDelegate
+import app.browser.links.screen.callbacks.ScreenListener as SectionCallback
+import app.browser.links.section.ProgressViewProvider as SectionProgressDelegate
 import app.section.elements.barcode.BarcodeState
 import app.section.elements.barcode.BarcodeStateBridge
 import app.section.elements.barcode.DefaultBarcodeDelegate
@@ -32,15 +32,15 @@ import app.section.elements.navigation.drawer.DrawerItem
 import app.section.elements.navigation.navbar.NavbarView
 import app.section.elements.navigation.navbar.items.ScriptHost
 import app.section.elements.navigation.navbar.items.drawer.SideType
-import app.ui.webview.PageStateListener
+import app.webview.hub.PageStateListener
 import sdk.bridge.SectionBridge
-import sdk.bridge.state.PageListener
-import sdk.bridge.state.SectionState
-import sdk.js.bridge.JsInterface
-import sdk.js.script.JsInjection
+import app.web.framework.core.section.listener.Section as PageListener
+import app.web.framework.core.ui.page.state.scroll.SectionState
+import app.main.js.bridge.JsInterface
+import com.mivario.mobile.framework.js.injections.JsInjection
 import sdk.js.script.JsScript
-import sdk.js.script.SectionScriptHost
-import sdk.network.Interceptor
+import app.js.ScriptExecutor as SectionScriptHost
+import web.engine.client.base.interceptor.RequestInterceptor as Interceptor
 import sdk.section.delegate.PageListenerSet
 import sdk.section.delegate.ProgressHandler
 import sdk.section.delegate.SectionStateDelegate
@@ -57,7 +57,7 @@ internal abstract class BaseWebSection(
 ) : SectionBase, SectionController.SectionCallbackHost, ScriptHost, SectionScriptHost {
     // region - var
     lateinit var sectionProgressDelegate: SectionProgressDelegate
-    private var navbarState: SectionState? = null
+    protected var navbarState: SectionState? = null
     protected var progressHandler: ProgressHandler = ProgressHandler()
 
     private var pageListeners: PageListenerSet? = null
@@ -65,7 +65,7 @@ internal abstract class BaseWebSection(
     private val bridge = object : SectionBridge {
         // The default action always marks a launch, unlike reload(false). performReload therefore
         // clears history on the next page finish unless setReloadAction swaps this out.
-        var reloadAction: () -> Unit = {
+        private var reloadAction: () -> Unit = {
             if (controller.progressConfig.showLoadingIndicator) {
                 showLoading()
             }
@@ -208,7 +208,7 @@ internal abstract class BaseWebSection(
     // endregion
 
     val controller = SectionController(this, id, config)
-    private val barcodeState = BarcodeState(context)
+    val barcodeState = BarcodeState(context)
 
     // region - view logic
 
@@ -217,7 +217,7 @@ internal abstract class BaseWebSection(
         // matches it, so with no patterns only the starting URL qualifies.
         if (url != startingUrl) {
             controller.progressConfig.internalUrlPatterns.forEach {
-                if (it.b(url)) {
+                if (it.containsMatchIn(url)) {
                     return true
                 }
             }
@@ -232,7 +232,7 @@ internal abstract class BaseWebSection(
 
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
     open fun addJsInterface(js: JsInterface) {
-        webView.addJavascriptInterface(js, js.name())
+        webView.addJavascriptInterface(js, js.interfaceName)
     }
 
     override fun onActivated() {
@@ -244,7 +244,7 @@ internal abstract class BaseWebSection(
     }
 
     open fun openUrl(url: String) {
-       BrowserUtils.openInExternalApp(context, url)
+       openInExternalApp(context, url)
     }
 
     open fun loadUrl(url: String) {
@@ -273,7 +273,7 @@ internal abstract class BaseWebSection(
 
         // setProgressDelegate must be called before createView. Otherwise this lateinit read
         // throws UninitializedPropertyAccessException.
-        progressContainer.addView(sectionProgressDelegate.createView())
+        progressContainer.addView(sectionProgressDelegate.progressView)
         return sectionView
     }
 
@@ -371,7 +371,7 @@ internal abstract class BaseWebSection(
         // Refresh is ignored while the section is inactive, unless a page is still loading.
         if (controller.isActive || controller.isPageLoading) {
             navbar.onRefresh()
-            webView.refresh()
+            webView.reload()
         }
     }
 
@@ -402,7 +402,7 @@ internal abstract class BaseWebSection(
                         this@BaseWebSection.webView.clearHistory()
                     }
                     hasLaunched = false
-                    BrowserUtils.forEachSafely(pageListeners, FinishedEvent(url))
+                    pageListeners.modificationSafeForEach(FinishedEvent(url))
                     isPageLoading = false
                 }
             }
@@ -412,7 +412,7 @@ internal abstract class BaseWebSection(
                 // follow redirects.
                 val currentUrl = webView.url
                 controller.apply {
-                    BrowserUtils.forEachSafely(pageListeners, ProgressEvent(currentUrl, progress))
+                    pageListeners.modificationSafeForEach(ProgressEvent(currentUrl, progress))
                     // The loading view hides once progress reaches the threshold, not only at 100.
                     // With a threshold of 80, it hides at 80.
                     if (progressConfig.progressThreshold <= progress) {
@@ -422,7 +422,7 @@ internal abstract class BaseWebSection(
                         // lastUrl de-duplicates UrlEvent, so listeners hear each distinct URL
                         // once, even though progress fires many times per page.
                         if (lastUrl != currentUrl) {
-                            BrowserUtils.forEachSafely(pageListeners, UrlEvent(currentUrl))
+                            pageListeners.modificationSafeForEach(UrlEvent(currentUrl))
                             lastUrl = currentUrl
                         }
                     }
@@ -434,7 +434,7 @@ internal abstract class BaseWebSection(
                 logm("Starting url $url")
                 controller.apply {
                     isPageLoading = true
-                    BrowserUtils.forEachSafely(pageListeners, StartedEvent(url))
+                    pageListeners.modificationSafeForEach(StartedEvent(url))
                 }
                 // A new page start ends the pull-to-refresh spinner.
                 swipeRefreshLayout.isRefreshing = false

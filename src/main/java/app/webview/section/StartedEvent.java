@@ -1,0 +1,22 @@
+package app.webview.section;
+
+import app.web.framework.core.section.listener.Section;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/* Tells a page listener that a page has started. */
+public final class StartedEvent extends Lambda<Unit> implements Function1<Section, Unit> {
+    public final String url;
+
+    public StartedEvent(String url) {
+        super(1);
+        this.url = url;
+    }
+
+    @Override
+    public Unit invoke(Section listener) {
+        listener.onPageStarted(this.url);
+        return Unit.INSTANCE;
+    }
+}

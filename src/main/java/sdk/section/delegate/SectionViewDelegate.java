@@ -1,0 +1,5 @@
+package sdk.section.delegate;
+
+/* A delegate that a section keeps for its view. */
+public interface SectionViewDelegate {
+}

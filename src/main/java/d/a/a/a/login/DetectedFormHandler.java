@@ -11,9 +11,11 @@ import kotlin.jvm.internal.Lambda;
 
 import webforms.client.script.core.login.api.FormScript;
 import webforms.client.script.core.login.api.FormSubmitter;
-import webforms.client.script.core.login.api.ScriptRunner;
+import app.js.ScriptExecutor;
 
 import java.util.Objects;
+
+import timber.log.Timber;
 
 /**
  * Auto-submits detected forms only when the user was logged in last time. Stage one is sent once
@@ -44,18 +46,18 @@ public final class DetectedFormHandler implements FormScript {
     }
 
     @Override
-    public Function2<String, ScriptRunner, Unit> createResultCallback() {
-        final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptRunner, Unit> {
+    public Function2<String, ScriptExecutor, Unit> createResultCallback() {
+        final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
             ResultCallback() {
                 super(2);
             }
 
             @Override
-            public Unit invoke(String result, ScriptRunner runner) {
+            public Unit invoke(String result, ScriptExecutor runner) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(runner, "runner");
                 String form = ScriptResults.normalize(result);
-                q.a.a.a("Detected form is " + form);
+                Timber.d("Detected form is " + form);
                 if (!Intrinsics.areEqual(form, "null")) {
                     DetectedFormHandler detectedFormHandler = DetectedFormHandler.this;
                     // A different form after stage one goes to stage two; otherwise only an unsubmitted stage one runs.
@@ -67,16 +69,16 @@ public final class DetectedFormHandler implements FormScript {
                         if (!handler.stageOneSubmitted) {
                             // Recorded so the same form seen again is not sent to stage two.
                             handler.lastForm = form;
-                            q.a.a.a("Detected form was submitted to stage 1");
+                            Timber.d("Detected form was submitted to stage 1");
                             Objects.requireNonNull(DetectedFormHandler.this.stageOneFormSubmitter);
                             Intrinsics.checkNotNullParameter(form, "<set-?>");
                             runner.execute(DetectedFormHandler.this.stageOneFormSubmitter);
                             DetectedFormHandler.this.stageOneSubmitted = true;
                         } else {
-                            q.a.a.a("Detected form was discarded");
+                            Timber.d("Detected form was discarded");
                         }
                     } else {
-                        q.a.a.a("Detected form was submitted to stage 2");
+                        Timber.d("Detected form was submitted to stage 2");
                         Objects.requireNonNull(DetectedFormHandler.this.stageTwoFormSubmitter);
                         Intrinsics.checkNotNullParameter(form, "<set-?>");
                         runner.execute(DetectedFormHandler.this.stageTwoFormSubmitter);
@@ -125,7 +127,7 @@ public final class DetectedFormHandler implements FormScript {
     public String getScript() {
         String script;
         if (this.stageOneSubmitted) {
-            q.a.a.a("Detected form - returning detection script 2");
+            Timber.d("Detected form - returning detection script 2");
             script = this.stageTwoScript;
             if (script == null) {
                 // Throws when stage one is done and no stage-two script exists. shouldRun returns
@@ -133,7 +135,7 @@ public final class DetectedFormHandler implements FormScript {
                 throw new IllegalStateException("Trying to run an absent stage two script");
             }
         } else {
-            q.a.a.a("Detected form - returning detection script 1");
+            Timber.d("Detected form - returning detection script 1");
             script = this.stageOneScript;
         }
         return script;

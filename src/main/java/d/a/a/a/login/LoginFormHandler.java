@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import webforms.client.script.core.login.api.FormScript;
 import webforms.client.script.core.login.api.FormSubmitter;
-import webforms.client.script.core.login.api.ScriptRunner;
+import app.js.ScriptExecutor;
 
 /**
  * Two-stage login with biometric confirmation. It resets on each page Start and runs only on
@@ -49,7 +49,7 @@ public final class LoginFormHandler implements FormScript {
         this.forceRun = forceRun;
     }
 
-    public static final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptRunner, Unit> {
+    public static final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
         public final LoginFormHandler handler;
 
         ResultCallback(LoginFormHandler handler) {
@@ -58,7 +58,7 @@ public final class LoginFormHandler implements FormScript {
         }
 
         @Override
-        public Unit invoke(String result, ScriptRunner runner) {
+        public Unit invoke(String result, ScriptExecutor runner) {
             Intrinsics.checkNotNullParameter(result, "result");
             Intrinsics.checkNotNullParameter(runner, "runner");
             String form = ScriptResults.normalize(result);
@@ -84,7 +84,7 @@ public final class LoginFormHandler implements FormScript {
     }
 
     @Override
-    public Function2<String, ScriptRunner, Unit> createResultCallback() {
+    public Function2<String, ScriptExecutor, Unit> createResultCallback() {
         return new ResultCallback(this);
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import webforms.client.script.core.login.api.FormListener;
 import webforms.client.script.core.login.api.FormScript;
-import webforms.client.script.core.login.api.ScriptRunner;
+import app.js.ScriptExecutor;
 
 import java.util.Objects;
 
@@ -29,14 +29,14 @@ public final class ScriptFormHandler implements FormScript {
     }
 
     @Override
-    public Function2<String, ScriptRunner, Unit> createResultCallback() {
-        final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptRunner, Unit> {
+    public Function2<String, ScriptExecutor, Unit> createResultCallback() {
+        final class ResultCallback extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
             ResultCallback() {
                 super(2);
             }
 
             @Override
-            public Unit invoke(String result, ScriptRunner runner) {
+            public Unit invoke(String result, ScriptExecutor runner) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(runner, "runner");
                 String form = ScriptResults.normalize(result);

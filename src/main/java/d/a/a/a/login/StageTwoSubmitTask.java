@@ -5,7 +5,7 @@ import app.web.shell.core.biometrics.BiometricsCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import webforms.client.script.core.login.api.FormSubmitter;
-import webforms.client.script.core.login.api.ScriptRunner;
+import app.js.ScriptExecutor;
 
 import java.util.Objects;
 
@@ -16,9 +16,9 @@ import java.util.Objects;
 public final class StageTwoSubmitTask implements BiometricsCallback {
     public final String form;
     public final LoginFormHandler.ResultCallback callback;
-    public final ScriptRunner runner;
+    public final ScriptExecutor runner;
 
-    public StageTwoSubmitTask(String form, LoginFormHandler.ResultCallback callback, ScriptRunner runner) {
+    public StageTwoSubmitTask(String form, LoginFormHandler.ResultCallback callback, ScriptExecutor runner) {
         this.form = form;
         this.callback = callback;
         this.runner = runner;

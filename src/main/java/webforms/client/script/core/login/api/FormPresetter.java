@@ -1,0 +1,28 @@
+package webforms.client.script.core.login.api;
+
+import static webforms.client.script.core.login.api.FormSubmitter.quote;
+
+import app.repository.login.LoginInfoRepository;
+
+import com.mivario.mobile.framework.js.injections.JsInjection;
+import com.mivario.mobile.framework.js.injections.JsInjectionKt;
+
+/**
+ * Fills the saved login into the login field of {@link #form}, the form that detection found.
+ */
+public final class FormPresetter extends JsInjection {
+    public final LoginInfoRepository loginInfoRepository;
+    public String form = "";
+
+    public FormPresetter(String login, LoginInfoRepository loginInfoRepository) {
+        super("(function(s,v){var e=document.querySelector(s);e=e&&e.querySelector(" + quote(login) + ");"
+                + "if(e){e.value=v;e.dispatchEvent(new Event('input',{bubbles:true}));}return !!e;})",
+                JsInjectionKt.getEmptyResultHandler());
+        this.loginInfoRepository = loginInfoRepository;
+    }
+
+    @Override
+    public String getScript() {
+        return super.getScript() + "(" + quote(this.form) + "," + quote(this.loginInfoRepository.getLogin()) + ")";
+    }
+}

@@ -6,6 +6,8 @@ import app.repository.ConfigSink
 import app.repository.ConfigSource
 import app.repository.InterceptorRegistry
 import app.repository.InterceptorRegistryImpl
+import app.repository.WebFileCallbacks
+import app.repository.WebFileDelegate
 import app.settings.SettingsRepository
 import app.ui.components.StartupComponent
 import d.a.a.a.inject.ContentInjector
@@ -26,6 +28,7 @@ object AppModules {
         single { SettingsRepository(get()) }
         single<InterceptorRegistry> { InterceptorRegistryImpl() }
         single<ContentInjector> { RuleInjector(get()) }
+        single<WebFileCallbacks> { WebFileDelegate() }
         single { StartupComponent(get(), get()) }
     })
 }

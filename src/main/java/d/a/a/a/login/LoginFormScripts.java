@@ -72,12 +72,12 @@ public final class LoginFormScripts {
         return new BiometricFormHandler(stageOneScript(options.formSelectors), stageTwoScript(options.passwordSelectors), stageOneSubmitter(options), stageTwoSubmitter(options), this.loginInfoRepository, this.biometricsManager, true);
     }
 
-    public FormSubmitter stageOneSubmitter(LoginOptions options) {
+    private FormSubmitter stageOneSubmitter(LoginOptions options) {
         LoginFormSelectors one = options.formSelectors;
         return new FormSubmitter(one.form, one.login, one.password, one.submit, this.loginInfoRepository, defaultValue(options, options.defaultUsername), defaultValue(options, options.defaultPassword));
     }
 
-    public FormSubmitter stageTwoSubmitter(LoginOptions options) {
+    private FormSubmitter stageTwoSubmitter(LoginOptions options) {
         PasswordFormSelectors two = options.passwordSelectors;
         return two == null ? null : new FormSubmitter(two.form, null, two.password, two.submit, this.loginInfoRepository, null, defaultValue(options, options.defaultPassword));
     }
@@ -86,11 +86,11 @@ public final class LoginFormScripts {
         return options.useDefaultCredentials ? value : null;
     }
 
-    public static String stageOneScript(LoginFormSelectors selectors) {
+    private static String stageOneScript(LoginFormSelectors selectors) {
         return detectionScript(selectors.form, selectors.login);
     }
 
-    public static String stageTwoScript(PasswordFormSelectors selectors) {
+    private static String stageTwoScript(PasswordFormSelectors selectors) {
         return selectors == null ? null : detectionScript(selectors.form, selectors.password);
     }
 

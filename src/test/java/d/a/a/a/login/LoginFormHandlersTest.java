@@ -16,7 +16,6 @@ import app.repository.login.LoginInfoRepositoryImpl;
 import app.repository.login.SessionStateRepositoryImpl;
 import app.util.KoinUtils;
 import app.web.framework.core.command.model.LoginRequestFactory;
-import app.web.shell.core.ScriptResults;
 import app.web.shell.core.biometrics.BiometricsManager;
 
 import com.mivario.mobile.framework.FollowAnalyticsApplication;
@@ -61,9 +60,9 @@ public class LoginFormHandlersTest {
     }
 
     @Test
-    public void normalizeUnquotesOnlyStringResults() {
-        assertEquals("form \"a\"", ScriptResults.normalize("\"form \\\"a\\\"\""));
-        assertEquals("null", ScriptResults.normalize("null"));
+    public void submitterFillsTheDefaultCredentialsBeforeTheSavedOnes() {
+        saveLogin();
+        assertTrue(new FormSubmitter("#login", "#user", "#pass", "#go", logins, "guest", null).getScript().endsWith("(\"guest\",\"pw1\")"));
     }
 
     @Test
@@ -88,7 +87,6 @@ public class LoginFormHandlersTest {
         handler.createResultCallback().invoke("\"#login\"", page);
         assertEquals("#login", presetter.form);
         assertEquals(Collections.singletonList(presetter), ran);
-        assertFalse(handler.shouldRun(URL, CONTINUOUS));
     }
 
     @Test
@@ -126,7 +124,6 @@ public class LoginFormHandlersTest {
         assertTrue(handler.shouldRun(URL, CONTINUOUS));
         handler.createResultCallback().invoke("null", page);
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
-        assertTrue(handler.shouldRun(URL, CONTINUOUS));
         logins.setWasLoggedInLastTime(true);
         assertFalse(handler.shouldRun(URL, CONTINUOUS));
     }

@@ -42,6 +42,8 @@ import java.util.Queue;
 @Config(application = FollowAnalyticsApplication.class, shadows = LoginFormScriptsTest.Page.class)
 public class LoginFormScriptsTest {
     private static final String URL = "https://www.portal.example/login";
+    private static final String SUBMIT_ONE = "querySelector(\"#login\");if(!f)return null;function fill";
+    private static final String SUBMIT_TWO = "querySelector(\"#secret\");if(!f)return null;function fill";
     private final Application app = RuntimeEnvironment.getApplication();
     private final LoginInfoRepositoryImpl logins = new LoginInfoRepositoryImpl(app);
     private final SessionStateRepositoryImpl sessions = new SessionStateRepositoryImpl(logins);
@@ -84,7 +86,7 @@ public class LoginFormScriptsTest {
         logins.commitCredentials();
     }
 
-    /** Page events, each followed by the page's answers to the scripts that they ran. */
+    /** Page events, each followed by the page's answers. */
     private void play(String... events) {
         for (String event : events) {
             if (event.equals("start")) {
@@ -138,13 +140,13 @@ public class LoginFormScriptsTest {
         logins.setWasLoggedInLastTime(true);
         open(true, false, false, true);
         play("start", "end", "progress", "progress");
-        assertEquals(1, ran("querySelector(\"#login\");if(!f)return null;function fill", ",\"pw1\")"));
-        assertEquals(0, ran("querySelector(\"#secret\");if(!f)return null;function fill"));
+        assertEquals(1, ran(SUBMIT_ONE, ",\"pw1\")"));
+        assertEquals(0, ran(SUBMIT_TWO));
 
         Page.detected = "\"#secret\"";
         play("progress", "progress", "start", "end");
-        assertEquals(1, ran("querySelector(\"#secret\");if(!f)return null;function fill", ",\"pw1\")"));
-        assertEquals(1, ran("querySelector(\"#login\");if(!f)return null;function fill"));
+        assertEquals(1, ran(SUBMIT_TWO, ",\"pw1\")"));
+        assertEquals(1, ran(SUBMIT_ONE));
     }
 
     @Test
@@ -161,8 +163,8 @@ public class LoginFormScriptsTest {
         play("start", "end", "progress");
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         shadowOf(Looper.getMainLooper()).idle();
-        // Without a stage-two script the flow is finished: later events run no stage-two submit.
+        // Finished without a stage-two script: a further run would find no stage-two submitter.
         play("progress", "progress");
-        assertEquals(1, ran("querySelector(\"#login\");if(!f)return null;function fill", "(\"ann\",\"pw1\")"));
+        assertEquals(1, ran(SUBMIT_ONE, "(\"ann\",\"pw1\")"));
     }
 }

@@ -41,8 +41,8 @@ public class AHBottomNavigation extends LinearLayout {
     private final List<View> tabViews = new ArrayList<>();
     private OnTabSelectedListener tabSelectedListener;
     private int currentItem = 0;
-    private final int accentColor = Color.rgb(0x1E, 0x5A, 0xA8);
-    private final int inactiveColor = Color.rgb(0x75, 0x75, 0x75);
+    private int accentColor = Color.rgb(0x1E, 0x5A, 0xA8);
+    private int inactiveColor = Color.rgb(0x75, 0x75, 0x75);
 
     public AHBottomNavigation(Context context) {
         this(context, null);
@@ -56,6 +56,16 @@ public class AHBottomNavigation extends LinearLayout {
     public void addItem(TabItem item) {
         items.add(item);
         createItems();
+    }
+
+    /** The colour of the selected tab; set before the items are added. */
+    public void setAccentColor(int color) {
+        accentColor = color;
+    }
+
+    /** The colour of the other tabs; set before the items are added. */
+    public void setInactiveColor(int color) {
+        inactiveColor = color;
     }
 
     public int getCurrentItem() {

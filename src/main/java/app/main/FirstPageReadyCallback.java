@@ -5,6 +5,8 @@ import app.main.page.load.PageLoadCallback;
 
 import com.mivario.mobile.framework.MainScreenPresenter;
 
+import timber.log.Timber;
+
 public final class FirstPageReadyCallback extends PageLoadCallback {
     public final MainScreenPresenter presenter;
 
@@ -14,7 +16,7 @@ public final class FirstPageReadyCallback extends PageLoadCallback {
 
     @Override
     public void onUrlReady(String url) {
-        q.a.a.a("First page have reached readiness");
+        Timber.d("First page have reached readiness");
         this.presenter.view.hideProgress();
         // The callback removes itself from the home section's controller, so later ready events
         // from that section do not repeat this work.

@@ -22,7 +22,7 @@ public final class SectionUrlListener extends UrlListener {
     @Override
     public void onUrlChanged(String url, int progress) {
         // The title is set for profile pages but never reset when leaving one.
-        if (MainActivity.isProfilePage$default(this.sectionsManager.activity, 0, url, 1)) {
+        if (MainActivity.isProfilePage(this.sectionsManager.activity, 0, url, 1)) {
             this.section.setTitle("MY PROFILE");
         }
         // Orientation is reapplied on each URL change, not only on tab selection.

@@ -24,7 +24,7 @@ public final class SectionsManager {
             }
             return;
         }
-        this.activity.getMainSectionController().reload();
+        this.activity.getWebPageSection().reload();
     }
 
     /**

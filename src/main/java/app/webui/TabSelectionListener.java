@@ -3,6 +3,9 @@ package app.webui;
 import com.mivario.rfpulsev3.MainActivity;
 
 import app.main.ui.tab.TabListener;
+import app.sdk.SdkFacade;
+
+import timber.log.Timber;
 
 public final class TabSelectionListener extends TabListener {
     public final SectionsManager sectionsManager;
@@ -40,12 +43,12 @@ public final class TabSelectionListener extends TabListener {
             hasType = false;
         }
         if (hasType) {
-            q.a.a.d("log event: " + type + " section");
-            g.d.a.d(type);
+            Timber.i("log event: " + type + " section");
+            SdkFacade.logEvent(type);
         }
         // The last argument is the Kotlin default-argument mask. 2 means the URL parameter is
         // defaulted and only the index is checked. Profile pages skip onSelected.
-        if (!MainActivity.isProfilePage$default(this.sectionsManager.activity, index, null, 2)) {
+        if (!MainActivity.isProfilePage(this.sectionsManager.activity, index, null, 2)) {
             this.sectionsManager.activity.getSectionControllers().get(index).onSelected();
         }
         // An IllegalStateException here is only logged, so tab selection still completes.
@@ -53,7 +56,7 @@ public final class TabSelectionListener extends TabListener {
             MainActivity mainActivity = this.sectionsManager.activity;
             mainActivity.applyOrientation(mainActivity.getSectionControllers().get(index).getUrl(), index);
         } catch (IllegalStateException e) {
-            q.a.a.a("webView url is null");
+            Timber.d("webView url is null");
         }
     }
 }

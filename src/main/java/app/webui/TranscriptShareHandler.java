@@ -5,9 +5,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.main.js.call.JsExecutor;
-
-import j.w.e_2;
+import app.js.ScriptExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,12 +16,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Kotlin function object for the transcript JavaScript call's result. The arity of 2 passed to
  * Lambda must match the two invoke parameters.
  */
-public final class TranscriptShareHandler extends Lambda implements Function2<String, JsExecutor, Unit> {
+public final class TranscriptShareHandler extends Lambda implements Function2<String, ScriptExecutor, Unit> {
     public final ChatController.TranscriptBridgeFactory factory;
 
     public TranscriptShareHandler(ChatController.TranscriptBridgeFactory factory) {
@@ -32,7 +31,7 @@ public final class TranscriptShareHandler extends Lambda implements Function2<St
     }
 
     @Override
-    public Unit invoke(String result, JsExecutor jsExecutor) {
+    public Unit invoke(String result, ScriptExecutor jsExecutor) {
         shareTranscript(result, jsExecutor);
         return Unit.INSTANCE;
     }
@@ -41,12 +40,12 @@ public final class TranscriptShareHandler extends Lambda implements Function2<St
      * Each share rewrites the same cache file, so only the latest transcript is kept. Write errors
      * are only printed and no share is started.
      */
-    public final void shareTranscript(String value, JsExecutor jsExecutor) {
+    public final void shareTranscript(String value, ScriptExecutor jsExecutor) {
         // Strip the quotes around the raw JavaScript result
-        String transcriptText = e_2.t(e_2.s(value, "\""), "\"");
+        String transcriptText = StringsKt.removeSuffix(StringsKt.removePrefix(value, "\""), "\"");
         ChatController chatController = this.factory.chatController;
         File file = new File(chatController.activity.getCacheDir().toString() + "/Mosaic_chat.txt");
-        String content = e_2.u(transcriptText, "[new_line]", "\n", false, 4);
+        String content = StringsKt.replace(transcriptText, "[new_line]", "\n", false);
         try {
             // Returns false when the file already exists. That is harmless here because the stream
             // below opens without append and truncates it.

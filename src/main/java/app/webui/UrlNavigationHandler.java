@@ -13,7 +13,11 @@ import app.alerts2.AlertPresenter;
 import app.main.AnalyticsKt;
 import app.main.ui.callback.UrlHandler;
 
-import j.w.e_2;
+import app.sdk.SdkFacade;
+
+import kotlin.text.StringsKt;
+
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,13 +39,13 @@ public final class UrlNavigationHandler implements UrlHandler {
     public boolean handleUrl(String url) {
         // Mask 1 defaults the index, so only the URL decides. A profile page is logged but still
         // loads in the web view.
-        if (MainActivity.isProfilePage$default(this.sectionsManager.activity, 0, url, 1)) {
-            q.a.a.d("log event: profile page click");
-            g.d.a.d("profile_page");
+        if (MainActivity.isProfilePage(this.sectionsManager.activity, 0, url, 1)) {
+            Timber.i("log event: profile page click");
+            SdkFacade.logEvent("profile_page");
         } else if (Intrinsics.areEqual("alerts://", url)) {
             this.alerts.showAlertFragment();
             return true;
-        } else if (e_2.b(url, "google.com/maps", false, 2) || e_2.b(url, "geo:", false, 2)) {
+        } else if (StringsKt.contains(url, "google.com/maps", false) || StringsKt.contains(url, "geo:", false)) {
             Activity activity = this.sectionsManager.activity;
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -50,7 +54,7 @@ public final class UrlNavigationHandler implements UrlHandler {
             }
             // Consumed even when no app can open it, so the web view never loads such links.
             return true;
-        } else if (e_2.c(url, ".pdf", false, 2)) {
+        } else if (StringsKt.endsWith(url, ".pdf", false)) {
             Activity activity = this.sectionsManager.activity;
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));

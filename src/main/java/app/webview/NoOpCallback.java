@@ -1,6 +1,6 @@
 package app.webview;
 
-import g.c.a.a.l.a.j_2;
+import app.js.ScriptExecutor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,8 +20,8 @@ public final class NoOpCallback extends Lambda implements Function2 {
     }
 
     @Override public Object invoke(Object first, Object second) {
-        Intrinsics.e((String) first, "<anonymous parameter 0>");
-        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter((String) first, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter((ScriptExecutor) second, "<anonymous parameter 1>");
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.mivario.rfpulsev3.MainActivity;
 
-import g.c.a.a.l.a.j_2;
+import app.js.ScriptExecutor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,21 +27,21 @@ public final class OrientationLockCallback extends Lambda implements Function2 {
     @Override
     public Object invoke(Object first, Object second) {
         String result = (String) first;
-        Intrinsics.e(result, "result");
-        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter((ScriptExecutor) second, "<anonymous parameter 1>");
         if (Intrinsics.areEqual(result, "true") && !this.activity.isLoading) {
-            this.activity.setBarsVisible(false);
-            this.activity.getPresenter().setVisible(false);
+            this.activity.setTabBarVisible(false);
+            this.activity.getPresenter().setSectionsEnabled(false);
             // This is set after hiding, so a second "true" is skipped.
             this.activity.isLoading = true;
             return Unit.INSTANCE;
         } else if (Intrinsics.areEqual(result, "false") && this.activity.isLoading) {
             Resources resources = this.activity.getResources();
-            Intrinsics.d(resources, "resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // Only restore in portrait.
             if (resources.getConfiguration().orientation != 2) {
-                this.activity.setBarsVisible(true);
-                this.activity.getPresenter().setVisible(true);
+                this.activity.setTabBarVisible(true);
+                this.activity.getPresenter().setSectionsEnabled(true);
                 // In landscape isLoading stays true, so a later "false" can still restore the
                 // bars.
                 this.activity.isLoading = false;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.mivario.rfpulsev3.MainActivity;
 
-import g.c.a.a.l.a.j_2;
+import app.js.ScriptExecutor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,8 +33,8 @@ public final class ProgressVisibilityCallback extends Lambda implements Function
     @Override
     public Object invoke(Object first, Object second) {
         String result = (String) first;
-        Intrinsics.e(result, "result");
-        Intrinsics.e((j_2) second, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter((ScriptExecutor) second, "<anonymous parameter 1>");
         // Hides the progress overlay only on the first "true" until reset by "false".
         if (!this.flagRef.element && Intrinsics.areEqual(result, "true")) {
             // The flag is set first, so repeated "true" results skip the hide and both
@@ -42,7 +42,7 @@ public final class ProgressVisibilityCallback extends Lambda implements Function
             this.flagRef.element = true;
             this.activity.hideSectionProgress(this.mode);
             this.activity.getAlertsManager().onContentReady();
-            FrameLayout frameLayout = this.activity.mProgressContainer;
+            FrameLayout frameLayout = this.activity.progressContainer;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
                 // onContentReady runs before the container changes, and onProgressHidden runs only
@@ -50,7 +50,7 @@ public final class ProgressVisibilityCallback extends Lambda implements Function
                 this.activity.getAlertsManager().onProgressHidden();
             } else {
                 // A container that was never set up makes this throw instead of skipping the hide.
-                Intrinsics.throwUninitializedPropertyAccessException("mProgressContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("progressContainer");
                 throw null;
             }
 

@@ -27,12 +27,12 @@ public final class RestartAppCallback<T> implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         Boolean value = (Boolean) obj;
         Activity targetActivity = this.activity;
-        Intrinsics.e(targetActivity, "$this$restartApp");
+        Intrinsics.checkNotNullParameter(targetActivity, "$this$restartApp");
         // Cookies are flushed to storage before the process is killed, or recent cookie changes
         // could be lost.
         CookieManager.getInstance().flush();
         Context baseContext = targetActivity.getBaseContext();
-        Intrinsics.d(baseContext, "this.baseContext");
+        Intrinsics.checkNotNullExpressionValue(baseContext, "this.baseContext");
         Intent launchIntentForPackage = baseContext.getPackageManager().getLaunchIntentForPackage(targetActivity.getBaseContext().getPackageName());
         if (launchIntentForPackage != null) {
             launchIntentForPackage.setFlags(268468224);

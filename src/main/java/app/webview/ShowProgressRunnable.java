@@ -15,12 +15,12 @@ public final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameLayout frameLayout = this.activity.mProgressContainer;
+        FrameLayout frameLayout = this.activity.progressContainer;
         if (frameLayout != null) {
             frameLayout.setVisibility(View.VISIBLE);
         } else {
             // A container that was never initialized makes this throw rather than do nothing.
-            Intrinsics.throwUninitializedPropertyAccessException("mProgressContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("progressContainer");
             throw null;
         }
     }

@@ -4,13 +4,17 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import app.webview.section.SectionFactory;
+import app.webui.ChatController;
 
 import com.mivario.rfpulsev3.MainActivity;
 
-import g.c.a.a.l.a.q_2;
+import app.main.js.call.JsCall;
+import app.web.framework.core.section.WebSection;
+
+import web.engine.client.base.interceptor.RequestInterceptor;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -18,7 +22,7 @@ import java.util.ArrayList;
  * Watches WebView resource requests for the transcript download path and hands the work to a
  * section instead of serving a response.
  */
-public final class TranscriptDownloadInterceptor implements g.c.a.a.k.a {
+public final class TranscriptDownloadInterceptor implements RequestInterceptor {
 
     public final MainActivity activity;
 
@@ -27,20 +31,20 @@ public final class TranscriptDownloadInterceptor implements g.c.a.a.k.a {
     }
 
     @Override
-    public WebResourceResponse a(WebResourceRequest request) {
-        Intrinsics.e(request, "request");
+    public WebResourceResponse intercept(WebResourceRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         Uri url = request.getUrl();
-        Intrinsics.d(url, "request.url");
+        Intrinsics.checkNotNullExpressionValue(url, "request.url");
         String path = url.getPath();
         // getPath() can be null for opaque URIs, so it is checked before matching.
-        if (path != null && j.w.e_2.b(path, "/transcriptDownload", false, 2)) {
+        if (path != null && StringsKt.contains(path, "/transcriptDownload", false)) {
             // Section access is posted to the UI thread rather than done in this callback. The
             // sections list must hold at least five entries, or get(4) throws.
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     // Hands the bridge to the fifth section to start the download.
-                    ((g.c.a.a.m.a) ((ArrayList) activity.getSections()).get(4)).t((q_2) ((SectionFactory) activity.sectionFactory.getValue()).bridge.getValue());
+                    ((WebSection) ((ArrayList) activity.getSections()).get(4)).t((JsCall) ((ChatController) activity.sectionFactory$delegate.getValue()).bridge$delegate.getValue());
                 }
             });
         }

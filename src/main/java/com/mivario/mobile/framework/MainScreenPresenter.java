@@ -1,0 +1,213 @@
+package com.mivario.mobile.framework;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.rodanandfields.com.rf.pulse.R;
+
+import app.bottomnav.TabItem;
+import app.browser.web.core.config.model.AppConfig;
+import app.browser.web.core.config.model.ForceLoginConfig;
+import app.browser.web.core.config.model.SectionConfig;
+import app.browser.web.core.config.model.StyleConfig;
+import app.main.FirstPageReadyCallback;
+import app.main.MainActivity2;
+import app.main.SectionCallback;
+import app.main.SectionPagerListener;
+import app.main.SectionProgressProvider;
+import app.main.SectionUrlHandler;
+import app.main.ui.callback.UrlHandler;
+import app.main.ui.tab.TabListener;
+import app.repository.CartRepository;
+import app.repository.ConfigListener;
+import app.repository.ConfigSource;
+import app.repository.InterceptorRegistry;
+import app.util.KoinUtils;
+import app.web.framework.core.section.WebSection;
+import app.web.framework.core.section.listener.Section;
+
+import kotlin.jvm.internal.Reflection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the main screen from the app config: one WebSection per config section, each in the
+ * container and on the tab bar, and the forced-login section. It shows the selected section and
+ * tells the view's hooks what happens.
+ */
+public final class MainScreenPresenter implements ConfigListener {
+    public final MainActivity2 view;
+    public final ArrayList<WebSection> sections = new ArrayList<>();
+    public int currentIndex;
+    public AppConfig config;
+    /** True with a forced login, which happens in its own section (forIndex(-1)). */
+    public boolean globalLogin;
+    public final SectionControllers sectionControllers = new SectionControllers(this);
+    public final TabController tabController = new TabController(this);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ConfigSource configSource;
+
+    public MainScreenPresenter(MainActivity2 view) {
+        this.view = view;
+    }
+
+    /** Called by the view once its layout is set. */
+    public void start() {
+        tabController.tabBar = new TabBar(view.findViewById(R.id.tab_bar), tabController);
+        configSource = get(ConfigSource.class);
+        configSource.addListener(this);
+    }
+
+    public void stop() {
+        configSource.removeListener(this);
+    }
+
+    /**
+     * The config may come on any thread, and while the view is still starting: the screen is
+     * built from it on the main thread, once the view is up.
+     */
+    @Override
+    public void onConfigChanged(AppConfig config) {
+        mainHandler.post(() -> show(config));
+    }
+
+    public void show(AppConfig config) {
+        // The screen is built once, from the first config.
+        configSource.removeListener(this);
+        this.config = config;
+        globalLogin = config.login instanceof ForceLoginConfig;
+        InterceptorRegistry registry = get(InterceptorRegistry.class);
+        ViewGroup container = view.findViewById(R.id.container);
+        for (int i = 0; i < config.sections.size(); i++) {
+            WebSection section = createSection(i, config.sections.get(i), registry);
+            container.addView(section.createView());
+            sections.add(section);
+        }
+        tabController.tabBar.setTabs(config);
+        view.onSectionsLoaded();
+        for (Map.Entry<Integer, List<Section>> entry : view.getSectionListenerMap().entrySet()) {
+            sections.get(entry.getKey()).getController().pageListeners.addAll(entry.getValue());
+        }
+        for (WebSection section : sections) {
+            // The view's handler first, then the sections that handle the URL.
+            UrlHandler viewHandler = section.getController().navigationHandler;
+            UrlHandler sectionHandler = new SectionUrlHandler(section, this);
+            section.setNavigationHandler(url -> (viewHandler != null && viewHandler.handleUrl(url)) || sectionHandler.handleUrl(url));
+        }
+        WebSection home = sections.get(view.getHomeSectionIndex());
+        home.getController().pageListeners.add(new FirstPageReadyCallback(this));
+        get(CartRepository.class).addListener(new SectionPagerListener(this));
+        tabController.showSection(view.getHomeSectionIndex());
+        home.load();
+    }
+
+    private WebSection createSection(int id, SectionConfig sectionConfig, InterceptorRegistry registry) {
+        WebSection section = new WebSection(view, id, config, sectionConfig, registry.getOrCreateChain(id), view.getUserAgentSuffix2());
+        section.setProgressDelegate(new SectionProgressProvider(this));
+        section.setCallback(new SectionCallback(this));
+        return section;
+    }
+
+    /** The links that the view does not handle itself are not handled. */
+    public boolean handleDeepLink(String url) {
+        return url != null && view.handleDeepLink(url);
+    }
+
+    /** Selects the section's tab, which shows the section. */
+    public void selectSection(int index) {
+        tabController.tabBar.selectTab(index, true);
+    }
+
+    private <T> T get(Class<T> type) {
+        return KoinUtils.getKoin(view).get(Reflection.getOrCreateKotlinClass(type), null, null);
+    }
+
+    /** The sections by index; -1 is the forced-login section. */
+    public static final class SectionControllers {
+        public final MainScreenPresenter this$0;
+
+        public SectionControllers(MainScreenPresenter presenter) {
+            this.this$0 = presenter;
+        }
+
+        public WebSection forIndex(int index) {
+            return this$0.sections.get(index);
+        }
+    }
+
+    /** Shows the section of the selected tab and tells the listener. */
+    public static final class TabController {
+        public final MainScreenPresenter this$0;
+        public TabListener listener;
+        public TabBar tabBar;
+
+        public TabController(MainScreenPresenter presenter) {
+            this.this$0 = presenter;
+        }
+
+        public void showSection(int index) {
+            List<WebSection> sections = this$0.sections;
+            for (int i = 0; i < sections.size(); i++) {
+                WebSection section = sections.get(i);
+                ((ViewGroup) this$0.view.findViewById(R.id.container)).getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
+                if (i == index) {
+                    section.onActivated();
+                } else {
+                    section.onDeactivated();
+                }
+            }
+            this$0.currentIndex = index;
+        }
+
+        public void onTabSelected(int index) {
+            showSection(index);
+            if (listener != null) {
+                listener.onTabSelected(index);
+            }
+        }
+    }
+
+    /** The tab bar: one tab per config section, in the config style's colours. */
+    public static final class TabBar implements AHBottomNavigation.OnTabSelectedListener {
+        public final AHBottomNavigation view;
+        public final TabController controller;
+
+        public TabBar(AHBottomNavigation view, TabController controller) {
+            this.view = view;
+            this.controller = controller;
+            view.setOnTabSelectedListener(this);
+        }
+
+        public void setTabs(AppConfig config) {
+            StyleConfig style = config.style;
+            if (style.tabBarBackgroundColor != null) {
+                view.setBackgroundColor(Color.parseColor(style.tabBarBackgroundColor));
+            }
+            if (style.tabBarSelectedColor != null) {
+                view.setAccentColor(Color.parseColor(style.tabBarSelectedColor));
+            }
+            if (style.tabBarUnselectedColor != null) {
+                view.setInactiveColor(Color.parseColor(style.tabBarUnselectedColor));
+            }
+            for (SectionConfig section : config.sections) {
+                view.addItem(new TabItem(section.title != null ? section.title : "", 0));
+            }
+        }
+
+        public void selectTab(int index, boolean notify) {
+            view.setCurrentItem(index, notify);
+        }
+
+        @Override
+        public boolean onTabSelected(int position, boolean wasSelected) {
+            controller.onTabSelected(position);
+            return true;
+        }
+    }
+}

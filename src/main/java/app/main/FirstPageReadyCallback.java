@@ -1,13 +1,13 @@
 package app.main;
 
-import app.browser.links.section.Section;
-import app.main.page.load.PageLoadCallback;
+import app.web.framework.core.section.WebSection;
+import app.web.framework.core.section.listener.Section;
 
 import com.mivario.mobile.framework.MainScreenPresenter;
 
 import timber.log.Timber;
 
-public final class FirstPageReadyCallback extends PageLoadCallback {
+public final class FirstPageReadyCallback extends Section {
     public final MainScreenPresenter presenter;
 
     public FirstPageReadyCallback(MainScreenPresenter presenter) {
@@ -21,7 +21,7 @@ public final class FirstPageReadyCallback extends PageLoadCallback {
         // The callback removes itself from the home section's controller, so later ready events
         // from that section do not repeat this work.
         MainScreenPresenter mainScreenPresenter = this.presenter;
-        ((Section) mainScreenPresenter.sections.get(mainScreenPresenter.view.getHomeSectionIndex())).getController().removeListener(this);
+        ((WebSection) mainScreenPresenter.sections.get(mainScreenPresenter.view.getHomeSectionIndex())).getController().removeListener(this);
         String deepLinkUrl = this.presenter.view.getDeepLinkUrl();
         // A handled deep link skips preloading; otherwise every section but the home one loads, in
         // list order.
@@ -30,7 +30,7 @@ public final class FirstPageReadyCallback extends PageLoadCallback {
             for (Object t : this.presenter.sections) {
                 int index = i + 1;
                 if (i != this.presenter.view.getHomeSectionIndex()) {
-                    ((Section) t).load();
+                    ((WebSection) t).load();
                 }
                 i = index;
             }

@@ -1,7 +1,7 @@
 package app.main;
 
 import app.repository.CartListener;
-import app.browser.links.section.Section;
+import app.web.framework.core.section.WebSection;
 
 import com.mivario.mobile.framework.MainScreenPresenter;
 
@@ -27,7 +27,7 @@ public final class SectionPagerListener implements CartListener {
             // Every section but the one at currentIndex has its controller stopped, while the
             // current one is left alone.
             if (position != this.presenter.currentIndex) {
-                ((Section) obj).getController().stop();
+                ((WebSection) obj).getController().stop();
             }
             position = nextPosition;
         }

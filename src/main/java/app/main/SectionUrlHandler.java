@@ -1,8 +1,7 @@
 package app.main;
 
-import app.browser.links.section.Section;
-import app.browser.links.section.web.impl.WebSection;
-import app.main.web.client.UrlHandler;
+import app.main.ui.callback.UrlHandler;
+import app.web.framework.core.section.WebSection;
 
 import com.mivario.mobile.framework.MainScreenPresenter;
 
@@ -27,8 +26,8 @@ public final class SectionUrlHandler implements UrlHandler {
             int index = i + 1;
             // The first matching section wins: it loads the URL, becomes selected and yields true,
             // and later sections go unchecked.
-            if (((Section) t).canHandleUrl(url)) {
-                ((Section) t).getController().loadUrl(url);
+            if (((WebSection) t).canHandleUrl(url)) {
+                ((WebSection) t).getController().loadUrl(url);
                 // i is the matched section's position in sections, counted from 0.
                 this.presenter.selectSection(i);
                 return true;

@@ -16,11 +16,11 @@ public final class ChatController {
     public ChatController(MainActivity activity) {
         this.activity = activity;
         // Stores the factory, not a JsCall; the JsCall is built from the factory rather than here.
-        this.bridge$delegate = g.f.d.s.a.g_2.P(new TranscriptBridgeFactory(this));
+        this.bridge$delegate = kotlin.LazyKt.lazy(new TranscriptBridgeFactory(this));
     }
 
     // Builds the JavaScript call that fetches the chat transcript and shares it
-    public static final class TranscriptBridgeFactory extends Lambda implements Function0<JsCall> {
+    public static final class TranscriptBridgeFactory extends Lambda<JsCall> implements Function0<JsCall> {
         public final ChatController chatController;
 
         public TranscriptBridgeFactory(ChatController chatController) {

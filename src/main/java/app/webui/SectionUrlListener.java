@@ -2,18 +2,18 @@ package app.webui;
 
 import com.mivario.rfpulsev3.MainActivity;
 
-import app.main.section.SectionController;
-import app.main.section.listener.UrlListener;
+import app.web.framework.core.section.WebSection;
+import app.web.framework.core.section.listener.Section;
 
 /**
  * Reacts to every URL change of one section. The progress value is not used.
  */
-public final class SectionUrlListener extends UrlListener {
+public final class SectionUrlListener extends Section {
     public final int index;
-    public final SectionController section;
+    public final WebSection section;
     public final SectionsManager sectionsManager;
 
-    public SectionUrlListener(SectionsManager sectionsManager, SectionController section, int index) {
+    public SectionUrlListener(SectionsManager sectionsManager, WebSection section, int index) {
         this.sectionsManager = sectionsManager;
         this.section = section;
         this.index = index;

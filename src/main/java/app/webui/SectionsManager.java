@@ -2,7 +2,7 @@ package app.webui;
 
 import com.mivario.rfpulsev3.MainActivity;
 
-import app.main.section.SectionController;
+import app.web.framework.core.section.WebSection;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ public final class SectionsManager {
      */
     public final void reloadSections() {
         if (!this.activity.getSectionControllers().isEmpty()) {
-            Iterator<SectionController> it = this.activity.getSectionControllers().iterator();
+            Iterator<WebSection> it = this.activity.getSectionControllers().iterator();
             while (it.hasNext()) {
                 it.next().reload();
             }
@@ -31,7 +31,7 @@ public final class SectionsManager {
      * Does nothing when there are no section controllers.
      */
     public final void setSectionsEnabled(boolean enable) {
-        Iterator<SectionController> it = this.activity.getSectionControllers().iterator();
+        Iterator<WebSection> it = this.activity.getSectionControllers().iterator();
         while (it.hasNext()) {
             it.next().setEnabled(enable);
         }

@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
  * Kotlin function object for the transcript JavaScript call's result. The arity of 2 passed to
  * Lambda must match the two invoke parameters.
  */
-public final class TranscriptShareHandler extends Lambda implements Function2<String, ScriptExecutor, Unit> {
+public final class TranscriptShareHandler extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
     public final ChatController.TranscriptBridgeFactory factory;
 
     public TranscriptShareHandler(ChatController.TranscriptBridgeFactory factory) {

@@ -1,6 +1,15 @@
 package app.di
 
 import app.main.web.config.ConfigRepository
+import app.repository.CartRepository
+import app.repository.CartRepositoryImpl
+import app.repository.login.LoginInfoRepository
+import app.repository.login.LoginInfoRepositoryImpl
+import app.repository.login.SessionStateRepository
+import app.repository.login.SessionStateRepositoryImpl
+import app.web.framework.core.command.model.LoginRequestFactory
+import app.web.shell.core.biometrics.BiometricsManager
+import d.a.a.a.login.LoginFormScripts
 import app.repository.ConfigRepositoryImpl
 import app.repository.ConfigSink
 import app.repository.ConfigSource
@@ -30,5 +39,11 @@ object AppModules {
         single<ContentInjector> { RuleInjector(get()) }
         single<WebFileCallbacks> { WebFileDelegate() }
         single { StartupComponent(get(), get()) }
+        single<CartRepository> { CartRepositoryImpl() }
+        single<LoginInfoRepository> { LoginInfoRepositoryImpl(get()) }
+        single<SessionStateRepository> { SessionStateRepositoryImpl(get()) }
+        single { BiometricsManager(get()) }
+        single { LoginFormScripts(get(), get(), get()) }
+        single { LoginRequestFactory(get()) }
     })
 }

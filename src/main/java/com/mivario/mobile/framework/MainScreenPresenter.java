@@ -26,7 +26,9 @@ import app.repository.CartRepository;
 import app.repository.ConfigListener;
 import app.repository.ConfigSource;
 import app.repository.InterceptorRegistry;
+import app.repository.login.LoginInfoRepository;
 import app.util.KoinUtils;
+import app.web.framework.core.command.model.LoginRequestFactory;
 import app.web.framework.core.section.WebSection;
 import app.web.framework.core.section.listener.Section;
 
@@ -48,8 +50,13 @@ public final class MainScreenPresenter implements ConfigListener {
     public AppConfig config;
     /** True with a forced login, which happens in its own section (forIndex(-1)). */
     public boolean globalLogin;
+    /** The forced-login section, with a forced login. */
+    public WebSection loginSection;
     public final SectionControllers sectionControllers = new SectionControllers(this);
     public final TabController tabController = new TabController(this);
+    public final LoginHandler loginHandler = new LoginHandler(this);
+    public Session session;
+    public LoginRequestFactory loginRequestFactory;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ConfigSource configSource;
 
@@ -60,6 +67,8 @@ public final class MainScreenPresenter implements ConfigListener {
     /** Called by the view once its layout is set. */
     public void start() {
         tabController.tabBar = new TabBar(view.findViewById(R.id.tab_bar), tabController);
+        session = new Session(new User(get(LoginInfoRepository.class)));
+        loginRequestFactory = get(LoginRequestFactory.class);
         configSource = get(ConfigSource.class);
         configSource.addListener(this);
     }
@@ -137,7 +146,38 @@ public final class MainScreenPresenter implements ConfigListener {
         }
 
         public WebSection forIndex(int index) {
-            return this$0.sections.get(index);
+            return index == -1 ? this$0.loginSection : this$0.sections.get(index);
+        }
+    }
+
+    /** Runs the login on the main screen. */
+    public static final class LoginHandler {
+        public final MainScreenPresenter this$0;
+
+        public LoginHandler(MainScreenPresenter presenter) {
+            this.this$0 = presenter;
+        }
+    }
+
+    /** The login session: its user. */
+    public static final class Session {
+        public final User user;
+
+        public Session(User user) {
+            this.user = user;
+        }
+    }
+
+    /** The user that logs in: the id is the saved login. */
+    public static final class User {
+        public final LoginInfoRepository loginInfoRepository;
+
+        public User(LoginInfoRepository loginInfoRepository) {
+            this.loginInfoRepository = loginInfoRepository;
+        }
+
+        public String getId() {
+            return loginInfoRepository.getLogin();
         }
     }
 

@@ -25,6 +25,7 @@ import app.main.ui.callback.UrlHandler;
 import app.main.ui.dialog.DialogController;
 import app.repository.InterceptorChain;
 import app.section.elements.navigation.navbar.NavbarView;
+import app.web.framework.core.command.model.LoginRequest;
 import app.web.framework.core.ui.page.state.scroll.ScrollableSectionState;
 import app.web.framework.core.ui.page.state.scroll.SectionState;
 import app.webview.hub.PageStateListener;
@@ -80,6 +81,16 @@ public class WebSection extends BaseWebSection {
     @Override
     public void execute(JsInjection injection) {
         executeJS(injection.getScript(), injection.getResultHandler());
+    }
+
+    /* Runs the login request's form script on this section's page, now and on its later pages. */
+    public void submit(LoginRequest request) {
+        if (request != null) {
+            getWebView().post(() -> {
+                addCommand(request.formScript);
+                getWebView().notifyPageUrl();
+            });
+        }
     }
 
     public void addJavascriptInterface(JsInterface jsInterface) {

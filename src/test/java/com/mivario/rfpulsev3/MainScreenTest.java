@@ -1,0 +1,348 @@
+package com.mivario.rfpulsev3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rodanandfields.com.rf.pulse.R;
+
+import app.config.parse.AppConfigParser;
+import app.main.AnalyticsKt;
+import app.repository.CartRepository;
+import app.repository.ConfigSink;
+import app.sdk.SdkTesting;
+import app.util.KoinUtils;
+import app.web.framework.core.section.WebSection;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.KoinContextHandler;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import webforms.client.script.core.login.api.FormScript;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static final String SITE = "https://www.portal.example/";
+
+    /** A fresh container and SDK for this test's application. */
+    @Before
+    public void start() {
+        KoinContextHandler.INSTANCE.stop();
+        RuntimeEnvironment.getApplication().onCreate();
+        SdkTesting.start();
+    }
+
+    static <T> T koin(Class<T> type) {
+        return KoinUtils.getDefaultKoin().get(Reflection.getOrCreateKotlinClass(type), null, null);
+    }
+
+    static ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle(100);
+        return controller;
+    }
+
+    static MainActivity launch() {
+        return launch(new Intent()).get();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The web view of the section at index in the container (-1: the forced-login section). */
+    static WebView web(MainActivity activity, int index) {
+        ViewGroup parent = activity.findViewById(index < 0 ? R.id.login_container : R.id.container);
+        return parent.getChildAt(Math.max(index, 0)).findViewById(R.id.webView);
+    }
+
+    static String loaded(MainActivity activity, int index) {
+        return shadowOf(web(activity, index)).getLastLoadedUrl();
+    }
+
+    /** The page at url reaches full progress, as the web view tells its chrome client. */
+    static void pageReady(MainActivity activity, int index, String url) {
+        WebView view = web(activity, index);
+        view.loadUrl(url);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        idle(0);
+    }
+
+    /** The page answers the named config script with the result. */
+    static void answer(WebSection section, String name, String result) {
+        for (FormScript script : section.getController().scripts) {
+            if (script.getScript().equals(AnalyticsKt.getJsScript(name))) {
+                script.createResultCallback().invoke(result, section);
+            }
+        }
+    }
+
+    static int progress(MainActivity activity, int index) {
+        return activity.sectionProgressViews.get(index).getVisibility();
+    }
+
+    static boolean alertsShown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("ALERTS_FRAGMENT_TAG") != null;
+    }
+
+    @Test
+    public void launchShowsTabsLoadsHomeThenTheOthersOnceHomeIsReady() {
+        MainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.progressContainer.getVisibility());
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildCount());
+        assertEquals(SITE + "pulse", loaded(activity, 0));
+        assertNull(loaded(activity, 1));
+        assertTrue(activity.getSections().get(4).getController().scripts.stream().anyMatch(s -> s.getScript().contains("'1.4.0'")));
+
+        pageReady(activity, 0, SITE + "pulse");
+        assertEquals(View.GONE, activity.progressContainer.getVisibility());
+        assertEquals(SITE + "more", loaded(activity, 4));
+    }
+
+    @Test
+    public void tabSelectionRecordsItsEventTellsTheSectionAndSetsTheOrientation() {
+        MainActivity activity = launch();
+        int[] selected = new int[1];
+        for (WebSection section : activity.getSections()) {
+            section.setSelectionListener(() -> {
+                selected[0]++;
+                return Unit.INSTANCE;
+            });
+        }
+        web(activity, 3).loadUrl(SITE + "reports?report=7");
+        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
+        assertTrue(SdkTesting.rows("SELECT name FROM event").contains("reports_tab"));
+        assertEquals(1, selected[0]);
+        assertEquals(-1, activity.getRequestedOrientation());
+
+        web(activity, 2).loadUrl(SITE + "fa-profile");
+        activity.presenter.selectSection(2);
+        assertEquals(1, selected[0]);
+        assertEquals(1, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void pageLoadingScriptHidesTheSectionProgressOnceUntilFalse() {
+        MainActivity activity = launch();
+        WebSection section = activity.getSections().get(1);
+        answer(section, "rodan_page_loading_script", "true");
+        assertEquals(View.GONE, progress(activity, 1));
+        assertTrue(activity.getAlertsManager().contentReady && activity.getAlertsManager().progressHidden);
+
+        activity.showSectionProgress(1);
+        answer(section, "rodan_page_loading_script", "true");
+        assertEquals(View.VISIBLE, progress(activity, 1));
+        answer(section, "rodan_page_loading_script", "false");
+        answer(section, "rodan_page_loading_script", "true");
+        assertEquals(View.GONE, progress(activity, 1));
+    }
+
+    @Test
+    public void fullScreenAndLandscapeHideTheBarsAndDisableTheSections() {
+        MainActivity activity = launch();
+        View tabBar = activity.findViewById(R.id.tab_bar);
+        View navbar = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.navbar_container);
+        answer(activity.getSections().get(0), "fa_full_screen", "true");
+        assertEquals(View.GONE, tabBar.getVisibility());
+        assertEquals(View.GONE, navbar.getVisibility());
+        answer(activity.getSections().get(0), "fa_full_screen", "false");
+        assertEquals(View.VISIBLE, tabBar.getVisibility());
+        assertEquals(View.VISIBLE, navbar.getVisibility());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, tabBar.getVisibility());
+        assertEquals(View.GONE, navbar.getVisibility());
+        landscape.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(landscape);
+        assertEquals(View.VISIBLE, tabBar.getVisibility());
+    }
+
+    @Test
+    public void backPopsAFragmentFirstThenTheSectionGoesBack() {
+        MainActivity activity = launch();
+        activity.getAlertsManager().showAlertFragment();
+        idle(0);
+        activity.onBackPressed();
+        idle(0);
+        assertTrue(!alertsShown(activity) && !activity.isFinishing());
+        assertEquals(0, shadowOf(web(activity, 0)).getGoBackInvocations());
+
+        WebView view = web(activity, 0);
+        shadowOf(view).getWebViewClient().onPageFinished(view, SITE + "pulse");
+        shadowOf(view).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+
+        for (String page : new String[]{"fa-help", "pulse"}) {
+            view.loadUrl(SITE + page);
+            activity.getSections().get(0).expand(false);
+            activity.hideSectionProgress(0);
+            activity.onBackPressed();
+            assertEquals(page.equals("pulse") ? View.VISIBLE : View.GONE, progress(activity, 0));
+        }
+    }
+
+    @Test
+    public void linksGoWhereTheirKindSays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject json = JsonParser.parseReader(new InputStreamReader(app.getAssets().open("app_config.json"))).getAsJsonObject();
+        JsonObject check = new JsonObject();
+        check.addProperty("expression", "/reports");
+        check.addProperty("match_type", "substring");
+        JsonArray checks = new JsonArray();
+        checks.add(check);
+        json.getAsJsonArray("sections").get(3).getAsJsonObject().add("handles_urls", checks);
+        koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
+        MainActivity activity = launch();
+        WebSection home = activity.getSections().get(0);
+
+        assertTrue(!home.getController().controlNavigation(SITE + "fa-profile"));
+        assertTrue(SdkTesting.rows("SELECT name FROM event").contains("profile_page"));
+        pageReady(activity, 0, SITE + "fa-profile");
+        TextView title = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.navbar_title);
+        assertEquals("MY PROFILE", title.getText().toString());
+
+        assertTrue(home.getController().controlNavigation("alerts://"));
+        idle(0);
+        assertTrue(alertsShown(activity));
+        for (String url : new String[]{"geo:1,2", "https://google.com/maps/x", SITE + "doc.pdf"}) {
+            assertTrue(home.getController().controlNavigation(url));
+            assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
+        }
+        activity.showSectionProgress(0);
+        home.getController().controlNavigation("https://elsewhere.example/");
+        idle(1000);
+        assertEquals(View.GONE, progress(activity, 0));
+
+        assertTrue(home.getController().controlNavigation(SITE + "reports/42"));
+        assertEquals(SITE + "reports/42", loaded(activity, 3));
+        assertEquals(3, activity.presenter.currentIndex);
+    }
+
+    @Test
+    public void deepLinksShowTheAlertsOrLoadTheSiteInTheHomeTab() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rfpulse://alerts"))).get();
+        pageReady(activity, 0, SITE + "pulse");
+        assertNull(loaded(activity, 1));
+        assertTrue(!alertsShown(activity));
+        answer(activity.getSections().get(0), "rodan_page_loading_script", "true");
+        idle(0);
+        assertTrue(alertsShown(activity));
+
+        activity.presenter.selectSection(2);
+        assertEquals(SITE + "prospects", loaded(activity, 2));
+        assertTrue(activity.handleDeepLink("rfpulse://www.portal.example/tasks?id=3"));
+        assertEquals(SITE + "tasks?id=3", loaded(activity, 0));
+        assertEquals(0, activity.presenter.currentIndex);
+    }
+
+    @Test
+    public void pauseSchedulesTheRefreshOfEverySectionAndResumeOrDestroyCancelsIt() {
+        ActivityController<MainActivity> controller = launch(new Intent());
+        MainActivity activity = controller.get();
+        controller.pause();
+        assertNotNull(activity.getRefreshTimer().timer);
+        assertEquals(1800000L, activity.getRefreshTimer().period);
+        activity.getRefreshTimer().task.run();
+        idle(0);
+        assertEquals(SITE + "tasks", loaded(activity, 1));
+        controller.resume();
+        assertNull(activity.getRefreshTimer().timer);
+        controller.pause().stop().destroy();
+        assertNull(activity.getRefreshTimer().timer);
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheBannerAndItsReturnDismissesIt() {
+        MainActivity activity = launch();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        ConnectivityManager.NetworkCallback callback = shadowOf(manager).getNetworkCallbacks().iterator().next();
+        callback.onLost(null);
+        idle(0);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NO_NETWORK_FRAGMENT_TAG"));
+        callback.onAvailable(null);
+        idle(0);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("NO_NETWORK_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void transcriptDownloadSharesTheTranscriptAsAPlainTextFile() throws Exception {
+        MainActivity activity = launch();
+        WebView view = web(activity, 4);
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(SITE + "chat/transcriptDownload"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        idle(0);
+        assertEquals(AnalyticsKt.getJsScript("get_chat_transcript"), shadowOf(view).getLastEvaluatedJavascript());
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Hi[new_line]Bye\"");
+
+        File file = new File(activity.getCacheDir(), "Mosaic_chat.txt");
+        assertEquals("Hi\nBye", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertEquals("com.example.mosaic.fileprovider", share.getData().getAuthority());
+    }
+
+    @Implements(WebView.class)
+    public static class StopCountingWebView extends ShadowWebView {
+        static int stops;
+
+        @Implementation
+        protected void stopLoading() {
+            stops++;
+        }
+    }
+
+    @Test
+    @Config(shadows = StopCountingWebView.class)
+    public void aChangedCartCountStopsEverySectionButTheCurrentOne() {
+        launch();
+        StopCountingWebView.stops = 0;
+        koin(CartRepository.class).setCount(1);
+        koin(CartRepository.class).setCount(2);
+        assertEquals(4, StopCountingWebView.stops);
+    }
+}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -18,7 +17,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rodanandfields.com.rf.pulse.R;
@@ -63,9 +61,19 @@ public class MainScreenTest {
     /** A fresh container and SDK for this test's application. */
     @Before
     public void start() {
+        restart();
+        SdkTesting.start();
+    }
+
+    /** The application starts again, in a new container, as in a new process. */
+    static void restart() {
         KoinContextHandler.INSTANCE.stop();
         RuntimeEnvironment.getApplication().onCreate();
-        SdkTesting.start();
+    }
+
+    /** The shipped config, to change before it is used. */
+    static JsonObject config() throws Exception {
+        return JsonParser.parseReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("app_config.json"))).getAsJsonObject();
     }
 
     static <T> T koin(Class<T> type) {
@@ -222,14 +230,8 @@ public class MainScreenTest {
 
     @Test
     public void linksGoWhereTheirKindSays() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JsonObject json = JsonParser.parseReader(new InputStreamReader(app.getAssets().open("app_config.json"))).getAsJsonObject();
-        JsonObject check = new JsonObject();
-        check.addProperty("expression", "/reports");
-        check.addProperty("match_type", "substring");
-        JsonArray checks = new JsonArray();
-        checks.add(check);
-        json.getAsJsonArray("sections").get(3).getAsJsonObject().add("handles_urls", checks);
+        JsonObject json = config();
+        json.getAsJsonArray("sections").get(3).getAsJsonObject().add("handles_urls", JsonParser.parseString("[{expression: '/reports', match_type: 'substring'}]"));
         koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
         MainActivity activity = launch();
         WebSection home = activity.getSections().get(0);

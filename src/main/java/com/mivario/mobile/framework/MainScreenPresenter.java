@@ -7,13 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.mivario.mobile.framework.data.login.LoginEventListener;
 import com.rodanandfields.com.rf.pulse.R;
 
 import app.bottomnav.TabItem;
 import app.browser.web.core.config.model.AppConfig;
 import app.browser.web.core.config.model.ForceLoginConfig;
+import app.browser.web.core.config.model.LoggedInStateCheck;
+import app.browser.web.core.config.model.LoginConfig;
+import app.browser.web.core.config.model.LoginStateConfig;
+import app.browser.web.core.config.model.RedirectLoginConfig;
 import app.browser.web.core.config.model.SectionConfig;
 import app.browser.web.core.config.model.StyleConfig;
+import app.browser.web.core.config.model.UrlCheck;
+import app.main.AnalyticsKt;
 import app.main.FirstPageReadyCallback;
 import app.main.MainActivity2;
 import app.main.SectionCallback;
@@ -27,12 +34,17 @@ import app.repository.ConfigListener;
 import app.repository.ConfigSource;
 import app.repository.InterceptorRegistry;
 import app.repository.login.LoginInfoRepository;
+import app.repository.login.SessionStateRepository;
 import app.util.KoinUtils;
 import app.web.framework.core.command.model.LoginRequestFactory;
 import app.web.framework.core.section.WebSection;
 import app.web.framework.core.section.listener.Section;
 
+import d.a.a.a.login.LoginFormScripts;
+
 import kotlin.jvm.internal.Reflection;
+
+import webforms.client.script.core.login.api.FormScript;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +87,7 @@ public final class MainScreenPresenter implements ConfigListener {
 
     public void stop() {
         configSource.removeListener(this);
+        loginHandler.stop();
     }
 
     /**
@@ -113,7 +126,19 @@ public final class MainScreenPresenter implements ConfigListener {
         home.getController().pageListeners.add(new FirstPageReadyCallback(this));
         get(CartRepository.class).addListener(new SectionPagerListener(this));
         tabController.showSection(view.getHomeSectionIndex());
+        if (globalLogin) {
+            loginSection = createSection(-1, ((ForceLoginConfig) config.login).section, registry);
+            ((ViewGroup) view.findViewById(R.id.login_container)).addView(loginSection.createView());
+            loginSection.onActivated();
+            loginHandler.showLogin(true, null);
+        }
+        if (config.login != null) {
+            loginHandler.start(config.login, get(SessionStateRepository.class), get(LoginFormScripts.class));
+        }
         home.load();
+        if (loginSection != null) {
+            loginSection.load();
+        }
     }
 
     private WebSection createSection(int id, SectionConfig sectionConfig, InterceptorRegistry registry) {
@@ -150,12 +175,101 @@ public final class MainScreenPresenter implements ConfigListener {
         }
     }
 
-    /** Runs the login on the main screen. */
-    public static final class LoginHandler {
+    /**
+     * Runs the login in the login section (the forced-login one, else the home section): its
+     * login form scripts, and the config's logged-in state check on each of its pages, which
+     * gives the session's state. A page that follows the login page comes from its form: when it
+     * fails the check, the login failed. With a forced login, the login section shows above the
+     * tabs while the login is required.
+     */
+    public static final class LoginHandler extends LoginEventListener {
         public final MainScreenPresenter this$0;
+        public SessionStateRepository sessionState;
+        public List<LoginEventListener> viewListeners = new ArrayList<>();
+        public boolean loginPage;
+        public boolean submitted;
 
         public LoginHandler(MainScreenPresenter presenter) {
             this.this$0 = presenter;
+        }
+
+        public void start(LoginConfig login, SessionStateRepository sessionState, LoginFormScripts formScripts) {
+            MainScreenPresenter presenter = this$0;
+            WebSection section = presenter.sectionControllers.forIndex(presenter.globalLogin ? -1 : presenter.view.getHomeSectionIndex());
+            for (FormScript script : formScripts.create(login.options).getScripts()) {
+                section.addCommand(script);
+            }
+            LoggedInStateCheck check = login instanceof ForceLoginConfig ? ((ForceLoginConfig) login).loggedInStateCheck
+                    : login instanceof RedirectLoginConfig ? ((RedirectLoginConfig) login).loggedInStateCheck
+                    : ((LoginStateConfig) login).loggedInStateCheck;
+            if (check == null) {
+                return;
+            }
+            this.sessionState = sessionState;
+            sessionState.setRememberedSession(AnalyticsKt.isSubscriptionType(login));
+            sessionState.addListener(this);
+            viewListeners = presenter.view.getLoginListeners2();
+            for (LoginEventListener listener : viewListeners) {
+                sessionState.addListener(listener);
+            }
+            section.getController().pageListeners.add(new Section() {
+                @Override
+                public void onPageStarted(String url) {
+                    submitted = loginPage;
+                }
+
+                @Override
+                public void onPageFinished(String url) {
+                    boolean loggedIn = check.url.toRegex().matches(url);
+                    showLogin(!loggedIn, url);
+                    sessionState.setLoggedIn(loggedIn);
+                    if (!loggedIn && submitted) {
+                        sessionState.notifyLoginFailed();
+                    }
+                    if (!loggedIn && !loginPage) {
+                        presenter.view.onLoginReady();
+                    }
+                    loginPage = !loggedIn;
+                }
+            });
+        }
+
+        public void stop() {
+            if (sessionState != null) {
+                sessionState.removeListener(this);
+                for (LoginEventListener listener : viewListeners) {
+                    sessionState.removeListener(listener);
+                }
+            }
+        }
+
+        /**
+         * With a forced login: shows the login section while the login is required, unless it
+         * shows a URL that the config hides, and leaves the tabs' container to the view then.
+         */
+        public void showLogin(boolean required, String url) {
+            MainScreenPresenter presenter = this$0;
+            if (!presenter.globalLogin) {
+                return;
+            }
+            boolean hidden = false;
+            for (UrlCheck check : ((ForceLoginConfig) presenter.config.login).urlsToHide) {
+                hidden |= url != null && check.toRegex().matches(url);
+            }
+            presenter.view.findViewById(R.id.login_container).setVisibility(required && !hidden ? View.VISIBLE : View.GONE);
+            ViewGroup tabs = presenter.view.findViewById(R.id.tabs_container);
+            tabs.setVisibility(View.VISIBLE);
+            if (required) {
+                presenter.view.hideContainer(tabs);
+            }
+        }
+
+        /** The tabs' pages were loaded without the session: they load again with it. */
+        @Override
+        public void onLoginSuccessful() {
+            for (WebSection section : this$0.sections) {
+                section.reload();
+            }
         }
     }
 

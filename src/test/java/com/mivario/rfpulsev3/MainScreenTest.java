@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rodanandfields.com.rf.pulse.R;
 
+import app.alerts.Alert;
 import app.config.parse.AppConfigParser;
 import app.main.AnalyticsKt;
 import app.repository.CartRepository;
@@ -34,6 +35,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -271,7 +273,9 @@ public class MainScreenTest {
 
         activity.presenter.selectSection(2);
         assertEquals(SITE + "prospects", loaded(activity, 2));
-        assertTrue(activity.handleDeepLink("rfpulse://www.portal.example/tasks?id=3"));
+        activity.getAlertsManager().onAlertClicked(new Alert("1", null, null, "rfpulse://www.portal.example/tasks?id=3", null, new Date(), false));
+        idle(0);
+        assertTrue(!alertsShown(activity));
         assertEquals(SITE + "tasks?id=3", loaded(activity, 0));
         assertEquals(0, activity.presenter.currentIndex);
     }

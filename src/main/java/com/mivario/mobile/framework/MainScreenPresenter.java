@@ -307,9 +307,10 @@ public final class MainScreenPresenter implements ConfigListener {
 
         public void showSection(int index) {
             List<WebSection> sections = this$0.sections;
+            ViewGroup container = this$0.view.findViewById(R.id.container);
             for (int i = 0; i < sections.size(); i++) {
                 WebSection section = sections.get(i);
-                ((ViewGroup) this$0.view.findViewById(R.id.container)).getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
+                container.getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
                 if (i == index) {
                     section.onActivated();
                 } else {

@@ -1,14 +1,12 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the AARs that Maven copied into
-# target/aar (their classes into target/classes, their res/ kept), generates R with aapt, and
-# stages the main sources that compile (src/main/java less the arguments, which are paths
-# relative to src/main/java) into target/staged-src.
+# target/aar (their classes into target/classes, their res/ kept) and generates R with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$target/aar-unpacked" "$gen" "$target/staged-src"
+rm -rf "$target/aar-unpacked" "$gen"
 mkdir -p "$target/aar-unpacked" "$gen" "$target/classes"
 res_args=()
 packages=()
@@ -28,9 +26,4 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
-  -I "$framework" $( [ -d src/main/assets ] && echo -A src/main/assets ) -F "$target/resources.ap_"
-mkdir -p "$target/staged-src"
-cp -r src/main/java/. "$target/staged-src/"
-for excluded in "$@"; do
-  rm -rf "$target/staged-src/$excluded"
-done
+  -I "$framework" -A src/main/assets -F "$target/resources.ap_"

@@ -1,9 +1,10 @@
 /*
  * Stand-in for AHBottomNavigation of the bottom-navigation library
  * com.aurelhubert:ahbottomnavigation, which no package registry serves: a small working bottom
- * tab bar. Each tab shows its icon and title; the selected tab takes the accent colour. With up to
- * three tabs every title shows ("classic" tabs); with more, only the selected tab shows its title
- * ("small" tabs). Selecting a tab tells the tab-selected listener.
+ * tab bar. Each tab shows its icon and title; the selected tab takes the accent colour, a larger
+ * title and a raised icon. With up to three tabs every title shows ("classic" tabs); with more,
+ * only the selected tab shows its title ("small" tabs). Selecting a tab tells the tab-selected
+ * listener.
  */
 package com.aurelhubert.ahbottomnavigation;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import app.bottomnav.TabClickListener;
 import app.bottomnav.TabItem;
 import app.bottomnav.TabSelectListener;
 import app.bottomnav.TextColorAnimator;
+import app.bottomnav.TextSizeAnimator;
+import app.bottomnav.TopMarginAnimator;
 import app.bottomnav.state.SavedState;
 
 public class AHBottomNavigation extends LinearLayout {
@@ -100,9 +104,12 @@ public class AHBottomNavigation extends LinearLayout {
             ImageView icon = new ImageView(context);
             TextView title = new TextView(context);
             title.setText(item.title);
-            tab.addView(icon);
-            tab.addView(title);
             boolean selected = i == currentItem;
+            LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            iconParams.topMargin = (int) iconMargin(selected);
+            tab.addView(icon, iconParams);
+            tab.addView(title);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize(selected));
             int color = selected ? accentColor : inactiveColor;
             icon.setImageDrawable(AHHelper.getTintDrawable(item.resolveIcon(context), color, true));
             title.setTextColor(color);
@@ -129,8 +136,8 @@ public class AHBottomNavigation extends LinearLayout {
         }
         boolean wasSelected = index == currentItem;
         if (!wasSelected) {
-            animateTab(currentItem, accentColor, inactiveColor, small ? 0f : 1f);
-            animateTab(index, inactiveColor, accentColor, 1f);
+            animateTab(currentItem, false, small);
+            animateTab(index, true, small);
             currentItem = index;
         }
         if (useCallback && tabSelectedListener != null) {
@@ -138,17 +145,34 @@ public class AHBottomNavigation extends LinearLayout {
         }
     }
 
-    private void animateTab(int index, int fromColor, int toColor, float titleAlpha) {
+    /** The title grows on the selected tab, in px. */
+    private float textSize(boolean selected) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, selected ? 14 : 12, getResources().getDisplayMetrics());
+    }
+
+    /** The icon moves up on the selected tab; a small tab without its title centres its icon. */
+    private float iconMargin(boolean selected) {
+        int dp = selected ? 6 : isSmall() ? 16 : 8;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    private void animateTab(int index, boolean selected, boolean small) {
         LinearLayout tab = (LinearLayout) tabViews.get(index);
         ImageView icon = (ImageView) tab.getChildAt(0);
         TextView title = (TextView) tab.getChildAt(1);
-        ValueAnimator colors = ValueAnimator.ofArgb(fromColor, toColor);
+        ValueAnimator colors = ValueAnimator.ofArgb(selected ? inactiveColor : accentColor, selected ? accentColor : inactiveColor);
         colors.addUpdateListener(new TextColorAnimator(title));
         colors.addUpdateListener(new ImageTintAnimator(icon, items.get(index).resolveIcon(getContext()), true));
-        ValueAnimator alpha = ValueAnimator.ofFloat(title.getAlpha(), titleAlpha);
+        ValueAnimator alpha = ValueAnimator.ofFloat(title.getAlpha(), selected || !small ? 1f : 0f);
         alpha.addUpdateListener(new AlphaAnimator(title));
+        ValueAnimator size = ValueAnimator.ofFloat(title.getTextSize(), textSize(selected));
+        size.addUpdateListener(new TextSizeAnimator(title));
+        ValueAnimator margin = ValueAnimator.ofFloat(((LayoutParams) icon.getLayoutParams()).topMargin, iconMargin(selected));
+        margin.addUpdateListener(new TopMarginAnimator(icon));
         colors.start();
         alpha.start();
+        size.start();
+        margin.start();
     }
 
     @Override

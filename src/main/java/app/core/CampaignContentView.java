@@ -9,10 +9,15 @@ import android.webkit.WebView;
 
 import app.jsbridge2.CampaignBridge;
 import app.jsbridge2.CampaignHost;
+import app.jsbridge2.EventBridge;
+import app.jsbridge2.InboxBridge;
+import app.jsbridge2.InboxCompatBridge;
+import app.jsbridge2.UserAttributeBridge;
 
 /**
- * The web content of a campaign. Its script reaches the campaign through the CampaignBridge
- * named "CampaignBridge".
+ * The web content of a campaign. Its script reaches the campaign and the SDK through the bridges,
+ * each named by its class: CampaignBridge, EventBridge, InboxBridge, InboxCompatBridge and
+ * UserAttributeBridge.
  */
 public class CampaignContentView extends WebView {
 
@@ -21,6 +26,10 @@ public class CampaignContentView extends WebView {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new CampaignBridge(host), "CampaignBridge");
+        addJavascriptInterface(new EventBridge(), "EventBridge");
+        addJavascriptInterface(new InboxBridge(), "InboxBridge");
+        addJavascriptInterface(new InboxCompatBridge(), "InboxCompatBridge");
+        addJavascriptInterface(new UserAttributeBridge(), "UserAttributeBridge");
     }
 
     /**

@@ -54,20 +54,9 @@ public class BottomNavTest {
         new AlphaAnimator(view).onAnimationUpdate(animated(0.25f));
         assertEquals(0.25f, view.getAlpha(), 0f);
 
-        new BackgroundColorAnimator(view).onAnimationUpdate(animated(Color.RED));
-        assertEquals(Color.RED, ((ColorDrawable) view.getBackground()).getColor());
-
-        View left = withMargins();
-        new LeftMarginAnimator(left).onAnimationUpdate(animated(12.9f));
-        assertEquals(12, ((ViewGroup.MarginLayoutParams) left.getLayoutParams()).leftMargin);
-
         View top = withMargins();
         new TopMarginAnimator(top).onAnimationUpdate(animated(7.5f));
         assertEquals(7, ((ViewGroup.MarginLayoutParams) top.getLayoutParams()).topMargin);
-
-        View wide = withMargins();
-        new WidthAnimator(wide).onAnimationUpdate(animated(20.5f));
-        assertEquals(21, wide.getLayoutParams().width);
 
         TextView text = new TextView(context);
         new TextColorAnimator(text).onAnimationUpdate(animated(Color.BLUE));

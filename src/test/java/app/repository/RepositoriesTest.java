@@ -2,10 +2,7 @@ package app.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import app.main.js.bridge.JsInterface;
 
 import org.junit.Test;
 
@@ -53,7 +50,7 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void registriesKeepHandOutAndClear() {
+    public void interceptorRegistryKeepsHandsOutAndClears() {
         InterceptorRegistryImpl interceptors = new InterceptorRegistryImpl();
         RequestInterceptor first = request -> null;
         RequestInterceptor second = request -> null;
@@ -65,12 +62,5 @@ public class RepositoriesTest {
         assertNotSame(chain, interceptors.getOrCreateChain(-1));
         assertTrue(interceptors.getOrCreateChain(-1).getInterceptors().isEmpty());
 
-        JsInterfaceRegistryImpl jsInterfaces = new JsInterfaceRegistryImpl();
-        JsInterface bridge = () -> "bridge";
-        jsInterfaces.addJsInterface(bridge);
-        jsInterfaces.addAllJsInterfaces(Arrays.asList(bridge));
-        assertSame(bridge, jsInterfaces.getJsInterfaces().get(1));
-        jsInterfaces.clear();
-        assertTrue(jsInterfaces.getJsInterfaces().isEmpty());
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Offers the same read, unread and delete calls as InboxBridge. get and getAll read through
- * AnalyticsKt instead of the inbox store, with no readiness check.
+ * AnalyticsKt instead of the inbox store; AnalyticsKt checks readiness.
  */
 public class InboxCompatBridge {
   @JavascriptInterface

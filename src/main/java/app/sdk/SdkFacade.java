@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * Static entry point of the analytics SDK. instance is set once by the application's configure and
- * made ready by initialize; every call below does nothing but log while it is not ready.
+ * made ready by initialize; every call below but initialize does nothing but log while it is not
+ * ready.
  */
 public final class SdkFacade {
     public static final Logger logger = new Logger(SdkFacade.class);

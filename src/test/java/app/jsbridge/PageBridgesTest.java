@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.ParseException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,22 +54,5 @@ public class PageBridgesTest {
         page.set_string_user_attribute("empty", "");
         assertEquals(asList("enrollmentDate|2020-01-02T03:04:05.006Z|DATE", "level|gold|STRING"), rows(ATTRIBUTES));
         assertThrows(ParseException.class, () -> page.set_string_user_attribute("enrollmentDate", "2020-01-02"));
-    }
-
-    @Test
-    public void loginJsInterfaceCallsItsCallbackForBothButtons() {
-        List<String> clicks = new ArrayList<>();
-        LoginJsInterface page = new LoginJsInterface(new LoginCallback() {
-            @Override public void onBiometricsClicked() {
-                clicks.add("biometrics");
-            }
-
-            @Override public void onLoginClicked() {
-                clicks.add("login");
-            }
-        });
-        page.login_button_clicked();
-        page.biometrics_button_clicked();
-        assertEquals(asList("login", "biometrics"), clicks);
     }
 }

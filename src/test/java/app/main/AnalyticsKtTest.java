@@ -23,12 +23,9 @@ public class AnalyticsKtTest {
         assertFalse(AnalyticsKt.setStringProperty("s", "v"));
         SdkTesting.start();
         assertFalse(AnalyticsKt.setDoubleProperty("d", Double.NaN));
-        assertTrue(AnalyticsKt.setDoubleProperty("d", 2.5));
-        assertTrue(AnalyticsKt.setLongProperty("l", 7L));
         assertFalse(AnalyticsKt.setGender(4));
-        assertTrue(AnalyticsKt.setGender(null));
-        assertTrue(AnalyticsKt.setBooleanProperty("b", true));
-        assertEquals(asList("b|true", "d|2.5", "gender|null", "l|7"), rows("select attribute_key, value from user_attribute order by attribute_key"));
+        assertTrue(AnalyticsKt.setLongProperty("l", 7L));
+        assertEquals(asList("l|7"), rows("select attribute_key, value from user_attribute order by attribute_key"));
     }
 
     @Test

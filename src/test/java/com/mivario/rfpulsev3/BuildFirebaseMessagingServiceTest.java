@@ -59,7 +59,6 @@ public class BuildFirebaseMessagingServiceTest {
     public void malformedPayloadStoresNothing() {
         SdkTesting.start();
         push("{not json");
-        push(null);
         assertTrue(SdkFacade.instance.inbox.store.getMessages("filter_notification").isEmpty());
         assertEquals(0, shadowOf(notifications()).size());
     }

@@ -1,5 +1,6 @@
 package app.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,17 @@ public abstract class MainActivity2 extends AppCompatActivity {
         presenter.start();
     }
 
+    /** Hands an activity result, such as a barcode scan, to the sections until one takes it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (WebSection section : presenter.sections) {
+            if (section.onActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         presenter.stop();
@@ -65,9 +77,8 @@ public abstract class MainActivity2 extends AppCompatActivity {
         return createSectionProgressView();
     }
 
-    public int getHomeSectionIndex() {
-        return 0;
-    }
+    /** The index of the home section. */
+    public abstract int getHomeSectionIndex();
 
     /** The link that the screen was opened with, if any. */
     public String getDeepLinkUrl() {

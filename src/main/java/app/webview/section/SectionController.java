@@ -27,7 +27,6 @@ import webforms.client.script.core.login.api.FormScript;
  */
 public final class SectionController implements InjectionTome {
     public final SectionCallbackHost host;
-    public final int id;
     public final SectionConfig config;
     public final ProgressConfig progressConfig;
     public final List<Section> pageListeners = new ArrayList<>();
@@ -45,7 +44,6 @@ public final class SectionController implements InjectionTome {
 
     public SectionController(SectionCallbackHost host, int id, SectionConfig config) {
         this.host = host;
-        this.id = id;
         this.config = config;
         this.progressConfig = config.progressConfig;
     }

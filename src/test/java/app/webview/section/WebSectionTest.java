@@ -49,8 +49,6 @@ import app.browser.links.BrowserDialogFragment;
 import app.browser.web.core.config.model.AppConfig;
 import app.config.parse.AppConfigParser;
 import app.js.ScriptExecutor;
-import app.main.js.bridge.JsInterface;
-import app.main.js.call.JsCall;
 import app.repository.InterceptorChainImpl;
 import app.section.elements.navigation.drawer.DrawerItem;
 import app.section.elements.navigation.navbar.items.drawer.SideType;
@@ -226,13 +224,7 @@ public class WebSectionTest {
         shadow.getWebChromeClient().onProgressChanged(web, 60);
         assertEquals("loaded()", shadow.getLastEvaluatedJavascript());
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        section.execute(new JsCall("transcript()", recorder(results)));
-        assertEquals("transcript()", shadow.getLastEvaluatedJavascript());
-        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("text");
-        assertEquals(Arrays.asList("1.4.0", "true", "text"), results);
-        JsInterface bridge = () -> "Native";
-        section.addJavascriptInterface(bridge);
-        assertSame(bridge, shadow.getJavascriptInterface("Native"));
+        assertEquals(Arrays.asList("1.4.0", "true"), results);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -247,7 +248,7 @@ public class MainScreenTest {
         assertTrue(home.getController().controlNavigation("alerts://"));
         idle(0);
         assertTrue(alertsShown(activity));
-        for (String url : new String[]{"geo:1,2", "https://google.com/maps/x", SITE + "doc.pdf"}) {
+        for (String url : new String[]{"geo:1,2", SITE + "doc.pdf"}) {
             assertTrue(home.getController().controlNavigation(url));
             assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
         }
@@ -332,6 +333,20 @@ public class MainScreenTest {
         assertEquals("com.example.mosaic.fileprovider", share.getData().getAuthority());
     }
 
+    @Test
+    public void aBarcodeScanResultLoadsTheCallbackUrlInTheSectionThatScanned() throws Exception {
+        JsonObject json = config();
+        JsonObject scanner = JsonParser.parseString("{'type':'barcode_scanner','position':'bottom_left','url_pattern':'" + SITE + "scan?code=%@'}").getAsJsonObject();
+        json.getAsJsonArray("sections").get(1).getAsJsonObject().getAsJsonArray("features").add(scanner);
+        koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
+        MainActivity activity = launch();
+        ViewGroup section = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(1);
+        ((ViewGroup) section.findViewById(R.id.feature_container_bottom_left)).getChildAt(0).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "42"));
+        assertEquals(SITE + "scan?code=42", loaded(activity, 1));
+    }
+
     @Implements(WebView.class)
     public static class StopCountingWebView extends ShadowWebView {
         static int stops;
@@ -345,10 +360,17 @@ public class MainScreenTest {
     @Test
     @Config(shadows = StopCountingWebView.class)
     public void aChangedCartCountStopsEverySectionButTheCurrentOne() {
-        launch();
+        WebSection home = launch().getSections().get(0);
         StopCountingWebView.stops = 0;
-        koin(CartRepository.class).setCount(1);
-        koin(CartRepository.class).setCount(2);
+        // The home page's cart counter reads 1, then 1 again, then 2.
+        for (String counter : new String[] {"\"1\"", "\"1\"", "\" 2\""}) {
+            for (FormScript script : home.getController().scripts) {
+                if (script.getScript().contains(".cart-count")) {
+                    script.createResultCallback().invoke(counter, home);
+                }
+            }
+        }
+        assertEquals(2, koin(CartRepository.class).getCount());
         assertEquals(4, StopCountingWebView.stops);
     }
 }

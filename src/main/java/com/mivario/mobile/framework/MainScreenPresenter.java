@@ -36,13 +36,20 @@ import app.repository.InterceptorRegistry;
 import app.repository.login.LoginInfoRepository;
 import app.repository.login.SessionStateRepository;
 import app.util.KoinUtils;
+import app.web.framework.core.command.model.ScriptCommand;
+import app.web.shell.core.ScriptResults;
 import app.web.framework.core.command.model.LoginRequestFactory;
 import app.web.framework.core.section.WebSection;
 import app.web.framework.core.section.listener.Section;
 
 import d.a.a.a.login.LoginFormScripts;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
 
 import webforms.client.script.core.login.api.FormScript;
 
@@ -145,7 +152,26 @@ public final class MainScreenPresenter implements ConfigListener {
         WebSection section = new WebSection(view, id, config, sectionConfig, registry.getOrCreateChain(id), view.getUserAgentSuffix2());
         section.setProgressDelegate(new SectionProgressProvider(this));
         section.setCallback(new SectionCallback(this));
+        String cartCounter = sectionConfig.injection.shoppingCartCounterSelector;
+        if (cartCounter != null) {
+            // The page's cart counter, read on each progress, is the cart count.
+            CartRepository cart = get(CartRepository.class);
+            String script = "(function(){var e=document.querySelector(" + JSONObject.quote(cartCounter) + ");return e?e.textContent:null})()";
+            section.addCommand(new ScriptCommand(script, null, (result, executor) -> {
+                setCartCount(cart, ScriptResults.normalize(result));
+                return Unit.INSTANCE;
+            }, 0L, 10));
+        }
         return section;
+    }
+
+    /** A counter text that is no number leaves the count as it is. */
+    private static void setCartCount(CartRepository cart, String text) {
+        try {
+            cart.setCount(Integer.parseInt(text.trim()));
+        } catch (NumberFormatException e) {
+            Timber.d("cart counter is not a number: %s", text);
+        }
     }
 
     /** The links that the view does not handle itself are not handled. */

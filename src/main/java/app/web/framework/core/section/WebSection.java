@@ -182,7 +182,7 @@ public class WebSection extends BaseWebSection {
         return getDrawerLayout().isDrawerOpen(Gravity.LEFT) || getDrawerLayout().isDrawerOpen(Gravity.RIGHT);
     }
 
-    /* Opens the left drawer, or the right one when only that has items. */
+    /* Opens the left drawer, or the right one while the left is locked for having no items. */
     public void expand(boolean animate) {
         boolean leftLocked = getDrawerLayout().getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
         getDrawerLayout().openDrawer(leftLocked ? Gravity.RIGHT : Gravity.LEFT, animate);

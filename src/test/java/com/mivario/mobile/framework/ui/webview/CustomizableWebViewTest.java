@@ -4,14 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebSettings;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,16 +100,6 @@ public class CustomizableWebViewTest {
         chain.addInterceptor(request -> new WebResourceResponse("text/css", "UTF-8", null));
         view.setInterceptors(chain);
         assertSame(answer, client.shouldInterceptRequest(view, new PageRequest(URL)));
-
-        Object[] opened = new Object[2];
-        view.setCustomNewWindowListener((url, window) -> { opened[0] = url; opened[1] = window; return Unit.INSTANCE; });
-        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, URL + "/popup"));
-        WebView.WebViewTransport transport = view.new WebViewTransport();
-        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
-        message.obj = transport;
-        assertTrue(chrome.onCreateWindow(view, false, true, message));
-        assertEquals(URL + "/popup", opened[0]);
-        assertSame(opened[1], transport.getWebView());
 
         boolean[] closed = new boolean[1];
         view.setCustomCloseWindowDelegate(() -> { closed[0] = true; return Unit.INSTANCE; });

@@ -1,5 +1,0 @@
-package app.browser.links.section;
-
-/* Hears a section; NoOpSectionListener is one. */
-public interface SectionListener {
-}

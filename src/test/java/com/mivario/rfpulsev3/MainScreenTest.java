@@ -1,6 +1,7 @@
 package com.mivario.rfpulsev3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -345,6 +346,18 @@ public class MainScreenTest {
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "42"));
         assertEquals(SITE + "scan?code=42", loaded(activity, 1));
+    }
+
+    @Test
+    public void theNavbarToggleExpandsThenCollapsesItsSection() {
+        MainActivity activity = launch();
+        View toggle = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.navbar_toggle);
+        toggle.performClick();
+        idle(1000);
+        assertTrue(activity.getSections().get(0).isExpanded());
+        toggle.performClick();
+        idle(1000);
+        assertFalse(activity.getSections().get(0).isExpanded());
     }
 
     @Implements(WebView.class)

@@ -2,22 +2,20 @@ package sdk.js.script;
 
 import app.js.ScriptExecutor;
 
+import com.mivario.mobile.framework.js.injections.JsInjection;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /* A script that a section runs, with the callback that gets its result. */
-public class JsScript {
-    private final String source;
-    public final Function2<String, ScriptExecutor, Unit> callback;
-
+public class JsScript extends JsInjection {
     public JsScript(String source, Function2<String, ScriptExecutor, Unit> callback) {
-        this.source = source;
-        this.callback = callback;
+        super(source, callback);
     }
 
     public String source() {
-        return this.source;
+        return getScript();
     }
 
     /* Hands a result of the script, with the executor that ran it, to the script's callback. */
@@ -31,7 +29,7 @@ public class JsScript {
 
         @Override
         public Unit invoke(String result, ScriptExecutor executor) {
-            return this.script.callback.invoke(result, executor);
+            return this.script.getResultHandler().invoke(result, executor);
         }
     }
 }

@@ -19,15 +19,17 @@ public final class WebFileDelegate implements WebFileCallbacks {
         if (callback == null) return false;
 
         BrowserDownloadCallback downloadHandler = (BrowserDownloadCallback) callback;
-        // The user defined delegate gets the download first, the default one otherwise
-        return downloadHandler.browser.webView.getUserDefinedFileDownloadDelegate().downloadFile(url, userAgent, contentDisposition, mimetype, contentLength)
-                || downloadHandler.browser.webView.getDefaultFileDownloadDelegate().downloadFile(url, userAgent, contentDisposition, mimetype, contentLength);
+        return downloadHandler.browser.webView.downloadFile(url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     @Override
     public void handleFileChooser(@NotNull ValueCallback<Uri[]> filePathCallback, @NotNull WebChromeClient.FileChooserParams fileChooserParams) {
         FileChooserCallback callback = fileChooserCallback;
-        if (callback == null) return;
+        // With no browser open the page gets no file, so that its input works again.
+        if (callback == null) {
+            filePathCallback.onReceiveValue(null);
+            return;
+        }
 
         ((BrowserFileChooserCallback) callback).browser.webView.requestFileUpload(
             filePathCallback, 

@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 
+import app.main.web.client.DownloadHandler;
+
 /* Hands an http(s) download, with the page's agent and cookies, to the system download manager. */
-public final class DefaultFileDownloadDelegate implements FileDownloadDelegate {
+public final class DefaultFileDownloadDelegate implements DownloadHandler {
     public final Context context;
 
     public DefaultFileDownloadDelegate(Context context) {
@@ -15,7 +17,7 @@ public final class DefaultFileDownloadDelegate implements FileDownloadDelegate {
     }
 
     @Override
-    public boolean downloadFile(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+    public boolean onDownloadRequested(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         if (!URLUtil.isNetworkUrl(url)) {
             return false;
         }

@@ -4,7 +4,7 @@ import android.webkit.DownloadListener;
 
 import com.mivario.mobile.framework.ui.webview.CustomizableWebView;
 
-/* Hands a page's downloads to the web file callbacks that Koin holds. */
+/* Hands a page's downloads to the web file callbacks that Koin holds, else to the view's own delegates. */
 public final class CustomDownloadListener implements DownloadListener {
     public final CustomizableWebView webView;
 
@@ -14,6 +14,8 @@ public final class CustomDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        this.webView.koinService.handleDownload(url, userAgent, contentDisposition, mimetype, contentLength);
+        if (!this.webView.koinService.handleDownload(url, userAgent, contentDisposition, mimetype, contentLength)) {
+            this.webView.downloadFile(url, userAgent, contentDisposition, mimetype, contentLength);
+        }
     }
 }

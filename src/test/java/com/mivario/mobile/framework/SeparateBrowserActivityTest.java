@@ -89,28 +89,26 @@ public class SeparateBrowserActivityTest {
     }
 
     @Test
-    public void downloadsAndFileChoosersOfAnyPageGoThroughTheOpenBrowser() {
+    public void downloadsAndFileChoosersOfAnyPageGoThroughTheOpenBrowserElseThePageEndsThem() {
         CustomizableWebView page = new CustomizableWebView(context);
         ActivityController<SeparateBrowserActivity> controller = start();
         SeparateBrowserActivity browser = controller.get();
         List<String> taken = new ArrayList<>();
         browser.webView.userDefinedFileDownloadDelegate = (url, userAgent, disposition, mimetype, length) -> url.endsWith(".pdf") && taken.add(url);
         shadowOf(page).getDownloadListener().onDownloadStart(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10);
-        shadowOf(page).getDownloadListener().onDownloadStart(URL + "/b.zip", "Agent/7", "attachment; filename=b.zip", "application/zip", 10);
         assertEquals(List.of(URL + "/a.pdf"), taken);
-        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(Uri.parse(URL + "/b.zip"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
 
         Uri[][] chosen = new Uri[1][];
         Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return null; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return picker; }
-        });
+        };
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, params);
         assertSame(picker, shadowOf(browser).getNextStartedActivityForResult().intent);
         Uri file = Uri.parse("content://files/photo.jpg");
         shadowOf(browser).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
@@ -118,6 +116,10 @@ public class SeparateBrowserActivityTest {
         assertArrayEquals(new Uri[]{file}, chosen[0]);
 
         controller.pause().stop().destroy();
-        assertFalse(page.koinService.handleDownload(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10));
+        shadowOf(page).getDownloadListener().onDownloadStart(URL + "/a.pdf", "Agent/7", "", "application/pdf", 10);
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(URL + "/a.pdf"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, params);
+        assertNull(chosen[0]);
     }
 }

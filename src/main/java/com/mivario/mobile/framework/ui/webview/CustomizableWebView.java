@@ -21,11 +21,12 @@ import app.browser.links.JsInjector;
 import app.js.InjectionTome;
 import com.mivario.mobile.framework.js.injections.JsInjection;
 import app.js.ScriptExecutor;
+import app.main.WebDownloadListener;
+import app.main.web.client.DownloadHandler;
 import app.repository.InterceptorChain;
 import app.repository.WebFileCallbacks;
 import app.ui.delegates.CustomViewDelegate;
 import app.ui.delegates.DefaultFileDownloadDelegate;
-import app.ui.delegates.FileDownloadDelegate;
 import app.ui.delegates.JsDialogDelegate;
 import app.util.KoinUtils;
 import app.webview.clients.CustomDownloadListener;
@@ -64,9 +65,9 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
      * Starts non-null, and setJsDialogDelegate rejects null, so a delegate is always present.
      */
     public JsDialogDelegate jsDialogDelegate = new JsDialogDelegate();
-    /* Offered each download before the default delegate; it declines them until the app sets one. */
-    public FileDownloadDelegate userDefinedFileDownloadDelegate = (url, userAgent, contentDisposition, mimetype, contentLength) -> false;
-    public final FileDownloadDelegate defaultFileDownloadDelegate = new DefaultFileDownloadDelegate(getContext());
+    /* Offered each download before the default delegate. */
+    public DownloadHandler userDefinedFileDownloadDelegate = new WebDownloadListener();
+    public final DownloadHandler defaultFileDownloadDelegate = new DefaultFileDownloadDelegate(getContext());
     public static final int FILE_CHOOSER_REQUEST = 7001;
     /* The page's pending file chooser, answered by onFileChooserResult. */
     public ValueCallback<Uri[]> filePathCallback;
@@ -258,12 +259,18 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         this.injectionHub.interceptors = interceptorTome;
     }
 
-    public final FileDownloadDelegate getUserDefinedFileDownloadDelegate() {
+    public final DownloadHandler getUserDefinedFileDownloadDelegate() {
         return this.userDefinedFileDownloadDelegate;
     }
 
-    public final FileDownloadDelegate getDefaultFileDownloadDelegate() {
+    public final DownloadHandler getDefaultFileDownloadDelegate() {
         return this.defaultFileDownloadDelegate;
+    }
+
+    /* The user defined delegate gets the download first, the default one otherwise. */
+    public final boolean downloadFile(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        return getUserDefinedFileDownloadDelegate().onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength)
+                || getDefaultFileDownloadDelegate().onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     /* Opens the page's file chooser from the activity that shows this view. */

@@ -19,6 +19,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rodanandfields.com.rf.pulse.R;
@@ -31,6 +32,8 @@ import app.repository.ConfigSink;
 import app.sdk.SdkTesting;
 import app.util.KoinUtils;
 import app.web.framework.core.section.WebSection;
+
+import com.mivario.mobile.framework.ui.webview.RecordingWebView;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -54,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import webforms.client.script.core.login.api.FormScript;
@@ -358,6 +362,25 @@ public class MainScreenTest {
         toggle.performClick();
         idle(1000);
         assertFalse(activity.getSections().get(0).isExpanded());
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void configuredScriptsRunAtTheirTimeInTheirSectionAndTheLoginSection() throws Exception {
+        JsonObject json = config();
+        JsonElement scripts = JsonParser.parseString("{scripts:[{label:'s',script:'start()',execution:'document_start'},{label:'e',script:'end()',execution:'document_end'}]}");
+        json.getAsJsonArray("sections").get(1).getAsJsonObject().add("web_content", scripts);
+        json.getAsJsonObject("login").getAsJsonObject("force_login").getAsJsonObject("section").add("web_content", scripts);
+        koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
+        MainActivity activity = launch();
+        for (int index : new int[] {1, -1}) {
+            WebView view = web(activity, index);
+            var ran = ((RecordingWebView) Shadow.extract(view)).scripts;
+            shadowOf(view).getWebViewClient().onPageStarted(view, SITE, null);
+            assertTrue(ran.contains("start()") && !ran.contains("end()"));
+            shadowOf(view).getWebViewClient().onPageFinished(view, SITE);
+            assertTrue(ran.contains("end()"));
+        }
     }
 
     @Implements(WebView.class)

@@ -17,6 +17,7 @@ import app.browser.web.core.config.model.LoggedInStateCheck;
 import app.browser.web.core.config.model.LoginConfig;
 import app.browser.web.core.config.model.LoginStateConfig;
 import app.browser.web.core.config.model.RedirectLoginConfig;
+import app.browser.web.core.config.model.ScriptInjection;
 import app.browser.web.core.config.model.SectionConfig;
 import app.browser.web.core.config.model.StyleConfig;
 import app.browser.web.core.config.model.UrlCheck;
@@ -37,10 +38,12 @@ import app.repository.login.LoginInfoRepository;
 import app.repository.login.SessionStateRepository;
 import app.util.KoinUtils;
 import app.web.framework.core.command.model.ScriptCommand;
+import app.web.framework.core.command.model.SectionCommand;
 import app.web.shell.core.ScriptResults;
 import app.web.framework.core.command.model.LoginRequestFactory;
 import app.web.framework.core.section.WebSection;
 import app.web.framework.core.section.listener.Section;
+import app.webview.NoOpCallback;
 
 import d.a.a.a.login.LoginFormScripts;
 
@@ -161,6 +164,11 @@ public final class MainScreenPresenter implements ConfigListener {
                 setCartCount(cart, ScriptResults.normalize(result));
                 return Unit.INSTANCE;
             }, 0L, 10));
+        }
+        for (ScriptInjection script : sectionConfig.injection.scripts) {
+            // Document start and end are the page's start and finish.
+            SectionCommand.Mode mode = SectionCommand.Mode.valueOf(script.execution.name().replace("Document", ""));
+            section.addCommand(new SectionCommand(script.script.source, mode, null, NoOpCallback.INSTANCE, 4));
         }
         return section;
     }

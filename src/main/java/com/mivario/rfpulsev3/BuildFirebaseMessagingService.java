@@ -18,7 +18,7 @@ public final class BuildFirebaseMessagingService extends FirebaseMessagingServic
         if (SdkFacade.isReady(SdkFacade.instance)) {
             PushNotification pushNotification = PushNotification.parse(json);
             if (pushNotification != null) {
-                SdkFacade.instance.pushHandler.handleNotification(pushNotification, false);
+                SdkFacade.instance.pushHandler.handleNotification(pushNotification, pushNotification.campaign != null);
             }
         }
     }

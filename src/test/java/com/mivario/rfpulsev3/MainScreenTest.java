@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -141,6 +142,7 @@ public class MainScreenTest {
         assertEquals(SITE + "pulse", loaded(activity, 0));
         assertNull(loaded(activity, 1));
         assertTrue(activity.getSections().get(4).getController().scripts.stream().anyMatch(s -> s.getScript().contains("'1.4.0'")));
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         pageReady(activity, 0, SITE + "pulse");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());

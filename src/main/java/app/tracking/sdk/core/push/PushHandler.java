@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -12,13 +13,16 @@ import androidx.core.app.NotificationCompat;
 import app.engine.internal.core.inbox.InboxMessage;
 import app.engine.internal.core.inbox.MessageStore;
 
+import com.followapps.android.internal.activities.DialogActivity;
+
 import com.rodanandfields.com.rf.pulse.R;
 
 import java.util.Date;
 
 /**
  * Stores a received push as an inbox message; one delivered as a notification (not in-app) is
- * stored under "filter_notification" and posted to the status bar.
+ * stored under "filter_notification" and posted to the status bar, an in-app one is stored under
+ * "filter_in_app" and its campaign shown by DialogActivity.
  */
 public final class PushHandler {
     private static final String CHANNEL = "messages";
@@ -35,6 +39,9 @@ public final class PushHandler {
                 inApp ? "filter_in_app" : "filter_notification");
         if (!inApp) {
             post(push);
+        } else {
+            context.startActivity(new Intent(context, DialogActivity.class)
+                    .putExtra(DialogActivity.EXTRA_CAMPAIGN, push.campaign).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -51,6 +58,9 @@ public final class PushHandler {
                 .setAutoCancel(true);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
+            if (push.deepLinkUrl != null) {
+                launch.setData(Uri.parse(push.deepLinkUrl));
+            }
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(push.id.hashCode(), builder.build());

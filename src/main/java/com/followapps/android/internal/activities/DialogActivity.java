@@ -87,9 +87,13 @@ public class DialogActivity extends Activity implements CampaignHost {
         return l.campaignId;
     }
 
-    /** Plays the card's exit animation, if any, then finishes. */
+    /** Plays the card's exit animation, if any, then finishes; on the UI thread, as the page calls it on its own. */
     @Override
     public void close() {
+        runOnUiThread(this::closeCard);
+    }
+
+    private void closeCard() {
         boolean animated = campaignView.animateOut(this, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

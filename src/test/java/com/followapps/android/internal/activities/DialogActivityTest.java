@@ -234,7 +234,7 @@ public class DialogActivityTest {
     }
 
     @Test
-    public void fullScreenTemplateFillsTheParentAndAnimatesOutForAtMostFiveSeconds() {
+    public void fullScreenTemplateFillsTheParentAndAnimatesOutForAtMostFiveSeconds() throws InterruptedException {
         DialogActivity activity = start(card(CampaignKind.IN_APP_TEMPLATE, true));
         CampaignView view = cardView(activity);
         CardView card = (CardView) view.getChildAt(0);
@@ -245,9 +245,13 @@ public class DialogActivityTest {
         assertEquals("<p>campaign</p>", shadowOf(view.contentView).getLastLoadDataWithBaseURL().data);
 
         assertFalse(view.animateOut(activity, null));
-        ((CampaignBridge) shadowOf(view.contentView).getJavascriptInterface("CampaignBridge")).close();
-        assertTrue(activity.isFinishing());
         view.style.animationDurationSeconds = 7.5;
+        Thread page = new Thread(((CampaignBridge) shadowOf(view.contentView).getJavascriptInterface("CampaignBridge"))::close);
+        page.start();
+        page.join();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         assertTrue(view.animateOut(activity, null));
         assertEquals(5000, view.getAnimation().getDuration());
     }

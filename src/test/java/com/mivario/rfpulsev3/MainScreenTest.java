@@ -265,7 +265,7 @@ public class MainScreenTest {
 
     @Test
     public void deepLinksShowTheAlertsOrLoadTheSiteInTheHomeTab() {
-        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rfpulse://alerts"))).get();
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("portal://alerts"))).get();
         pageReady(activity, 0, SITE + "pulse");
         assertNull(loaded(activity, 1));
         assertTrue(!alertsShown(activity));
@@ -275,7 +275,7 @@ public class MainScreenTest {
 
         activity.presenter.selectSection(2);
         assertEquals(SITE + "prospects", loaded(activity, 2));
-        activity.getAlertsManager().onAlertClicked(new Alert("1", null, null, "rfpulse://www.portal.example/tasks?id=3", null, new Date(), false));
+        activity.getAlertsManager().onAlertClicked(new Alert("1", null, null, "portal://www.portal.example/tasks?id=3", null, new Date(), false));
         idle(0);
         assertTrue(!alertsShown(activity));
         assertEquals(SITE + "tasks?id=3", loaded(activity, 0));

@@ -3,8 +3,8 @@
  * com.aurelhubert:ahbottomnavigation, which no package registry serves: a small working bottom
  * tab bar. Each tab shows its icon and title; the selected tab takes the accent colour, a larger
  * title and a raised icon. With up to three tabs every title shows ("classic" tabs); with more,
- * only the selected tab shows its title ("small" tabs). Selecting a tab tells the tab-selected
- * listener.
+ * only the selected tab shows its title and is wider than the others ("small" tabs). Selecting a
+ * tab tells the tab-selected listener.
  */
 package com.aurelhubert.ahbottomnavigation;
 
@@ -32,6 +32,7 @@ import app.bottomnav.TabSelectListener;
 import app.bottomnav.TextColorAnimator;
 import app.bottomnav.TextSizeAnimator;
 import app.bottomnav.TopMarginAnimator;
+import app.bottomnav.WidthAnimator;
 import app.bottomnav.state.SavedState;
 
 public class AHBottomNavigation extends LinearLayout {
@@ -115,7 +116,7 @@ public class AHBottomNavigation extends LinearLayout {
             title.setTextColor(color);
             title.setAlpha(isSmall() && !selected ? 0f : 1f);
             tab.setOnClickListener(isSmall() ? new TabSelectListener(this, i) : new TabClickListener(this, i));
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            addView(tab, new LayoutParams((int) extraWidth(selected), LayoutParams.MATCH_PARENT, 1f));
             tabViews.add(tab);
         }
     }
@@ -156,6 +157,11 @@ public class AHBottomNavigation extends LinearLayout {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
+    /** What a tab takes besides its equal share of the bar: the selected small tab is wider, in px. */
+    private float extraWidth(boolean selected) {
+        return selected && isSmall() ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()) : 0f;
+    }
+
     private void animateTab(int index, boolean selected, boolean small) {
         LinearLayout tab = (LinearLayout) tabViews.get(index);
         ImageView icon = (ImageView) tab.getChildAt(0);
@@ -169,10 +175,13 @@ public class AHBottomNavigation extends LinearLayout {
         size.addUpdateListener(new TextSizeAnimator(title));
         ValueAnimator margin = ValueAnimator.ofFloat(((LayoutParams) icon.getLayoutParams()).topMargin, iconMargin(selected));
         margin.addUpdateListener(new TopMarginAnimator(icon));
+        ValueAnimator width = ValueAnimator.ofFloat(tab.getLayoutParams().width, extraWidth(selected));
+        width.addUpdateListener(new WidthAnimator(tab));
         colors.start();
         alpha.start();
         size.start();
         margin.start();
+        width.start();
     }
 
     @Override

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationBehavior;
 
 import app.bottomnav.state.SavedState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +102,21 @@ public class BottomNavTest {
         // Up to three tabs are classic tabs (TabClickListener), more are small tabs (TabSelectListener).
         assertEquals(List.of(2), clickTab(3, 2));
         assertEquals(List.of(4), clickTab(5, 4));
+    }
+
+    @Test
+    public void selectedSmallTabGrowsWiderThanTheOthers() {
+        AHBottomNavigation navigation = new AHBottomNavigation(context);
+        for (int i = 0; i < 5; i++) {
+            navigation.addItem(new TabItem("Tab " + i, 0));
+        }
+        navigation.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int exactly = View.MeasureSpec.EXACTLY;
+        navigation.measure(View.MeasureSpec.makeMeasureSpec(500, exactly), View.MeasureSpec.makeMeasureSpec(56, exactly));
+        navigation.layout(0, 0, 500, 56);
+        assertTrue(navigation.getChildAt(3).getWidth() > navigation.getChildAt(4).getWidth());
+        assertEquals(navigation.getChildAt(4).getWidth(), navigation.getChildAt(0).getWidth(), 1);
     }
 
     @Test

@@ -37,6 +37,8 @@ import sdk.bridge.SectionBridge
 import app.web.framework.core.section.listener.Section as PageListener
 import app.web.framework.core.ui.page.state.scroll.SectionState
 import app.main.js.bridge.JsInterface
+import app.repository.JsInterfaceRegistry
+import app.repository.JsInterfaceRegistryImpl
 import com.mivario.mobile.framework.js.injections.JsInjection
 import sdk.js.script.JsScript
 import app.js.ScriptExecutor as SectionScriptHost
@@ -209,6 +211,8 @@ internal abstract class BaseWebSection(
 
     val controller = SectionController(this, id, config)
     val barcodeState = BarcodeState(context)
+    /** The section's JavaScript interfaces: the ones its web view has. */
+    val jsInterfaces: JsInterfaceRegistry = JsInterfaceRegistryImpl()
 
     // region - view logic
 
@@ -232,6 +236,7 @@ internal abstract class BaseWebSection(
 
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
     open fun addJsInterface(js: JsInterface) {
+        jsInterfaces.addJsInterface(js)
         webView.addJavascriptInterface(js, js.interfaceName)
     }
 

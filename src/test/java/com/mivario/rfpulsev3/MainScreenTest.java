@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.rodanandfields.com.rf.pulse.R;
 import app.alerts.Alert;
 import app.config.parse.AppConfigParser;
 import app.main.AnalyticsKt;
+import app.main.js.bridge.JsInterface;
 import app.repository.CartRepository;
 import app.repository.ConfigSink;
 import app.sdk.SdkTesting;
@@ -145,6 +147,17 @@ public class MainScreenTest {
         pageReady(activity, 0, SITE + "pulse");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         assertEquals(SITE + "more", loaded(activity, 4));
+    }
+
+    @Test
+    public void aSectionsJavaScriptInterfacesAreThoseItsRegistryHolds() {
+        MainActivity activity = launch();
+        StringBuilder names = new StringBuilder();
+        for (JsInterface js : activity.getSections().get(0).getJsInterfaces().getJsInterfaces()) {
+            assertSame(js, shadowOf(web(activity, 0)).getJavascriptInterface(js.getInterfaceName()));
+            names.append(js.getInterfaceName()).append(' ');
+        }
+        assertEquals("BarcodeScanner userAttributes pushNotifications ", names.toString());
     }
 
     @Test

@@ -2,21 +2,19 @@ package app.bottomnav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,45 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static ValueAnimator animated(Object value) {
-        ValueAnimator animator = value instanceof Integer
-                ? ValueAnimator.ofArgb((Integer) value, (Integer) value)
-                : ValueAnimator.ofFloat((Float) value, (Float) value);
-        animator.setCurrentFraction(0.5f);
-        return animator;
-    }
-
-    private View withMargins() {
-        View view = new View(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams(10, 10));
-        return view;
-    }
-
-    @Test
-    public void animatorsApplyTheirValueToTheirView() {
-        View view = new View(context);
-        new AlphaAnimator(view).onAnimationUpdate(animated(0.25f));
-        assertEquals(0.25f, view.getAlpha(), 0f);
-
-        View top = withMargins();
-        new TopMarginAnimator(top).onAnimationUpdate(animated(7.5f));
-        assertEquals(7, ((ViewGroup.MarginLayoutParams) top.getLayoutParams()).topMargin);
-
-        TextView text = new TextView(context);
-        new TextColorAnimator(text).onAnimationUpdate(animated(Color.BLUE));
-        assertEquals(Color.BLUE, text.getCurrentTextColor());
-        new TextSizeAnimator(text).onAnimationUpdate(animated(31f));
-        assertEquals(31f, text.getTextSize(), 0f);
-
-        ImageView image = new ImageView(context);
-        Drawable original = new ColorDrawable(Color.WHITE);
-        new ImageTintAnimator(image, original, true).onAnimationUpdate(animated(Color.GREEN));
-        assertNotSame(original, image.getDrawable());
-        assertNotNull(image.getDrawable().getColorFilter());
-        new ImageTintAnimator(image, original, false).onAnimationUpdate(animated(Color.GREEN));
-        assertSame(original, image.getDrawable());
-    }
 
     @Test
     public void tabItemResolvesIconFromItsIdOrGivesItsDrawable() {
@@ -105,18 +64,30 @@ public class BottomNavTest {
     }
 
     @Test
-    public void selectedSmallTabGrowsWiderThanTheOthers() {
+    public void selectingASmallTabAnimatesItToTheSelectedLookAndTheOldOneBack() {
         AHBottomNavigation navigation = new AHBottomNavigation(context);
+        navigation.setAccentColor(Color.RED);
         for (int i = 0; i < 5; i++) {
-            navigation.addItem(new TabItem("Tab " + i, 0));
+            navigation.addItem(new TabItem("Tab " + i, android.R.drawable.ic_menu_add));
         }
         navigation.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int exactly = View.MeasureSpec.EXACTLY;
         navigation.measure(View.MeasureSpec.makeMeasureSpec(500, exactly), View.MeasureSpec.makeMeasureSpec(56, exactly));
         navigation.layout(0, 0, 500, 56);
-        assertTrue(navigation.getChildAt(3).getWidth() > navigation.getChildAt(4).getWidth());
-        assertEquals(navigation.getChildAt(4).getWidth(), navigation.getChildAt(0).getWidth(), 1);
+        ViewGroup selected = (ViewGroup) navigation.getChildAt(3);
+        ViewGroup old = (ViewGroup) navigation.getChildAt(0);
+        assertTrue(selected.getWidth() > navigation.getChildAt(4).getWidth());
+        assertEquals(navigation.getChildAt(4).getWidth(), old.getWidth(), 1);
+        TextView title = (TextView) selected.getChildAt(1);
+        TextView oldTitle = (TextView) old.getChildAt(1);
+        assertEquals(1f, title.getAlpha(), 0f);
+        assertEquals(0f, oldTitle.getAlpha(), 0f);
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertTrue(title.getTextSize() > oldTitle.getTextSize());
+        assertTrue(selected.getChildAt(0).getTop() < old.getChildAt(0).getTop());
+        ImageView icon = (ImageView) selected.getChildAt(0);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN), icon.getDrawable().getColorFilter());
     }
 
     @Test

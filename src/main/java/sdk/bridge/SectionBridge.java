@@ -3,8 +3,8 @@ package sdk.bridge;
 import com.mivario.mobile.framework.js.injections.JsInjection;
 import com.mivario.mobile.framework.section.elements.features.BarcodeDelegate;
 
+import app.browser.links.section.SectionListener;
 import app.main.js.bridge.JsInterface;
-import app.web.framework.core.section.listener.Section;
 import app.web.framework.core.ui.page.state.scroll.SectionState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,9 +30,9 @@ public interface SectionBridge {
 
     void addInterceptor(RequestInterceptor interceptor);
 
-    void addPageListener(Section listener);
+    void addPageListener(SectionListener listener);
 
-    void removePageListener(Section listener);
+    void removePageListener(SectionListener listener);
 
     void updateNavbar();
 

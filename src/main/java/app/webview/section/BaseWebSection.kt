@@ -34,7 +34,7 @@ import app.section.elements.navigation.navbar.items.ScriptHost
 import app.section.elements.navigation.navbar.items.drawer.SideType
 import app.webview.hub.PageStateListener
 import sdk.bridge.SectionBridge
-import app.web.framework.core.section.listener.Section as PageListener
+import app.browser.links.section.SectionListener as PageListener
 import app.web.framework.core.ui.page.state.scroll.SectionState
 import app.main.js.bridge.JsInterface
 import app.repository.JsInterfaceRegistry

@@ -1,12 +1,12 @@
 package app.webview.section;
 
-import app.web.framework.core.section.listener.Section;
+import app.browser.links.section.SectionListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /* Tells a page listener of a progress change, with the web view's current URL. */
-public final class ProgressEvent extends Lambda<Unit> implements Function1<Section, Unit> {
+public final class ProgressEvent extends Lambda<Unit> implements Function1<SectionListener, Unit> {
     public final String url;
     public final int progress;
 
@@ -17,7 +17,7 @@ public final class ProgressEvent extends Lambda<Unit> implements Function1<Secti
     }
 
     @Override
-    public Unit invoke(Section listener) {
+    public Unit invoke(SectionListener listener) {
         listener.onUrlChanged(this.url, this.progress);
         return Unit.INSTANCE;
     }

@@ -7,6 +7,7 @@ import com.mivario.mobile.framework.js.injections.JsInjection;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.browser.links.section.SectionListener;
 import app.browser.web.core.config.model.ExternalLinkRule;
 import app.browser.web.core.config.model.ExternalLinksConfig;
 import app.browser.web.core.config.model.LinkTarget;
@@ -15,7 +16,6 @@ import app.main.ui.callback.UrlHandler;
 import app.repository.InterceptorChain;
 import app.repository.InterceptorChainImpl;
 import app.web.framework.core.command.model.SectionCommand;
-import app.web.framework.core.section.listener.Section;
 import kotlin.text.Regex;
 import sdk.section.delegate.SectionStateDelegate;
 import web.engine.client.base.interceptor.RequestInterceptor;
@@ -29,7 +29,7 @@ public final class SectionController implements InjectionTome {
     public final SectionCallbackHost host;
     public final SectionConfig config;
     public final ProgressConfig progressConfig;
-    public final List<Section> pageListeners = new ArrayList<>();
+    public final List<SectionListener> pageListeners = new ArrayList<>();
     public final List<FormScript> scripts = new ArrayList<>();
     public InterceptorChain interceptors = new InterceptorChainImpl();
     /* Asked first about every link. */
@@ -103,7 +103,7 @@ public final class SectionController implements InjectionTome {
         this.scripts.add(new SectionCommand(injection.getScript(), SectionCommand.Mode.End, null, injection.getResultHandler()));
     }
 
-    public void removeListener(Section listener) {
+    public void removeListener(SectionListener listener) {
         this.pageListeners.remove(listener);
     }
 

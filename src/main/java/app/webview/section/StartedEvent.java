@@ -1,12 +1,12 @@
 package app.webview.section;
 
-import app.web.framework.core.section.listener.Section;
+import app.browser.links.section.SectionListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /* Tells a page listener that a page has started. */
-public final class StartedEvent extends Lambda<Unit> implements Function1<Section, Unit> {
+public final class StartedEvent extends Lambda<Unit> implements Function1<SectionListener, Unit> {
     public final String url;
 
     public StartedEvent(String url) {
@@ -15,7 +15,7 @@ public final class StartedEvent extends Lambda<Unit> implements Function1<Sectio
     }
 
     @Override
-    public Unit invoke(Section listener) {
+    public Unit invoke(SectionListener listener) {
         listener.onPageStarted(this.url);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,8 @@ package sdk.section.delegate;
 
 import java.util.LinkedHashSet;
 
-import app.web.framework.core.section.listener.Section;
+import app.browser.links.section.SectionListener;
 
 /* A set of page listeners, as a section's bridge takes it. */
-public final class PageListenerSet extends LinkedHashSet<Section> {
+public final class PageListenerSet extends LinkedHashSet<SectionListener> {
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.rodanandfields.com.rf.pulse.R;
 import app.alerts.Alert;
 import app.config.parse.AppConfigParser;
 import app.main.AnalyticsKt;
+import app.main.js.bridge.JsInterface;
 import app.repository.CartRepository;
 import app.repository.ConfigSink;
 import app.sdk.SdkTesting;
@@ -154,6 +156,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aSectionsJavaScriptInterfacesAreThoseItsRegistryHolds() {
+        MainActivity activity = launch();
+        StringBuilder names = new StringBuilder();
+        for (JsInterface js : activity.getSections().get(0).getJsInterfaces().getJsInterfaces()) {
+            assertSame(js, shadowOf(web(activity, 0)).getJavascriptInterface(js.getInterfaceName()));
+            names.append(js.getInterfaceName()).append(' ');
+        }
+        assertEquals("BarcodeScanner userAttributes pushNotifications ", names.toString());
+    }
+
+    @Test
     public void tabSelectionRecordsItsEventTellsTheSectionAndSetsTheOrientation() {
         MainActivity activity = launch();
         int[] selected = new int[1];
@@ -271,7 +284,7 @@ public class MainScreenTest {
 
     @Test
     public void deepLinksShowTheAlertsOrLoadTheSiteInTheHomeTab() {
-        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rfpulse://alerts"))).get();
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("portal://alerts"))).get();
         pageReady(activity, 0, SITE + "pulse");
         assertNull(loaded(activity, 1));
         assertTrue(!alertsShown(activity));
@@ -281,7 +294,7 @@ public class MainScreenTest {
 
         activity.presenter.selectSection(2);
         assertEquals(SITE + "prospects", loaded(activity, 2));
-        activity.getAlertsManager().onAlertClicked(new Alert("1", null, null, "rfpulse://www.portal.example/tasks?id=3", null, new Date(), false));
+        activity.getAlertsManager().onAlertClicked(new Alert("1", null, null, "portal://www.portal.example/tasks?id=3", null, new Date(), false));
         idle(0);
         assertTrue(!alertsShown(activity));
         assertEquals(SITE + "tasks?id=3", loaded(activity, 0));

@@ -62,6 +62,11 @@ public class AHBottomNavigation extends LinearLayout {
         createItems();
     }
 
+    /** Shows the items again, with their current icons and titles. */
+    public void refresh() {
+        createItems();
+    }
+
     /** The colour of the selected tab; set before the items are added. */
     public void setAccentColor(int color) {
         accentColor = color;

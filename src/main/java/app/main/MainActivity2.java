@@ -67,6 +67,14 @@ public abstract class MainActivity2 extends AppCompatActivity {
         }
     }
 
+    /** Leaves the screen only when the current section did not use the press in its goBack. */
+    @Override
+    public void onBackPressed() {
+        if (presenter.sections.isEmpty() || !presenter.sections.get(presenter.currentIndex).wentBack) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         presenter.stop();

@@ -7,6 +7,7 @@ import com.mivario.mobile.framework.js.injections.JsInjection;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.browser.links.BrowserUtilsKt;
 import app.browser.web.core.config.model.ExternalLinkRule;
 import app.browser.web.core.config.model.ExternalLinksConfig;
 import app.browser.web.core.config.model.LinkTarget;
@@ -69,8 +70,14 @@ public final class SectionController implements InjectionTome {
         return true;
     }
 
-    /* The first custom rule that matches, else the rule for the starting URL's host or another. */
+    /*
+     * Phone, message and mail links open outside the app; else the first custom rule that matches,
+     * else the rule for the starting URL's host or another.
+     */
     public LinkTarget linkTarget(String url) {
+        if (BrowserUtilsKt.startsWithExternalSchemas(url)) {
+            return LinkTarget.OUTSIDE_OF_APP;
+        }
         ExternalLinksConfig links = this.config.externalLinks;
         for (ExternalLinkRule rule : links.customRules) {
             if (rule.check.matches(url)) {

@@ -167,6 +167,9 @@ public class WebSectionTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(SeparateBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://other.example/page", browser.getStringExtra("key_url"));
+        assertTrue(click(section, "tel:+15550100"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.no_app_to_open_link), ShadowToast.getTextOfLatestToast());
         assertTrue(click(section, START + "/doc.pdf"));
         assertEquals(activity.getString(R.string.no_app_to_open_link), ShadowToast.getTextOfLatestToast());
 

@@ -73,6 +73,7 @@ public class MainScreenLoginTest {
             public void onLoginRequired() { events.add("required"); }
             public void onReLoginRequired() { events.add("relogin"); }
             public void onLoggedIn() { events.add("in"); }
+            public void onLoginFailed() { events.add("failed"); }
         });
     }
 
@@ -121,10 +122,12 @@ public class MainScreenLoginTest {
         record(events);
         MainActivity activity = launch();
         page(activity, -1, SITE + "login");
+        page(activity, -1, SITE + "login");
         koin(LoginInfoRepository.class).stageCredentials("ann", "secret");
         loginInterface(activity, -1).login_button_clicked();
         page(activity, -1, SITE + "login?failed");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
+        page(activity, -1, SITE + "login");
         page(activity, -1, SITE + "pulse");
         assertEquals("ann", SdkFacade.getUserId());
         assertEquals("ann", koin(LoginInfoRepository.class).getLogin());
@@ -139,7 +142,7 @@ public class MainScreenLoginTest {
         MainScreenTest.restart();
         record(events);
         page(launch(), -1, SITE + "login");
-        assertEquals("[required, in, relogin]", events.toString());
+        assertEquals("[required, failed, in, relogin]", events.toString());
         assertEquals(1, SdkTesting.rows("SELECT name FROM event WHERE name = 'first_login'").size());
     }
 

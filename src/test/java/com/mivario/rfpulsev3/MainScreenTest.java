@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,8 @@ import app.config.parse.AppConfigParser;
 import app.main.AnalyticsKt;
 import app.repository.CartRepository;
 import app.repository.ConfigSink;
+import app.section.elements.navigation.drawer.DrawerItem;
+import app.section.elements.navigation.navbar.items.drawer.SideType;
 import app.sdk.SdkTesting;
 import app.util.KoinUtils;
 import app.web.framework.core.section.WebSection;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -208,7 +212,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backPopsAFragmentFirstThenTheSectionGoesBack() {
+    public void backPopsAFragmentFirstThenTheSectionGoesBackThenLeaves() {
         MainActivity activity = launch();
         activity.getAlertsManager().showAlertFragment();
         idle(0);
@@ -222,7 +226,9 @@ public class MainScreenTest {
         shadowOf(view).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
 
+        activity.getSections().get(0).setDrawerItems(SideType.LEFT, Arrays.asList(new DrawerItem("Help", SITE + "fa-help")));
         for (String page : new String[]{"fa-help", "pulse"}) {
             view.loadUrl(SITE + page);
             activity.getSections().get(0).expand(false);
@@ -230,6 +236,9 @@ public class MainScreenTest {
             activity.onBackPressed();
             assertEquals(page.equals("pulse") ? View.VISIBLE : View.GONE, progress(activity, 0));
         }
+        shadowOf(view).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -349,15 +358,44 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theNavbarToggleExpandsThenCollapsesItsSection() {
+    public void theNavbarToggleShowsAndExpandsOnlyWhileADrawerHasItems() {
         MainActivity activity = launch();
+        WebSection section = activity.getSections().get(0);
         View toggle = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.navbar_toggle);
+        assertEquals(View.GONE, toggle.getVisibility());
         toggle.performClick();
         idle(1000);
-        assertTrue(activity.getSections().get(0).isExpanded());
+        assertFalse(section.isExpanded());
+
+        section.setDrawerItems(SideType.RIGHT, Arrays.asList(new DrawerItem("Orders", SITE + "orders")));
+        assertEquals(View.VISIBLE, toggle.getVisibility());
         toggle.performClick();
         idle(1000);
-        assertFalse(activity.getSections().get(0).isExpanded());
+        assertTrue(section.isExpanded());
+        toggle.performClick();
+        idle(1000);
+        assertFalse(section.isExpanded());
+    }
+
+    private static int icon(MainActivity activity, int tab) {
+        ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(tab)).getChildAt(0);
+        return icon.getDrawable() == null ? 0 : icon.getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void tabsShowTheSectionImagesAndTheSelectedTabItsActiveImage() throws Exception {
+        JsonObject json = config();
+        for (int i = 0; i < 2; i++) {
+            JsonObject section = json.getAsJsonArray("sections").get(i).getAsJsonObject();
+            section.add("image", JsonParser.parseString("{type:'local',filename:'barcode.png'}"));
+            section.add("active_image", JsonParser.parseString("{type:'local',filename:'ic_close.png'}"));
+        }
+        koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
+        MainActivity activity = launch();
+        assertEquals(Arrays.asList(48, 24, 0), Arrays.asList(icon(activity, 0), icon(activity, 1), icon(activity, 2)));
+        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
+        idle(1000);
+        assertEquals(Arrays.asList(24, 48, 0), Arrays.asList(icon(activity, 0), icon(activity, 1), icon(activity, 2)));
     }
 
     @Implements(WebView.class)

@@ -35,6 +35,7 @@ import app.repository.ConfigSource;
 import app.repository.InterceptorRegistry;
 import app.repository.login.LoginInfoRepository;
 import app.repository.login.SessionStateRepository;
+import app.section.elements.navigation.navbar.NavbarView;
 import app.util.KoinUtils;
 import app.web.framework.core.command.model.ScriptCommand;
 import app.web.shell.core.ScriptResults;
@@ -204,15 +205,16 @@ public final class MainScreenPresenter implements ConfigListener {
     /**
      * Runs the login in the login section (the forced-login one, else the home section): its
      * login form scripts, and the config's logged-in state check on each of its pages, which
-     * gives the session's state. A page that follows the login page comes from its form: when it
-     * fails the check, the login failed. With a forced login, the login section shows above the
-     * tabs while the login is required.
+     * gives the session's state. The page that follows a submitted login (the login button, or a
+     * form that a login script submits) answers it: when it fails the check, the login failed.
+     * With a forced login, the login section shows above the tabs while the login is required.
      */
     public static final class LoginHandler extends LoginEventListener {
         public final MainScreenPresenter this$0;
         public SessionStateRepository sessionState;
         public List<LoginEventListener> viewListeners = new ArrayList<>();
         public boolean loginPage;
+        /** Armed by a submitted login until the next page answers it. */
         public boolean submitted;
 
         public LoginHandler(MainScreenPresenter presenter) {
@@ -238,12 +240,8 @@ public final class MainScreenPresenter implements ConfigListener {
             for (LoginEventListener listener : viewListeners) {
                 sessionState.addListener(listener);
             }
+            section.setFormSubmitListener(() -> submitted = true);
             section.getController().pageListeners.add(new Section() {
-                @Override
-                public void onPageStarted(String url) {
-                    submitted = loginPage;
-                }
-
                 @Override
                 public void onPageFinished(String url) {
                     boolean loggedIn = check.url.toRegex().matches(url);
@@ -252,6 +250,7 @@ public final class MainScreenPresenter implements ConfigListener {
                     if (!loggedIn && submitted) {
                         sessionState.notifyLoginFailed();
                     }
+                    submitted = false;
                     if (!loggedIn && !loginPage) {
                         presenter.view.onLoginReady();
                     }
@@ -354,10 +353,15 @@ public final class MainScreenPresenter implements ConfigListener {
         }
     }
 
-    /** The tab bar: one tab per config section, in the config style's colours. */
+    /**
+     * The tab bar: one tab per config section, in the config style's colours, with the section's
+     * image as its icon, and its active image while it is selected.
+     */
     public static final class TabBar implements AHBottomNavigation.OnTabSelectedListener {
         public final AHBottomNavigation view;
         public final TabController controller;
+        private final List<TabItem> items = new ArrayList<>();
+        private List<SectionConfig> sections;
 
         public TabBar(AHBottomNavigation view, TabController controller) {
             this.view = view;
@@ -376,9 +380,29 @@ public final class MainScreenPresenter implements ConfigListener {
             if (style.tabBarUnselectedColor != null) {
                 view.setInactiveColor(Color.parseColor(style.tabBarUnselectedColor));
             }
-            for (SectionConfig section : config.sections) {
-                view.addItem(new TabItem(section.title != null ? section.title : "", 0));
+            sections = config.sections;
+            for (SectionConfig section : sections) {
+                items.add(new TabItem(section.title != null ? section.title : "", 0));
             }
+            showIcons(view.getCurrentItem());
+            for (TabItem item : items) {
+                view.addItem(item);
+            }
+        }
+
+        /**
+         * Each tab's icon is its section's image, the selected tab's its active image if it has
+         * one. True when an icon changed.
+         */
+        private boolean showIcons(int selected) {
+            boolean changed = false;
+            for (int i = 0; i < items.size(); i++) {
+                int active = i == selected ? NavbarView.drawableOf(view.getContext(), sections.get(i).activeImage) : 0;
+                int icon = active != 0 ? active : NavbarView.drawableOf(view.getContext(), sections.get(i).image);
+                changed |= items.get(i).iconResId != icon;
+                items.get(i).iconResId = icon;
+            }
+            return changed;
         }
 
         public void selectTab(int index, boolean notify) {
@@ -387,6 +411,9 @@ public final class MainScreenPresenter implements ConfigListener {
 
         @Override
         public boolean onTabSelected(int position, boolean wasSelected) {
+            if (showIcons(position)) {
+                view.refresh();
+            }
             controller.onTabSelected(position);
             return true;
         }

@@ -36,6 +36,8 @@ public final class NavbarView {
     public final NavbarState state;
     public SectionBase section;
     public Function0<Unit> toggleAction;
+    /* True while the section has a drawer with items. */
+    private boolean toggleShown;
     private View view;
 
     public NavbarView(Context context, NavigationBarConfig bar, String sectionTitle, NavigationButtons buttons, StyleConfig style) {
@@ -60,7 +62,7 @@ public final class NavbarView {
         if (this.style.navBarTitleColor != null) {
             title.setTextColor(Color.parseColor(this.style.navBarTitleColor));
         }
-        int titleImage = this.bar != null ? drawableOf(this.bar.titleImage) : 0;
+        int titleImage = this.bar != null ? drawableOf(this.context, this.bar.titleImage) : 0;
         if (titleImage != 0) {
             ImageView image = this.view.findViewById(R.id.navbar_title_image);
             image.setImageResource(titleImage);
@@ -78,7 +80,7 @@ public final class NavbarView {
         for (NavigationButton button : sideButtons) {
             ViewGroup frame = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.navbar_button, side, false);
             ImageView image = frame.findViewById(R.id.navbar_button_image);
-            image.setImageResource(drawableOf(button.image));
+            image.setImageResource(drawableOf(this.context, button.image));
             if (this.style.navBarButtonColor != null) {
                 image.setColorFilter(Color.parseColor(this.style.navBarButtonColor));
             }
@@ -88,19 +90,19 @@ public final class NavbarView {
     }
 
     /* A local image is the drawable of that name; other images show nothing. */
-    private int drawableOf(ImageRef image) {
+    public static int drawableOf(Context context, ImageRef image) {
         if (!(image instanceof LocalImageSource)) {
             return 0;
         }
         String name = ((LocalImageSource) image).filename.replaceFirst("\\.[^.]*$", "");
-        return this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName());
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    /* Shows the state: its title, and the toggle while there is a toggle action. */
+    /* Shows the state: its title, and the toggle while there is a toggle action and a drawer. */
     public void update() {
         if (this.view != null) {
             ((TextView) this.view.findViewById(R.id.navbar_title)).setText(this.state.title);
-            this.view.findViewById(R.id.navbar_toggle).setVisibility(this.toggleAction != null ? View.VISIBLE : View.GONE);
+            this.view.findViewById(R.id.navbar_toggle).setVisibility(this.toggleAction != null && this.toggleShown ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -111,6 +113,11 @@ public final class NavbarView {
 
     public void setToggleAction(Function0<Unit> action) {
         this.toggleAction = action;
+        update();
+    }
+
+    public void setToggleShown(boolean shown) {
+        this.toggleShown = shown;
         update();
     }
 

@@ -24,6 +24,8 @@ import app.main.ui.callback.ProgressCallback;
 import app.main.ui.callback.UrlHandler;
 import app.main.ui.dialog.DialogController;
 import app.repository.InterceptorChain;
+import app.section.elements.navigation.drawer.DrawerItem;
+import app.section.elements.navigation.navbar.items.drawer.SideType;
 import app.section.elements.navigation.navbar.NavbarView;
 import app.web.framework.core.command.model.LoginRequest;
 import app.web.framework.core.ui.page.state.scroll.ScrollableSectionState;
@@ -36,6 +38,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.Regex;
 import web.engine.client.base.interceptor.RequestInterceptor;
 import webforms.client.script.core.login.api.FormScript;
+import webforms.client.script.core.login.api.FormSubmitter;
+
+import java.util.List;
 
 /**
  * The web section of one tab, built from its config section and the app's config. Its links go
@@ -47,6 +52,9 @@ public class WebSection extends BaseWebSection {
     private RefreshListener refreshListener;
     private Function0<Unit> selectionListener;
     private DialogCallback dialogCallback;
+    private Runnable formSubmitListener;
+    /* What the last goBack's onBackPressed answered: true when the section used the press. */
+    public boolean wentBack;
 
     /* The interceptors are the section's chain; the user agent suffix is appended to the agent. */
     public WebSection(Context context, int id, AppConfig app, app.browser.web.core.config.model.SectionConfig section, InterceptorChain interceptors, String userAgentSuffix) {
@@ -69,7 +77,7 @@ public class WebSection extends BaseWebSection {
     }
 
     public void goBack() {
-        onBackPressed();
+        wentBack = onBackPressed();
     }
 
     /* Runs a ScriptCommand, a SectionCommand or another script rule on the section's pages. */
@@ -77,9 +85,17 @@ public class WebSection extends BaseWebSection {
         getController().scripts.add(command);
     }
 
+    /* Hears each login form that a script submits on the section's page. */
+    public void setFormSubmitListener(Runnable listener) {
+        this.formSubmitListener = listener;
+    }
+
     /* Runs the injection's script once, now; a JsCall is one. */
     @Override
     public void execute(JsInjection injection) {
+        if (injection instanceof FormSubmitter && this.formSubmitListener != null) {
+            this.formSubmitListener.run();
+        }
         executeJS(injection.getScript(), injection.getResultHandler());
     }
 
@@ -182,10 +198,24 @@ public class WebSection extends BaseWebSection {
         return getDrawerLayout().isDrawerOpen(Gravity.LEFT) || getDrawerLayout().isDrawerOpen(Gravity.RIGHT);
     }
 
-    /* Opens the left drawer, or the right one while the left is locked for having no items. */
+    /* Opens the left drawer, or the right one while the left has no items; neither without items. */
     public void expand(boolean animate) {
-        boolean leftLocked = getDrawerLayout().getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
-        getDrawerLayout().openDrawer(leftLocked ? Gravity.RIGHT : Gravity.LEFT, animate);
+        int side = hasItems(Gravity.LEFT) ? Gravity.LEFT : Gravity.RIGHT;
+        if (hasItems(side)) {
+            getDrawerLayout().openDrawer(side, animate);
+        }
+    }
+
+    /* A drawer without items is locked closed. */
+    private boolean hasItems(int side) {
+        return getDrawerLayout().getDrawerLockMode(side) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+    }
+
+    /* The navigation bar's toggle shows while a drawer has items. */
+    @Override
+    public void setDrawerItems(SideType side, List<DrawerItem> elements) {
+        super.setDrawerItems(side, elements);
+        getNavbar().setToggleShown(hasItems(Gravity.LEFT) || hasItems(Gravity.RIGHT));
     }
 
     public void collapse(boolean animate) {

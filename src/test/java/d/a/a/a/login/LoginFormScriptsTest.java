@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -124,9 +125,11 @@ public class LoginFormScriptsTest {
     }
 
     @Test
-    public void preFillFillsTheSavedLoginOncePerPageLoad() {
-        saveLogin();
+    public void preFillFillsTheSavedLoginOncePerPageLoadAndNothingWithoutOne() {
         open(false, true, false, false);
+        play("start", "end", "progress");
+        assertEquals(0, ran("e.value=v"));
+        saveLogin();
         play("start", "end", "progress");
         assertEquals(1, ran("(\"#login\",\"ann\")"));
 
@@ -166,5 +169,6 @@ public class LoginFormScriptsTest {
         // Finished without a stage-two script: a further run would find no stage-two submitter.
         play("progress", "progress");
         assertEquals(1, ran(SUBMIT_ONE, "(\"ann\",\"pw1\")"));
+        assertEquals("the manifest's lowest level runs the prompt", Build.VERSION_CODES.P, app.getApplicationInfo().minSdkVersion);
     }
 }

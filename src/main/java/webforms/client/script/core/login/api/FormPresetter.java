@@ -8,7 +8,8 @@ import com.mivario.mobile.framework.js.injections.JsInjection;
 import com.mivario.mobile.framework.js.injections.JsInjectionKt;
 
 /**
- * Fills the saved login into the login field of {@link #form}, the form that detection found.
+ * Fills the saved login, if there is one, into the login field of {@link #form}, the form that
+ * detection found.
  */
 public final class FormPresetter extends JsInjection {
     public final LoginInfoRepository loginInfoRepository;
@@ -21,8 +22,10 @@ public final class FormPresetter extends JsInjection {
         this.loginInfoRepository = loginInfoRepository;
     }
 
+    /* With no saved login the script fills nothing, so the field keeps what the page holds. */
     @Override
     public String getScript() {
-        return super.getScript() + "(" + quote(this.form) + "," + quote(this.loginInfoRepository.getLogin()) + ")";
+        String login = this.loginInfoRepository.getLogin();
+        return login.isEmpty() ? "false" : super.getScript() + "(" + quote(this.form) + "," + quote(login) + ")";
     }
 }

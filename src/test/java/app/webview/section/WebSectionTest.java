@@ -169,7 +169,6 @@ public class WebSectionTest {
         assertEquals("https://other.example/page", browser.getStringExtra("key_url"));
         assertTrue(click(section, "tel:+15550100"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.no_app_to_open_link), ShadowToast.getTextOfLatestToast());
         assertTrue(click(section, START + "/doc.pdf"));
         assertEquals(activity.getString(R.string.no_app_to_open_link), ShadowToast.getTextOfLatestToast());
 

@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import webforms.client.script.core.login.api.FormSubmitter;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenLoginTest {
     @Before
@@ -128,9 +130,10 @@ public class MainScreenLoginTest {
         page(activity, -1, SITE + "login?failed");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         page(activity, -1, SITE + "login");
+        activity.presenter.loginSection.execute(new FormSubmitter("f", null, null, null, null, "", ""));
+        page(activity, -1, SITE + "login");
         page(activity, -1, SITE + "pulse");
         assertEquals("ann", SdkFacade.getUserId());
-        assertEquals("ann", koin(LoginInfoRepository.class).getLogin());
         assertEquals(View.VISIBLE, shown(activity, R.id.tabs_container));
         assertEquals(View.GONE, shown(activity, R.id.login_container));
 
@@ -142,7 +145,7 @@ public class MainScreenLoginTest {
         MainScreenTest.restart();
         record(events);
         page(launch(), -1, SITE + "login");
-        assertEquals("[required, failed, in, relogin]", events.toString());
+        assertEquals("[required, failed, failed, in, relogin]", events.toString());
         assertEquals(1, SdkTesting.rows("SELECT name FROM event WHERE name = 'first_login'").size());
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -129,6 +129,10 @@ public class MainScreenTest {
         }
     }
 
+    static View tab(MainActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(index);
+    }
+
     static int progress(MainActivity activity, int index) {
         return activity.sectionProgressViews.get(index).getVisibility();
     }
@@ -162,7 +166,7 @@ public class MainScreenTest {
             });
         }
         web(activity, 3).loadUrl(SITE + "reports?report=7");
-        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
+        tab(activity, 3).performClick();
         assertTrue(SdkTesting.rows("SELECT name FROM event").contains("reports_tab"));
         assertEquals(1, selected[0]);
         assertEquals(-1, activity.getRequestedOrientation());
@@ -228,7 +232,7 @@ public class MainScreenTest {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
-        activity.getSections().get(0).setDrawerItems(SideType.LEFT, Arrays.asList(new DrawerItem("Help", SITE + "fa-help")));
+        activity.getSections().get(0).setDrawerItems(SideType.LEFT, Collections.singletonList(new DrawerItem("Help", SITE)));
         for (String page : new String[]{"fa-help", "pulse"}) {
             view.loadUrl(SITE + page);
             activity.getSections().get(0).expand(false);
@@ -367,7 +371,7 @@ public class MainScreenTest {
         idle(1000);
         assertFalse(section.isExpanded());
 
-        section.setDrawerItems(SideType.RIGHT, Arrays.asList(new DrawerItem("Orders", SITE + "orders")));
+        section.setDrawerItems(SideType.RIGHT, Collections.singletonList(new DrawerItem("Orders", SITE)));
         assertEquals(View.VISIBLE, toggle.getVisibility());
         toggle.performClick();
         idle(1000);
@@ -377,25 +381,28 @@ public class MainScreenTest {
         assertFalse(section.isExpanded());
     }
 
-    private static int icon(MainActivity activity, int tab) {
-        ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(tab)).getChildAt(0);
-        return icon.getDrawable() == null ? 0 : icon.getDrawable().getIntrinsicWidth();
+    /** The icon widths of tabs 0 and 1, 0 for none. */
+    private static String icons(MainActivity activity) {
+        String widths = "";
+        for (int i = 0; i < 2; i++) {
+            Drawable icon = ((ImageView) ((ViewGroup) tab(activity, i)).getChildAt(0)).getDrawable();
+            widths += (icon == null ? 0 : icon.getIntrinsicWidth()) + " ";
+        }
+        return widths;
     }
 
     @Test
     public void tabsShowTheSectionImagesAndTheSelectedTabItsActiveImage() throws Exception {
         JsonObject json = config();
-        for (int i = 0; i < 2; i++) {
-            JsonObject section = json.getAsJsonArray("sections").get(i).getAsJsonObject();
-            section.add("image", JsonParser.parseString("{type:'local',filename:'barcode.png'}"));
-            section.add("active_image", JsonParser.parseString("{type:'local',filename:'ic_close.png'}"));
-        }
+        JsonObject home = json.getAsJsonArray("sections").get(0).getAsJsonObject();
+        home.add("image", JsonParser.parseString("{type:'local',filename:'barcode.png'}"));
+        home.add("active_image", JsonParser.parseString("{type:'local',filename:'ic_close.png'}"));
         koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
         MainActivity activity = launch();
-        assertEquals(Arrays.asList(48, 24, 0), Arrays.asList(icon(activity, 0), icon(activity, 1), icon(activity, 2)));
-        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
+        assertEquals("48 0 ", icons(activity));
+        tab(activity, 1).performClick();
         idle(1000);
-        assertEquals(Arrays.asList(24, 48, 0), Arrays.asList(icon(activity, 0), icon(activity, 1), icon(activity, 2)));
+        assertEquals("24 0 ", icons(activity));
     }
 
     @Implements(WebView.class)

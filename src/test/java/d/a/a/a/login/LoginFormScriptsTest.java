@@ -169,6 +169,6 @@ public class LoginFormScriptsTest {
         // Finished without a stage-two script: a further run would find no stage-two submitter.
         play("progress", "progress");
         assertEquals(1, ran(SUBMIT_ONE, "(\"ann\",\"pw1\")"));
-        assertEquals("the manifest's lowest level runs the prompt", Build.VERSION_CODES.P, app.getApplicationInfo().minSdkVersion);
+        assertEquals(Build.VERSION_CODES.P, app.getApplicationInfo().minSdkVersion);
     }
 }

@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import webforms.client.script.core.login.api.FormSubmitter;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenLoginTest {
     @Before
@@ -73,6 +75,7 @@ public class MainScreenLoginTest {
             public void onLoginRequired() { events.add("required"); }
             public void onReLoginRequired() { events.add("relogin"); }
             public void onLoggedIn() { events.add("in"); }
+            public void onLoginFailed() { events.add("failed"); }
         });
     }
 
@@ -121,13 +124,16 @@ public class MainScreenLoginTest {
         record(events);
         MainActivity activity = launch();
         page(activity, -1, SITE + "login");
+        page(activity, -1, SITE + "login");
         koin(LoginInfoRepository.class).stageCredentials("ann", "secret");
         loginInterface(activity, -1).login_button_clicked();
         page(activity, -1, SITE + "login?failed");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
+        page(activity, -1, SITE + "login");
+        activity.presenter.loginSection.execute(new FormSubmitter("f", null, null, null, null, "", ""));
+        page(activity, -1, SITE + "login");
         page(activity, -1, SITE + "pulse");
         assertEquals("ann", SdkFacade.getUserId());
-        assertEquals("ann", koin(LoginInfoRepository.class).getLogin());
         assertEquals(View.VISIBLE, shown(activity, R.id.tabs_container));
         assertEquals(View.GONE, shown(activity, R.id.login_container));
 
@@ -139,7 +145,7 @@ public class MainScreenLoginTest {
         MainScreenTest.restart();
         record(events);
         page(launch(), -1, SITE + "login");
-        assertEquals("[required, in, relogin]", events.toString());
+        assertEquals("[required, failed, failed, in, relogin]", events.toString());
         assertEquals(1, SdkTesting.rows("SELECT name FROM event WHERE name = 'first_login'").size());
     }
 

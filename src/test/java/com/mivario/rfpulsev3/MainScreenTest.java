@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -32,6 +34,8 @@ import app.main.AnalyticsKt;
 import app.main.js.bridge.JsInterface;
 import app.repository.CartRepository;
 import app.repository.ConfigSink;
+import app.section.elements.navigation.drawer.DrawerItem;
+import app.section.elements.navigation.navbar.items.drawer.SideType;
 import app.sdk.SdkTesting;
 import app.util.KoinUtils;
 import app.web.framework.core.section.WebSection;
@@ -132,6 +136,10 @@ public class MainScreenTest {
         }
     }
 
+    static View tab(MainActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(index);
+    }
+
     static int progress(MainActivity activity, int index) {
         return activity.sectionProgressViews.get(index).getVisibility();
     }
@@ -177,7 +185,7 @@ public class MainScreenTest {
             });
         }
         web(activity, 3).loadUrl(SITE + "reports?report=7");
-        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
+        tab(activity, 3).performClick();
         assertTrue(SdkTesting.rows("SELECT name FROM event").contains("reports_tab"));
         assertEquals(1, selected[0]);
         assertEquals(-1, activity.getRequestedOrientation());
@@ -227,7 +235,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backPopsAFragmentFirstThenTheSectionGoesBack() {
+    public void backPopsAFragmentFirstThenTheSectionGoesBackThenLeaves() {
         MainActivity activity = launch();
         activity.getAlertsManager().showAlertFragment();
         idle(0);
@@ -241,7 +249,9 @@ public class MainScreenTest {
         shadowOf(view).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
 
+        activity.getSections().get(0).setDrawerItems(SideType.LEFT, Collections.singletonList(new DrawerItem("Help", SITE)));
         for (String page : new String[]{"fa-help", "pulse"}) {
             view.loadUrl(SITE + page);
             activity.getSections().get(0).expand(false);
@@ -249,6 +259,9 @@ public class MainScreenTest {
             activity.onBackPressed();
             assertEquals(page.equals("pulse") ? View.VISIBLE : View.GONE, progress(activity, 0));
         }
+        shadowOf(view).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -368,15 +381,47 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theNavbarToggleExpandsThenCollapsesItsSection() {
+    public void theNavbarToggleShowsAndExpandsOnlyWhileADrawerHasItems() {
         MainActivity activity = launch();
+        WebSection section = activity.getSections().get(0);
         View toggle = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.navbar_toggle);
+        assertEquals(View.GONE, toggle.getVisibility());
         toggle.performClick();
         idle(1000);
-        assertTrue(activity.getSections().get(0).isExpanded());
+        assertFalse(section.isExpanded());
+
+        section.setDrawerItems(SideType.RIGHT, Collections.singletonList(new DrawerItem("Orders", SITE)));
+        assertEquals(View.VISIBLE, toggle.getVisibility());
         toggle.performClick();
         idle(1000);
-        assertFalse(activity.getSections().get(0).isExpanded());
+        assertTrue(section.isExpanded());
+        toggle.performClick();
+        idle(1000);
+        assertFalse(section.isExpanded());
+    }
+
+    /** The icon widths of tabs 0 and 1, 0 for none. */
+    private static String icons(MainActivity activity) {
+        String widths = "";
+        for (int i = 0; i < 2; i++) {
+            Drawable icon = ((ImageView) ((ViewGroup) tab(activity, i)).getChildAt(0)).getDrawable();
+            widths += (icon == null ? 0 : icon.getIntrinsicWidth()) + " ";
+        }
+        return widths;
+    }
+
+    @Test
+    public void tabsShowTheSectionImagesAndTheSelectedTabItsActiveImage() throws Exception {
+        JsonObject json = config();
+        JsonObject home = json.getAsJsonArray("sections").get(0).getAsJsonObject();
+        home.add("image", JsonParser.parseString("{type:'local',filename:'barcode.png'}"));
+        home.add("active_image", JsonParser.parseString("{type:'local',filename:'ic_close.png'}"));
+        koin(ConfigSink.class).setConfig(AppConfigParser.parseConfig(json));
+        MainActivity activity = launch();
+        assertEquals("48 0 ", icons(activity));
+        tab(activity, 1).performClick();
+        idle(1000);
+        assertEquals("24 0 ", icons(activity));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.main.web.client.DownloadHandler;
+import app.main.ui.callback.DownloadHandler;
 
 public final class WebDownloadListener implements DownloadHandler {
     @Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 
-import app.main.web.client.DownloadHandler;
+import app.main.ui.callback.DownloadHandler;
 
 /* Hands an http(s) download, with the page's agent and cookies, to the system download manager. */
 public final class DefaultFileDownloadDelegate implements DownloadHandler {

@@ -22,7 +22,7 @@ import app.js.InjectionTome;
 import com.mivario.mobile.framework.js.injections.JsInjection;
 import app.js.ScriptExecutor;
 import app.main.WebDownloadListener;
-import app.main.web.client.DownloadHandler;
+import app.main.ui.callback.DownloadHandler;
 import app.repository.InterceptorChain;
 import app.repository.WebFileCallbacks;
 import app.ui.delegates.CustomViewDelegate;

@@ -1,4 +1,4 @@
-package app.main.web.client;
+package app.main.ui.callback;
 
 /* Takes a download that a page offers; false when it declines the download. */
 public interface DownloadHandler {

@@ -63,7 +63,7 @@ import kotlin.jvm.functions.Function2;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FollowAnalyticsApplication.class)
 public class WebSectionTest {
-    private static final String START = "https://www.portal.example/pulse";
+    private static final String START = "https://www.portal.example/home";
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final List<String> heard = new ArrayList<>();
 

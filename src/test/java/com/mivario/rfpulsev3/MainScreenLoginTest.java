@@ -132,7 +132,7 @@ public class MainScreenLoginTest {
         page(activity, -1, SITE + "login");
         activity.presenter.loginSection.execute(new FormSubmitter("f", null, null, null, null, "", ""));
         page(activity, -1, SITE + "login");
-        page(activity, -1, SITE + "pulse");
+        page(activity, -1, SITE + "home");
         assertEquals("ann", SdkFacade.getUserId());
         assertEquals(View.VISIBLE, shown(activity, R.id.tabs_container));
         assertEquals(View.GONE, shown(activity, R.id.login_container));
@@ -140,7 +140,7 @@ public class MainScreenLoginTest {
         MainScreenTest.restart();
         record(events);
         MainActivity later = launch();
-        page(later, -1, SITE + "pulse");
+        page(later, -1, SITE + "home");
         assertTrue(later.loggedIn);
         MainScreenTest.restart();
         record(events);

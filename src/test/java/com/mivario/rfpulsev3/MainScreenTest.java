@@ -153,12 +153,12 @@ public class MainScreenTest {
         MainActivity activity = launch();
         assertEquals(View.VISIBLE, activity.progressContainer.getVisibility());
         assertEquals(5, ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildCount());
-        assertEquals(SITE + "pulse", loaded(activity, 0));
+        assertEquals(SITE + "home", loaded(activity, 0));
         assertNull(loaded(activity, 1));
         assertTrue(activity.getSections().get(4).getController().scripts.stream().anyMatch(s -> s.getScript().contains("'1.4.0'")));
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        pageReady(activity, 0, SITE + "pulse");
+        pageReady(activity, 0, SITE + "home");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         assertEquals(SITE + "more", loaded(activity, 4));
     }
@@ -245,19 +245,19 @@ public class MainScreenTest {
         assertEquals(0, shadowOf(web(activity, 0)).getGoBackInvocations());
 
         WebView view = web(activity, 0);
-        shadowOf(view).getWebViewClient().onPageFinished(view, SITE + "pulse");
+        shadowOf(view).getWebViewClient().onPageFinished(view, SITE + "home");
         shadowOf(view).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
         activity.getSections().get(0).setDrawerItems(SideType.LEFT, Collections.singletonList(new DrawerItem("Help", SITE)));
-        for (String page : new String[]{"fa-help", "pulse"}) {
+        for (String page : new String[]{"fa-help", "home"}) {
             view.loadUrl(SITE + page);
             activity.getSections().get(0).expand(false);
             activity.hideSectionProgress(0);
             activity.onBackPressed();
-            assertEquals(page.equals("pulse") ? View.VISIBLE : View.GONE, progress(activity, 0));
+            assertEquals(page.equals("home") ? View.VISIBLE : View.GONE, progress(activity, 0));
         }
         shadowOf(view).setCanGoBack(false);
         activity.onBackPressed();
@@ -298,7 +298,7 @@ public class MainScreenTest {
     @Test
     public void deepLinksShowTheAlertsOrLoadTheSiteInTheHomeTab() {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("portal://alerts"))).get();
-        pageReady(activity, 0, SITE + "pulse");
+        pageReady(activity, 0, SITE + "home");
         assertNull(loaded(activity, 1));
         assertTrue(!alertsShown(activity));
         answer(activity.getSections().get(0), "rodan_page_loading_script", "true");

@@ -37,7 +37,7 @@ public class FollowAnalyticsApplicationTest {
         source.addListener(received::add);
         assertEquals(1, received.size());
         assertEquals(5, received.get(0).sections.size());
-        assertEquals("https://www.portal.example/pulse", received.get(0).sections.get(0).url);
+        assertEquals("https://www.portal.example/home", received.get(0).sections.get(0).url);
         assertSame(ConfigRepository.instance, source);
 
         application.onCreate();

@@ -25,7 +25,7 @@ public class JsInjection {
     }
 
     /* Hands a script result, with the executor that ran the script, to the injection's handler. */
-    public static final class ResultHandler extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
+    public static class ResultHandler extends Lambda<Unit> implements Function2<String, ScriptExecutor, Unit> {
         public final JsInjection injection;
 
         public ResultHandler(JsInjection injection) {

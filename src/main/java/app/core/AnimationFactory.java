@@ -7,15 +7,13 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * Campaign animations by name: "slide_up", "slide_down", "slide_left" and "slide_right" move the
- * view by its own size, any other name fades it. "exit" plays the animation out, any other
- * direction in.
+ * view by its own size out of sight, any other name fades it out.
  */
 public final class AnimationFactory {
     private AnimationFactory() {
     }
 
     public static Animation createAnimation(String name, Context context, String direction) {
-        boolean exit = "exit".equals(direction);
         float x = 0f;
         float y = 0f;
         if ("slide_up".equals(name)) {
@@ -27,11 +25,9 @@ public final class AnimationFactory {
         } else if ("slide_right".equals(name)) {
             x = 1f;
         } else {
-            return exit ? new AlphaAnimation(1f, 0f) : new AlphaAnimation(0f, 1f);
+            return new AlphaAnimation(1f, 0f);
         }
         int self = Animation.RELATIVE_TO_SELF;
-        return exit
-                ? new TranslateAnimation(self, 0f, self, x, self, 0f, self, y)
-                : new TranslateAnimation(self, -x, self, 0f, self, -y, self, 0f);
+        return new TranslateAnimation(self, 0f, self, x, self, 0f, self, y);
     }
 }

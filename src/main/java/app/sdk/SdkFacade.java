@@ -12,9 +12,8 @@ import app.tracking.sdk.core.AnalyticsSdk;
 import java.util.UUID;
 
 /**
- * Static entry point of the analytics SDK. instance is set once by the application's configure and
- * made ready by initialize; every call below but initialize does nothing but log while it is not
- * ready.
+ * Static entry point of the analytics SDK. instance is set once by the application's configure;
+ * every call below but initialize does nothing but log while it is not set.
  */
 public final class SdkFacade {
     public static final Logger logger = new Logger(SdkFacade.class);
@@ -29,7 +28,7 @@ public final class SdkFacade {
     }
 
     public static boolean isReady(AnalyticsSdk sdk) {
-        if (sdk != null && sdk.ready) {
+        if (sdk != null) {
             return true;
         }
         logger.log("The SDK is not ready", LogLevel.Error);
@@ -37,8 +36,8 @@ public final class SdkFacade {
     }
 
     /**
-     * Opens the SDK's preferences, gives the device an id on its first start, restores the stored
-     * user id as the customer id of the user attributes, and marks the instance ready.
+     * Opens the SDK's preferences, gives the device an id on its first start, and restores the
+     * stored user id as the customer id of the user attributes.
      */
     public static void initialize(Context context, SdkOptions options) {
         SharedPreferences prefs = context.getSharedPreferences("sdk_storage", Context.MODE_PRIVATE);
@@ -47,7 +46,6 @@ public final class SdkFacade {
             prefs.edit().putString(DEVICE_ID, UUID.randomUUID().toString()).apply();
         }
         instance.userAttributes.customerId = prefs.getString(USER_ID, "");
-        instance.ready = true;
         logger.info("SDK ready for app key " + options.appKey);
     }
 

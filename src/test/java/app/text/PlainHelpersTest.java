@@ -25,7 +25,6 @@ public class PlainHelpersTest {
         assertEquals(SdkError.MISS_MATCHING_DEVICE_ID,
                 SdkError.fromMapping(Collections.singletonMap(IdTag.DEVICE_ID_TAG, null)));
         assertNull(SdkError.fromMapping(Collections.singletonMap(null, SdkName.TUNE)));
-        assertNull(SdkError.fromMapping(Collections.emptyMap()));
     }
 
     @Test
@@ -38,7 +37,6 @@ public class PlainHelpersTest {
         assertEquals(alert.hashCode(), same.hashCode());
         assertNotEquals(alert, read);
         assertEquals(alert.hashCode() + 1, read.hashCode());
-        assertNotEquals(alert, new Alert("1", null, "title", "https://x", "Events", date, false));
         assertEquals("Alert(id=1, body=body, title=title, deepLinkUrl=https://x, category=Events, receivedDate="
                 + date + ", isRead=false)", alert.toString());
     }

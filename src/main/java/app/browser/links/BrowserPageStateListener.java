@@ -6,10 +6,7 @@ import timber.log.Timber;
 
 /* Logs the browser dialog's page events. */
 public final class BrowserPageStateListener implements PageStateListener {
-    public final BrowserDialogFragment fragment;
-
     public BrowserPageStateListener(BrowserDialogFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -4,15 +4,14 @@ import android.app.Application
 import android.content.Context
 import app.di.AppModules
 import org.koin.core.KoinApplication
-import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * What a fresh Koin start declares: the application, also as its Context, and AppModules.
+ * What a fresh Koin start declares: the application as its Context, and AppModules.
  */
 class KoinAppDeclaration(private val application: Application) : (KoinApplication) -> Unit {
     override fun invoke(koinApplication: KoinApplication) {
-        koinApplication.modules(module { single { application } bind Context::class })
+        koinApplication.modules(module { single<Context> { application } })
         koinApplication.modules(AppModules.modules)
     }
 }

@@ -2,7 +2,7 @@ package app.config.parse;
 
 import static app.browser.links.BrowserUtilsKt.getConfigString;
 
-import app.browser.web.core.config.model.ScannerConfig;
+import app.webview.section.BarcodePosition;
 
 import com.google.gson.JsonObject;
 
@@ -11,17 +11,17 @@ import com.google.gson.JsonObject;
  * exact strings are accepted.
  */
 public final class ScannerConfigParser {
-	public static final ScannerConfig parseScannerConfig(JsonObject feature) {
+	public static final BarcodePosition parseScannerConfig(JsonObject feature) {
 		String position = getConfigString(feature, "position");
 		switch (position) {
 			case "top_left":
-				return new ScannerConfig(ScannerConfig.Position.TopLeft);
+				return BarcodePosition.TOP_LEFT;
 			case "top_right":
-				return new ScannerConfig(ScannerConfig.Position.TopRight);
+				return BarcodePosition.TOP_RIGHT;
 			case "bottom_left":
-				return new ScannerConfig(ScannerConfig.Position.BottomLeft);
+				return BarcodePosition.BOTTOM_LEFT;
 			case "bottom_right":
-				return new ScannerConfig(ScannerConfig.Position.BottomRight);
+				return BarcodePosition.BOTTOM_RIGHT;
 			default:
 				throw new IllegalArgumentException("Wrong scanner position - " + position);
 		}

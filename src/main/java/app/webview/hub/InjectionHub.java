@@ -3,8 +3,8 @@ package app.webview.hub;
 import android.webkit.WebResourceRequest;
 
 import app.browser.links.JsInjector;
+import app.js.ScriptExecutor;
 import app.repository.InterceptorChain;
-import com.mivario.mobile.framework.js.injections.JsInjection;
 import com.mivario.mobile.framework.ui.webview.CustomizableWebView;
 
 import kotlin.Unit;
@@ -27,7 +27,6 @@ public final class InjectionHub {
         this.host = host;
     }
 
-    public interface Host {
-        void execute(JsInjection injection);
+    public interface Host extends ScriptExecutor {
     }
 }

@@ -46,8 +46,7 @@ public final class SectionConfig {
         for (SectionFeature feature : section.features) {
             if (feature instanceof BarcodeFeature) {
                 BarcodeFeature scanner = (BarcodeFeature) feature;
-                // Both enums list the corners in the same order.
-                barcode = new BarcodeButton(BarcodePosition.values()[scanner.scanner.position.ordinal()], scanner.urlPattern);
+                barcode = new BarcodeButton(scanner.scanner, scanner.urlPattern);
             }
         }
         this.barcodeButton = barcode;

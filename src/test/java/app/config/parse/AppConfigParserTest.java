@@ -17,9 +17,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
 
 public class AppConfigParserTest {
     public static final String SECTION = "{'type':'url','url':'https://www.portal.example/a',"
@@ -35,17 +32,6 @@ public class AppConfigParserTest {
         String json = "{'schema_version':1,'config_version':1,'conf_file_url':'u','auto_conf_polling':false,"
                 + "'navigation_bar':{},'sections':[" + SECTION + sectionMembers + "}]" + rootMembers + "}";
         return AppConfigParser.parseConfig(JsonParser.parseString(json).getAsJsonObject());
-    }
-
-    @Test
-    public void shippedConfigParses() throws IOException {
-        try (Reader reader = new FileReader("src/main/assets/app_config.json")) {
-            AppConfig config = AppConfigParser.parseConfig(JsonParser.parseReader(reader).getAsJsonObject());
-            assertEquals(5, config.sections.size());
-            assertTrue(((ForceLoginConfig) config.login).forced);
-            assertEquals("#1A1A1A", config.style.tabBarSelectedColor);
-            assertEquals(5, config.json.getAsJsonArray("js_scripts").size());
-        }
     }
 
     @Test

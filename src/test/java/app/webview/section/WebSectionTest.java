@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -30,12 +28,12 @@ import com.mivario.mobile.framework.FollowAnalyticsApplication;
 import com.mivario.mobile.framework.SeparateBrowserActivity;
 import com.mivario.mobile.framework.section.elements.features.BarcodeDelegate;
 import com.mivario.mobile.framework.ui.webview.CustomizableWebView;
+import com.mivario.mobile.framework.ui.webview.PageRequest;
 import com.rodanandfields.com.rf.pulse.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,14 +143,7 @@ public class WebSectionTest {
     }
 
     private static boolean click(WebSection section, String url) {
-        return page(section).getWebViewClient().shouldOverrideUrlLoading(section.getWebView(), new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        });
+        return page(section).getWebViewClient().shouldOverrideUrlLoading(section.getWebView(), new PageRequest(url));
     }
 
     @Test

@@ -31,8 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuildFirebaseMessagingServiceTest {
-    private final BuildFirebaseMessagingService service = Robolectric.setupService(BuildFirebaseMessagingService.class);
-
     /** Delivers a push as the host does: Firebase's service starter (zzaw) queues it and starts the service with MESSAGING_EVENT. */
     private void push(String message) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -97,7 +95,7 @@ public class BuildFirebaseMessagingServiceTest {
     @Test
     public void newTokenIsKeptByTheTokenManager() {
         SdkTesting.start();
-        service.onNewToken("token-1");
+        Robolectric.setupService(BuildFirebaseMessagingService.class).onNewToken("token-1");
         assertEquals("token-1", Storage.INSTANCE.prefs.getString("push_token", null));
     }
 }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -40,6 +39,7 @@ import app.sdk.SdkTesting;
 import app.util.KoinUtils;
 import app.web.framework.core.section.WebSection;
 
+import com.mivario.mobile.framework.ui.webview.PageRequest;
 import com.mivario.mobile.framework.ui.webview.RecordingWebView;
 
 import java.io.File;
@@ -48,7 +48,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
@@ -347,14 +346,7 @@ public class MainScreenTest {
     public void transcriptDownloadSharesTheTranscriptAsAPlainTextFile() throws Exception {
         MainActivity activity = launch();
         WebView view = web(activity, 4);
-        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(SITE + "chat/transcriptDownload"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new PageRequest(SITE + "chat/transcriptDownload"));
         idle(0);
         assertEquals(AnalyticsKt.getJsScript("get_chat_transcript"), shadowOf(view).getLastEvaluatedJavascript());
         shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Hi[new_line]Bye\"");

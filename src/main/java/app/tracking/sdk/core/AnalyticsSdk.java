@@ -24,10 +24,6 @@ public final class AnalyticsSdk implements Tracker {
     public final UserAttributeStore userAttributes;
     public final PushHandler pushHandler;
     public final TokenManager tokenManager = new TokenManager();
-    /**
-     * Set by SdkFacade.initialize.
-     */
-    public boolean ready;
 
     public AnalyticsSdk(Context context, SdkFacade.SdkOptions options) {
         Database database = new Database(context, options.persistent ? "sdk.db" : null);

@@ -20,8 +20,8 @@ public final class Analytics {
         this.database = database;
     }
 
-    public boolean sendEvent(TriggerType trigger, String name, Object details) {
-        return record("event", trigger, name, details == null ? null : String.valueOf(details));
+    public boolean sendEvent(TriggerType trigger, String name, String details) {
+        return record("event", trigger, name, details);
     }
 
     public boolean sendEventWithMap(TriggerType trigger, String name, Map<String, String> parameters) {

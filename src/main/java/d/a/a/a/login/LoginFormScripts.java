@@ -8,7 +8,6 @@ import app.repository.login.LoginInfoRepository;
 import app.repository.login.SessionStateRepository;
 import app.web.shell.core.biometrics.BiometricsManager;
 
-import com.google.gson.JsonPrimitive;
 import com.mivario.mobile.framework.data.login.LoginEventListener;
 
 import java.util.ArrayList;
@@ -96,8 +95,8 @@ public final class LoginFormScripts {
 
     /** Answers the form's selector when the form holds the field, else null. */
     private static String detectionScript(String form, String field) {
-        String quotedForm = new JsonPrimitive(form).toString();
+        String quotedForm = FormSubmitter.quote(form);
         return "(function(){var f=document.querySelector(" + quotedForm + ");return f&&f.querySelector("
-                + new JsonPrimitive(field).toString() + ")?" + quotedForm + ":null;})()";
+                + FormSubmitter.quote(field) + ")?" + quotedForm + ":null;})()";
     }
 }

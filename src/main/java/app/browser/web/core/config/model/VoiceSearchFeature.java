@@ -1,13 +1,15 @@
 package app.browser.web.core.config.model;
 
+import app.webview.section.BarcodePosition;
+
 /** Voice search; the spoken text goes into urlPattern. */
 public final class VoiceSearchFeature extends SectionFeature {
-    public final ScannerConfig scanner;
+    public final BarcodePosition scanner;
     public final ImageRef icon;
     public final String language;
     public final String urlPattern;
 
-    public VoiceSearchFeature(ScannerConfig scanner, ImageRef icon, String language, String urlPattern) {
+    public VoiceSearchFeature(BarcodePosition scanner, ImageRef icon, String language, String urlPattern) {
         this.scanner = scanner;
         this.icon = icon;
         this.language = language;

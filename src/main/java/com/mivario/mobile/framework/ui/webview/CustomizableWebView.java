@@ -259,18 +259,10 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         this.injectionHub.interceptors = interceptorTome;
     }
 
-    public final DownloadHandler getUserDefinedFileDownloadDelegate() {
-        return this.userDefinedFileDownloadDelegate;
-    }
-
-    public final DownloadHandler getDefaultFileDownloadDelegate() {
-        return this.defaultFileDownloadDelegate;
-    }
-
     /* The user defined delegate gets the download first, the default one otherwise. */
     public final boolean downloadFile(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        return getUserDefinedFileDownloadDelegate().onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength)
-                || getDefaultFileDownloadDelegate().onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength);
+        return this.userDefinedFileDownloadDelegate.onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength)
+                || this.defaultFileDownloadDelegate.onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     /* Opens the page's file chooser from the activity that shows this view. */

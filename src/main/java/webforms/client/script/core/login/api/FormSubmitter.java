@@ -35,7 +35,7 @@ public final class FormSubmitter extends JsInjection {
     }
 
     /** A JavaScript string literal of the value, or null. */
-    static String quote(String value) {
+    public static String quote(String value) {
         return value == null ? "null" : new JsonPrimitive(value).toString();
     }
 }

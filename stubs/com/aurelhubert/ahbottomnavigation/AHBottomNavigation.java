@@ -87,7 +87,7 @@ public class AHBottomNavigation extends LinearLayout {
     }
 
     public void setCurrentItem(int index, boolean useCallback) {
-        if (items.size() > MAX_CLASSIC_ITEMS) {
+        if (isSmall()) {
             updateSmallItems(index, useCallback);
         } else {
             updateItems(index, useCallback);

@@ -107,7 +107,7 @@ public final class SectionController implements InjectionTome {
 
     /* The injection runs at the end of each page. */
     public void addJsInjection(JsInjection injection) {
-        this.scripts.add(new SectionCommand(injection.getScript(), SectionCommand.Mode.End, null, injection.getResultHandler()));
+        this.scripts.add(new SectionCommand(injection.getScript(), SectionCommand.Mode.End, null, injection.getResultHandler(), 4));
     }
 
     public void removeListener(SectionListener listener) {

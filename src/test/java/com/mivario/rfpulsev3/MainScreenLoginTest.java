@@ -41,9 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowProcess;
 
-import webforms.client.script.core.login.api.FormSubmitter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenLoginTest {
@@ -130,7 +130,12 @@ public class MainScreenLoginTest {
         page(activity, -1, SITE + "login?failed");
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         page(activity, -1, SITE + "login");
-        activity.presenter.loginSection.execute(new FormSubmitter("f", null, null, null, null, "", ""));
+        koin(LoginInfoRepository.class).commitCredentials();
+        loginInterface(activity, -1).biometrics_button_clicked();
+        idle(0);
+        shadowOf(web(activity, -1)).getLastEvaluatedJavascriptCallback().onReceiveValue("\"form#login\"");
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle(0);
         page(activity, -1, SITE + "login");
         page(activity, -1, SITE + "home");
         assertEquals("ann", SdkFacade.getUserId());

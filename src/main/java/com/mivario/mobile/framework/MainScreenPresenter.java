@@ -15,8 +15,6 @@ import app.browser.web.core.config.model.AppConfig;
 import app.browser.web.core.config.model.ForceLoginConfig;
 import app.browser.web.core.config.model.LoggedInStateCheck;
 import app.browser.web.core.config.model.LoginConfig;
-import app.browser.web.core.config.model.LoginStateConfig;
-import app.browser.web.core.config.model.RedirectLoginConfig;
 import app.browser.web.core.config.model.ScriptInjection;
 import app.browser.web.core.config.model.SectionConfig;
 import app.browser.web.core.config.model.StyleConfig;
@@ -235,9 +233,7 @@ public final class MainScreenPresenter implements ConfigListener {
             for (FormScript script : formScripts.create(login.options).getScripts()) {
                 section.addCommand(script);
             }
-            LoggedInStateCheck check = login instanceof ForceLoginConfig ? ((ForceLoginConfig) login).loggedInStateCheck
-                    : login instanceof RedirectLoginConfig ? ((RedirectLoginConfig) login).loggedInStateCheck
-                    : ((LoginStateConfig) login).loggedInStateCheck;
+            LoggedInStateCheck check = login.loggedInStateCheck;
             if (check == null) {
                 return;
             }

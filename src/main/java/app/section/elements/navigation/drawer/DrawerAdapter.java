@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.browser.links.BrowserUtilsKt;
 import app.webview.section.SectionConfig;
 import sdk.bridge.SectionBridge;
 
@@ -46,7 +47,7 @@ public final class DrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(this.context);
         DrawerItem item = getItem(position);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.context.getResources().getDisplayMetrics());
+        int padding = BrowserUtilsKt.dpToPx(16f, this.context);
         row.setPadding(padding, padding, padding, padding);
         row.setText(item.title);
         row.setTextColor(Color.parseColor(this.theme.textColor));

@@ -64,6 +64,11 @@ public class WebSection extends BaseWebSection {
         getController().interceptors = interceptors;
         getWebView().setInterceptors(interceptors);
         getWebView().setInjectionTome(getController());
+        // The section runs its own scripts, so the login forms that they submit pass execute.
+        getWebView().injectionHub.injector.listener = injection -> {
+            execute(injection);
+            return Unit.INSTANCE;
+        };
         provideBridge().setSectionState(new ScrollableSectionState(getWebView()));
     }
 

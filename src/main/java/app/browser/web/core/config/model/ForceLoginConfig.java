@@ -9,15 +9,13 @@ import java.util.List;
 public final class ForceLoginConfig extends LoginConfig {
     public final SectionConfig section;
     public final List<UrlCheck> urlsToHide;
-    public final LoggedInStateCheck loggedInStateCheck;
     public final String targetLoggedInUrl;
     public final boolean forced;
 
     public ForceLoginConfig(LoginOptions options, SectionConfig section, List<UrlCheck> urlsToHide, LoggedInStateCheck loggedInStateCheck, String targetLoggedInUrl, boolean forced) {
-        super(options);
+        super(options, loggedInStateCheck);
         this.section = section;
         this.urlsToHide = urlsToHide;
-        this.loggedInStateCheck = loggedInStateCheck;
         this.targetLoggedInUrl = targetLoggedInUrl;
         this.forced = forced;
     }

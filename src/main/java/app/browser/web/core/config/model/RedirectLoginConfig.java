@@ -2,12 +2,10 @@ package app.browser.web.core.config.model;
 
 /** Persistent login without a forced login section. */
 public final class RedirectLoginConfig extends LoginConfig {
-    public final LoggedInStateCheck loggedInStateCheck;
     public final String targetLoggedInUrl;
 
     public RedirectLoginConfig(LoginOptions options, LoggedInStateCheck loggedInStateCheck, String targetLoggedInUrl) {
-        super(options);
-        this.loggedInStateCheck = loggedInStateCheck;
+        super(options, loggedInStateCheck);
         this.targetLoggedInUrl = targetLoggedInUrl;
     }
 }

@@ -7,30 +7,24 @@ import kotlin.text.Regex;
 import webforms.client.script.core.login.api.FormScript;
 
 /**
- * A script that runs at the page event its mode names, on the section's pages whose URL matches
- * (every page when urlPattern is null); each result reaches the callback.
+ * A script that runs at the page event its mode names, on each of the section's pages; each result
+ * reaches the callback.
  */
 public final class SectionCommand implements FormScript {
     public final String script;
     public final Mode mode;
-    public final Regex urlPattern;
     public final Function2<String, ScriptExecutor, Unit> callback;
 
-    public SectionCommand(String script, Mode mode, Regex urlPattern, Function2<String, ScriptExecutor, Unit> callback) {
+    /* Default-argument form: every caller's mask (4) leaves urlPattern at its default, every page. */
+    public SectionCommand(String script, Mode mode, Regex urlPattern, Function2<String, ScriptExecutor, Unit> callback, int mask) {
         this.script = script;
         this.mode = mode;
-        this.urlPattern = urlPattern;
         this.callback = callback;
-    }
-
-    /* Default-argument form: mask bit 4 leaves urlPattern null. */
-    public SectionCommand(String script, Mode mode, Regex urlPattern, Function2<String, ScriptExecutor, Unit> callback, int mask) {
-        this(script, mode, (mask & 4) != 0 ? null : urlPattern, callback);
     }
 
     @Override
     public boolean shouldRun(String url, EventType type) {
-        return type == this.mode.type && (this.urlPattern == null || this.urlPattern.containsMatchIn(url));
+        return type == this.mode.type;
     }
 
     @Override

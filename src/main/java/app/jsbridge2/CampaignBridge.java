@@ -82,9 +82,9 @@ public class CampaignBridge implements SdkComponent {
     }
     SharedPreferences prefs = Storage.INSTANCE.prefs;
     if (prefs != null) {
-      // The preference key is the campaign id with k appended directly. For example, campaign "c1"
-      // with key "score" is stored as "c1score". apply writes asynchronously.
-      prefs.edit().putString(campaignId + k, v).apply();
+      // The preference key is the campaign id and k with a colon between. For example, campaign "c1"
+      // with key "score" is stored as "c1:score". apply writes asynchronously.
+      prefs.edit().putString(campaignId + ":" + k, v).apply();
     }
   }
 
@@ -106,6 +106,6 @@ public class CampaignBridge implements SdkComponent {
     SharedPreferences prefs = Storage.INSTANCE.prefs;
     // Null here means prefs is unavailable or the key was never set. The page cannot tell this
     // apart from the failure paths above.
-    return prefs != null ? prefs.getString(campaignId + k, null) : null;
+    return prefs != null ? prefs.getString(campaignId + ":" + k, null) : null;
   }
 }

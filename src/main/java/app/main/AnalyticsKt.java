@@ -75,8 +75,7 @@ public final class AnalyticsKt {
 
     /**
      * Returns the script of the first js_scripts entry whose name matches. With no config, no
-     * js_scripts or no match, script stays null, and String.valueOf hands the text "null" to the
-     * stripping step instead of null.
+     * js_scripts or no match, the script is empty.
      */
     public static final String getJsScript(String name) {
         ConfigRepository repository = ConfigRepository.instance;
@@ -118,7 +117,7 @@ public final class AnalyticsKt {
             }
         }
         // The serialized value keeps its surrounding quotes, which are stripped here
-        return StringsKt.removeSuffix(StringsKt.removePrefix(String.valueOf(script), "\""), "\"");
+        return script == null ? "" : StringsKt.removeSuffix(StringsKt.removePrefix(String.valueOf(script), "\""), "\"");
     }
 
     public static final String toHttpsUrl(String $this$toHttpsUrl) {

@@ -50,12 +50,12 @@ public final class TranscriptShareHandler extends Lambda<Unit> implements Functi
             // Returns false when the file already exists. That is harmless here because the stream
             // below opens without append and truncates it.
             file.createNewFile();
-            FileOutputStream stream = new FileOutputStream(file, false);
-            Charset charset = Charsets.UTF_8;
-            byte[] bytes = content.getBytes(charset);
-            stream.write(bytes);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file, false)) {
+                Charset charset = Charsets.UTF_8;
+                byte[] bytes = content.getBytes(charset);
+                stream.write(bytes);
+                stream.flush();
+            }
             Intent share = new Intent("android.intent.action.VIEW");
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths.

@@ -135,7 +135,7 @@ public class SdkBridgesTest {
         assertEquals("tap", action.getString("action"));
         bridge.setData("score", "9");
         assertEquals("9", bridge.getData("score"));
-        assertEquals("9", Storage.INSTANCE.prefs.getString("c1score", null));
+        assertEquals("9", Storage.INSTANCE.prefs.getString("c1:score", null));
         bridge.setData("", "x");
         assertTrue(logged("CampaignBridge", "null or empty key"));
         campaignId[0] = null;

@@ -31,7 +31,7 @@ public class AnalyticsKtTest {
     @Test
     public void getJsScriptReadsTheLoadedConfigsCustomBlock() {
         assertEquals("document.fullscreenElement != null", AnalyticsKt.getJsScript("fa_full_screen"));
-        assertEquals("null", AnalyticsKt.getJsScript("missing"));
+        assertEquals("", AnalyticsKt.getJsScript("missing"));
     }
 
     @Test

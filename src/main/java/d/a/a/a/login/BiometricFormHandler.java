@@ -77,6 +77,7 @@ public final class BiometricFormHandler implements FormScript {
                     // given.
                     Intrinsics.checkNotNull(submitter);
                     Intrinsics.checkNotNullParameter(form, "<set-?>");
+                    submitter.form = form;
                     runner.execute(this.handler.stageTwoFormSubmitter);
                     this.handler.finished = true;
                 }

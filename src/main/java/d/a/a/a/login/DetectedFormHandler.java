@@ -72,6 +72,7 @@ public final class DetectedFormHandler implements FormScript {
                             Timber.d("Detected form was submitted to stage 1");
                             Objects.requireNonNull(DetectedFormHandler.this.stageOneFormSubmitter);
                             Intrinsics.checkNotNullParameter(form, "<set-?>");
+                            DetectedFormHandler.this.stageOneFormSubmitter.form = form;
                             runner.execute(DetectedFormHandler.this.stageOneFormSubmitter);
                             DetectedFormHandler.this.stageOneSubmitted = true;
                         } else {
@@ -81,8 +82,9 @@ public final class DetectedFormHandler implements FormScript {
                         Timber.d("Detected form was submitted to stage 2");
                         Objects.requireNonNull(DetectedFormHandler.this.stageTwoFormSubmitter);
                         Intrinsics.checkNotNullParameter(form, "<set-?>");
+                        DetectedFormHandler.this.stageTwoFormSubmitter.form = form;
                         runner.execute(DetectedFormHandler.this.stageTwoFormSubmitter);
-                        // Once set, shouldRun returns false for every later event.
+                        // Once set, shouldRun returns false until the next Start.
                         DetectedFormHandler.this.stageTwoSubmitted = true;
                     }
                 }
@@ -96,9 +98,8 @@ public final class DetectedFormHandler implements FormScript {
     public boolean shouldRun(String url, FormScript.EventType type) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(type, "type");
-        // Checked before the event switch, so once this blocks, Start no longer reaches the reset
-        // below.
-        if (!this.loginInfoRepository.getWasLoggedInLastTime() || this.stageTwoSubmitted || (this.stageOneSubmitted && this.stageTwoScript == null)) {
+        // Start is let through to the reset below, so each new page starts over at stage one.
+        if (type != FormScript.EventType.Start && (!this.loginInfoRepository.getWasLoggedInLastTime() || this.stageTwoSubmitted || (this.stageOneSubmitted && this.stageTwoScript == null))) {
             return false;
         }
         // Branches on EventType declaration order, so reordering the enum changes behavior.

@@ -75,6 +75,7 @@ public final class LoginFormHandler implements FormScript {
                     // given.
                     Intrinsics.checkNotNull(submitter);
                     Intrinsics.checkNotNullParameter(form, "<set-?>");
+                    submitter.form = form;
                     runner.execute(this.handler.stageTwoFormSubmitter);
                     this.handler.finished = true;
                 }

@@ -30,6 +30,7 @@ public final class StageOneSubmitTask implements BiometricsCallback {
         String detectedForm = this.form;
         Objects.requireNonNull(submitter);
         Intrinsics.checkNotNullParameter(detectedForm, "<set-?>");
+        submitter.form = detectedForm;
         this.runner.execute(this.callback.handler.stageOneFormSubmitter);
         BiometricFormHandler biometricFormHandler = this.callback.handler;
         // Clearing submitting lets shouldRun allow runs again. Without a stage-two script, the

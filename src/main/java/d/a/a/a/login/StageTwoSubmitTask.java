@@ -30,6 +30,7 @@ public final class StageTwoSubmitTask implements BiometricsCallback {
         String detectedForm = this.form;
         Objects.requireNonNull(submitter);
         Intrinsics.checkNotNullParameter(detectedForm, "<set-?>");
+        submitter.form = detectedForm;
         this.runner.execute(this.callback.handler.stageOneFormSubmitter);
         LoginFormHandler loginFormHandler = this.callback.handler;
         loginFormHandler.stageOneSubmitted = true;

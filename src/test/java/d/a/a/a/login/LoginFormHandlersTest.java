@@ -54,6 +54,11 @@ public class LoginFormHandlersTest {
     private final FormSubmitter one = new FormSubmitter("#login", "#user", null, "#go", logins, null, null);
     private final FormSubmitter two = new FormSubmitter("#secret", null, "#pass", "#go", logins, null, null);
 
+    /** Whether the submitter's script fills the form that detection found. */
+    private static boolean fills(FormSubmitter submitter, String form) {
+        return submitter.getScript().contains("})(\"" + form + "\",");
+    }
+
     private void saveLogin() {
         logins.stageCredentials("ann", "pw1");
         logins.commitCredentials();
@@ -62,7 +67,7 @@ public class LoginFormHandlersTest {
     @Test
     public void submitterFillsTheDefaultCredentialsBeforeTheSavedOnes() {
         saveLogin();
-        assertTrue(new FormSubmitter("#login", "#user", "#pass", "#go", logins, "guest", null).getScript().endsWith("(\"guest\",\"pw1\")"));
+        assertTrue(new FormSubmitter("#login", "#user", "#pass", "#go", logins, "guest", null).getScript().endsWith(",\"guest\",\"pw1\")"));
     }
 
     @Test
@@ -96,19 +101,22 @@ public class LoginFormHandlersTest {
         assertTrue(handler.shouldRun(URL, CONTINUOUS));
         handler.createResultCallback().invoke("null", page);
         assertEquals("detect1", handler.getScript());
-        handler.createResultCallback().invoke("\"#login\"", page);
+        handler.createResultCallback().invoke("\"#found\"", page);
         assertEquals("detect2", handler.getScript());
+        handler.createResultCallback().invoke("\"#other\"", page);
+        assertTrue(fills(one, "#found") && fills(two, "#other"));
         // A new page starts over at stage one.
         assertFalse(handler.shouldRun(URL, START));
         assertEquals("detect1", handler.getScript());
 
-        // Without a stage-two script, stage one ends it for good: a new page does not reset it.
+        // Without a stage-two script, stage one ends it for this page: a new page resets it.
         DetectedFormHandler oneStage = new DetectedFormHandler("detect1", null, one, null, logins);
         oneStage.shouldRun(URL, END);
         oneStage.createResultCallback().invoke("\"#login\"", page);
+        assertFalse(oneStage.shouldRun(URL, CONTINUOUS));
         oneStage.shouldRun(URL, START);
-        assertFalse(oneStage.shouldRun(URL, END));
-        assertEquals(Arrays.asList(one, one), ran);
+        assertTrue(oneStage.shouldRun(URL, END));
+        assertEquals(Arrays.asList(one, two, one), ran);
     }
 
     @Test
@@ -123,6 +131,13 @@ public class LoginFormHandlersTest {
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
         logins.setWasLoggedInLastTime(true);
         assertFalse(handler.shouldRun(URL, CONTINUOUS));
+
+        LoginFormHandler twoStage = new LoginFormHandler("detect1", "detect2", one, two, logins, biometrics, false);
+        twoStage.createResultCallback().invoke("\"#found\"", page);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        twoStage.createResultCallback().invoke("\"#other\"", page);
+        assertTrue(fills(one, "#found") && fills(two, "#other"));
     }
 
     @Test
@@ -148,14 +163,15 @@ public class LoginFormHandlersTest {
     public void biometricFormHandlerStopsForGoodWhenItsFirstRunFindsNoForm() {
         saveLogin();
         BiometricFormHandler handler = new BiometricFormHandler("detect1", "detect2", one, two, logins, biometrics, false);
-        handler.createResultCallback().invoke("\"#login\"", page);
+        handler.createResultCallback().invoke("\"#found\"", page);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("detect2", handler.getScript());
         handler.createResultCallback().invoke("null", page);
         assertTrue(handler.shouldRun(URL, CONTINUOUS));
-        handler.createResultCallback().invoke("\"#secret\"", page);
+        handler.createResultCallback().invoke("\"#other\"", page);
         assertEquals(Arrays.asList(one, two), ran);
+        assertTrue(fills(one, "#found") && fills(two, "#other"));
 
         BiometricFormHandler missed = new BiometricFormHandler("detect1", null, one, null, logins, biometrics, false);
         missed.createResultCallback().invoke("null", page);

@@ -43,8 +43,8 @@ import java.util.Queue;
 @Config(application = FollowAnalyticsApplication.class, shadows = LoginFormScriptsTest.Page.class)
 public class LoginFormScriptsTest {
     private static final String URL = "https://www.portal.example/login";
-    private static final String SUBMIT_ONE = "querySelector(\"#login\");if(!f)return null;function fill";
-    private static final String SUBMIT_TWO = "querySelector(\"#secret\");if(!f)return null;function fill";
+    private static final String SUBMIT_ONE = "f.submit();return true;})(\"#login\",";
+    private static final String SUBMIT_TWO = "f.submit();return true;})(\"#secret\",";
     private final Application app = RuntimeEnvironment.getApplication();
     private final LoginInfoRepositoryImpl logins = new LoginInfoRepositoryImpl(app);
     private final SessionStateRepositoryImpl sessions = new SessionStateRepositoryImpl(logins);
@@ -138,7 +138,7 @@ public class LoginFormScriptsTest {
     }
 
     @Test
-    public void detectionSubmitsStageOneThenADifferentFormAtStageTwoOnceEach() {
+    public void detectionSubmitsStageOneThenADifferentFormAtStageTwoOncePerPage() {
         saveLogin();
         logins.setWasLoggedInLastTime(true);
         open(true, false, false, true);
@@ -147,9 +147,13 @@ public class LoginFormScriptsTest {
         assertEquals(0, ran(SUBMIT_TWO));
 
         Page.detected = "\"#secret\"";
-        play("progress", "progress", "start", "end");
+        play("progress", "progress");
         assertEquals(1, ran(SUBMIT_TWO, ",\"pw1\")"));
         assertEquals(1, ran(SUBMIT_ONE));
+
+        Page.detected = "\"#login\"";
+        play("start", "end");
+        assertEquals(2, ran(SUBMIT_ONE));
     }
 
     @Test
@@ -168,7 +172,7 @@ public class LoginFormScriptsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Finished without a stage-two script: a further run would find no stage-two submitter.
         play("progress", "progress");
-        assertEquals(1, ran(SUBMIT_ONE, "(\"ann\",\"pw1\")"));
+        assertEquals(1, ran(SUBMIT_ONE, ",\"ann\",\"pw1\")"));
         assertEquals(Build.VERSION_CODES.P, app.getApplicationInfo().minSdkVersion);
     }
 }

@@ -116,8 +116,8 @@ public final class AnalyticsKt {
                 script = match.get("script");
             }
         }
-        // The serialized value keeps its surrounding quotes, which are stripped here
-        return script == null ? "" : StringsKt.removeSuffix(StringsKt.removePrefix(String.valueOf(script), "\""), "\"");
+        // The string's own text, with no JSON quotes or escapes
+        return script == null ? "" : script.getAsString();
     }
 
     public static final String toHttpsUrl(String $this$toHttpsUrl) {

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import app.browser.web.core.config.model.ForceLoginConfig;
 import app.browser.web.core.config.model.RedirectLoginConfig;
+import app.main.web.config.ConfigRepository;
 import app.sdk.SdkFacade;
 import app.sdk.SdkTesting;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,11 @@ public class AnalyticsKtTest {
     public void getJsScriptReadsTheLoadedConfigsCustomBlock() {
         assertEquals("document.fullscreenElement != null", AnalyticsKt.getJsScript("fa_full_screen"));
         assertEquals("", AnalyticsKt.getJsScript("missing"));
+        JsonObject quoted = new JsonObject();
+        quoted.addProperty("name", "quoted");
+        quoted.addProperty("script", "alert(\"a\nb\")");
+        ConfigRepository.instance.config.json.getAsJsonArray("js_scripts").add(quoted);
+        assertEquals("alert(\"a\nb\")", AnalyticsKt.getJsScript("quoted"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class ChoiceDialogView extends LinearLayout {
     public ChoiceDialogView(
             final DialogActivity dialogActivity,
             final InAppCampaign campaign,
-            final DialogActivity.b type
+            final DialogActivity.EvaluationAnswer type
     ) {
         super(dialogActivity);
         LayoutInflater.from(dialogActivity).inflate(R.layout.in_app_dialog, this, true);
@@ -44,7 +44,7 @@ public class ChoiceDialogView extends LinearLayout {
         // Horizontal keeps the positive branch's ok and rate buttons side by side.
         buttonContainer.setOrientation(HORIZONTAL);
 
-        if (type.equals(DialogActivity.b.POSITIVE)) {
+        if (type.equals(DialogActivity.EvaluationAnswer.POSITIVE)) {
             dialogTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             dialogTitle.setText(campaign.positiveTitle);
             contentView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
@@ -71,7 +71,7 @@ public class ChoiceDialogView extends LinearLayout {
             rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    Analytics analytics = context.h;
+                    Analytics analytics = context.analytics;
                     String campaignId = campaign.campaignId;
                     // The event is logged before the store is tried, so it is counted even when
                     // opening fails.
@@ -79,14 +79,14 @@ public class ChoiceDialogView extends LinearLayout {
                     // When the store opens, the dialog is left as it is; only a failed open logs
                     // an error and finishes the activity.
                     if (!CampaignContentView.openAppStore(context)) {
-                        DialogActivity.q.log("Couldn't open the App page on the Store", SdkFacade.LogLevel.Error);
+                        DialogActivity.LOGGER.log("Couldn't open the App page on the Store", SdkFacade.LogLevel.Error);
                         context.finish();
                     }
                 }
             });
         }
 
-        else if (type.equals(DialogActivity.b.NEGATIVE)) {
+        else if (type.equals(DialogActivity.EvaluationAnswer.NEGATIVE)) {
             dialogTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             dialogTitle.setText(campaign.negativeTitle);
 

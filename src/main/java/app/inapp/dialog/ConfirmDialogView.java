@@ -17,7 +17,7 @@ import app.engine.internal.core.tracking.event.TriggerType;
 import app.campaign.InAppCampaign;
 
 /**
- * Yes/no question of an evaluation campaign; each answer logs its own event and calls activity.e
+ * Yes/no question of an evaluation campaign; each answer logs its own event and calls activity.showFollowUp
  * with NEGATIVE or POSITIVE.
  */
 public class ConfirmDialogView extends LinearLayout {
@@ -63,12 +63,12 @@ public class ConfirmDialogView extends LinearLayout {
 
                 // Unlike close, this does not finish the activity: it dismisses m, logs the event,
                 // then calls e with NEGATIVE, in that order.
-                activity.m.dismiss();
+                activity.dialog.dismiss();
 
-				Analytics analytics = activity.h;
+				Analytics analytics = activity.analytics;
 				String campaignId = inAppCampaign.campaignId;
 				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", campaignId);
-                activity.e(inAppCampaign, DialogActivity.b.NEGATIVE);
+                activity.showFollowUp(inAppCampaign, DialogActivity.EvaluationAnswer.NEGATIVE);
             }
         });
 
@@ -83,11 +83,11 @@ public class ConfirmDialogView extends LinearLayout {
 				InAppCampaign inAppCampaign = campaign;
 
                 // Same order as the negative button, with its own event name and POSITIVE.
-                activity.m.dismiss();
-				Analytics analytics = activity.h;
+                activity.dialog.dismiss();
+				Analytics analytics = activity.analytics;
 				String campaignId = inAppCampaign.campaignId;
 				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", campaignId);
-                activity.e(inAppCampaign, DialogActivity.b.POSITIVE);
+                activity.showFollowUp(inAppCampaign, DialogActivity.EvaluationAnswer.POSITIVE);
             }
         });
     }

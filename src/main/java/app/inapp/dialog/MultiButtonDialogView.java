@@ -73,15 +73,15 @@ public class MultiButtonDialogView extends LinearLayout {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    Analytics analytics = dialogActivity.h;
-                    String campaignId = dialogActivity.l.campaignId;
+                    Analytics analytics = dialogActivity.analytics;
+                    String campaignId = dialogActivity.campaign.campaignId;
                     String buttonId = dialogButton.identifier;
                     Map<String, String> parameters = new HashMap<String, String>(1);
                     // The key is the campaign id and the value the button identifier, so each
                     // click logs exactly one pair.
                     parameters.put(campaignId, buttonId);
                     analytics.sendEventWithMap(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
-                    dialogActivity.o = true;
+                    dialogActivity.closedByButton = true;
                     boolean helped = false;
                     // action ordinals: 2 opens the button's URL, 3 the store page, 4 runs the custom handler
                     switch (dialogButton.action.ordinal()) {

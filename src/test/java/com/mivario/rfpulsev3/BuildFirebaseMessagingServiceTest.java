@@ -73,7 +73,7 @@ public class BuildFirebaseMessagingServiceTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, shown).setup().get();
         assertEquals("c9", dialog.getCampaignId());
-        assertEquals("Go", ((TextView) dialog.m.findViewById(R.id.button2)).getText().toString());
+        assertEquals("Go", ((TextView) dialog.dialog.findViewById(R.id.button2)).getText().toString());
     }
 
     @Test

@@ -26,65 +26,65 @@ import app.sdk.SdkFacade;
  */
 public class DialogActivity extends Activity implements CampaignHost {
     public static final String EXTRA_CAMPAIGN = "campaign";
-    public static final Logger q = new Logger(DialogActivity.class);
+    public static final Logger LOGGER = new Logger(DialogActivity.class);
 
-    /** The evaluation answer whose follow-up e shows. */
-    public enum b { POSITIVE, NEGATIVE }
+    /** The evaluation answer whose follow-up showFollowUp shows. */
+    public enum EvaluationAnswer { POSITIVE, NEGATIVE }
 
-    public Analytics h;
-    public InAppCampaign l;
+    public Analytics analytics;
+    public InAppCampaign campaign;
     /** The dialog shown. */
-    public Dialog m;
+    public Dialog dialog;
     /** Set when a dialog button closed the campaign. */
-    public boolean o;
+    public boolean closedByButton;
     private CampaignView campaignView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h = SdkFacade.instance.analytics;
-        l = (InAppCampaign) getIntent().getSerializableExtra(EXTRA_CAMPAIGN);
-        if (l.kind == CampaignKind.IN_APP_EVALUATION) {
-            show(new ConfirmDialogView(this, l));
-        } else if (l.kind == CampaignKind.IN_APP_DIALOG) {
-            show(new MultiButtonDialogView(this, l.dialog));
+        analytics = SdkFacade.instance.analytics;
+        campaign = (InAppCampaign) getIntent().getSerializableExtra(EXTRA_CAMPAIGN);
+        if (campaign.kind == CampaignKind.IN_APP_EVALUATION) {
+            show(new ConfirmDialogView(this, campaign));
+        } else if (campaign.kind == CampaignKind.IN_APP_DIALOG) {
+            show(new MultiButtonDialogView(this, campaign.dialog));
         } else {
-            campaignView = new CampaignView(this, l.fullScreen, l.style, this);
-            if (l.kind == CampaignKind.IN_APP_URL) {
-                campaignView.contentView.loadUrl(l.url);
+            campaignView = new CampaignView(this, campaign.fullScreen, campaign.style, this);
+            if (campaign.kind == CampaignKind.IN_APP_URL) {
+                campaignView.contentView.loadUrl(campaign.url);
             } else {
-                campaignView.contentView.loadDataWithBaseURL(null, l.html, "text/html", "UTF-8", null);
+                campaignView.contentView.loadDataWithBaseURL(null, campaign.html, "text/html", "UTF-8", null);
             }
             setContentView(campaignView);
         }
     }
 
     /** Shows the follow-up of the evaluation answer type. */
-    public void e(InAppCampaign campaign, b type) {
+    public void showFollowUp(InAppCampaign campaign, EvaluationAnswer type) {
         show(new ChoiceDialogView(this, campaign, type));
     }
 
     private void show(View view) {
-        m = new Dialog(this);
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.setContentView(view);
-        m.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish();
             }
         });
-        m.show();
+        dialog.show();
     }
 
     @Override
     public CampaignKind getView() {
-        return l.kind;
+        return campaign.kind;
     }
 
     @Override
     public String getCampaignId() {
-        return l.campaignId;
+        return campaign.campaignId;
     }
 
     /** Plays the card's exit animation, if any, then finishes; on the UI thread, as the page calls it on its own. */

@@ -121,24 +121,24 @@ public class DialogActivityTest {
     @Test
     public void evaluationAnswersLogTheirEventAndShowTheirFollowUp() {
         DialogActivity yes = start(evaluation());
-        Dialog question = yes.m;
+        Dialog question = yes.dialog;
         assertEquals("Like the app?", text(question, R.id.dialog_title));
         assertEquals("Tell us", text(question, R.id.content_view));
         assertEquals(Arrays.asList("Yes", "No", "Later"),
                 Arrays.asList(text(question, R.id.button1), text(question, R.id.button2), text(question, R.id.button3)));
         view(question, R.id.button1).performClick();
         assertFalse(question.isShowing());
-        assertEquals("Great", text(yes.m, R.id.dialog_title));
+        assertEquals("Great", text(yes.dialog, R.id.dialog_title));
 
         DialogActivity no = start(evaluation());
-        view(no.m, R.id.button2).performClick();
-        assertEquals("Sorry", text(no.m, R.id.dialog_title));
+        view(no.dialog, R.id.button2).performClick();
+        assertEquals("Sorry", text(no.dialog, R.id.dialog_title));
         assertEquals(Arrays.asList("FALogNameInAppEvaluationPosPressed|c1", "FALogNameInAppEvaluationNegPressed|c1"), events());
-        view(no.m, R.id.button1).performClick();
+        view(no.dialog, R.id.button1).performClick();
         assertTrue(no.isFinishing());
 
         DialogActivity closed = start(evaluation());
-        view(closed.m, R.id.button3).performClick();
+        view(closed.dialog, R.id.button3).performClick();
         assertTrue(closed.isFinishing());
         assertEquals(2, events().size());
     }
@@ -146,17 +146,17 @@ public class DialogActivityTest {
     @Test
     public void rateLogsAndOpensTheStoreOrFinishesWhenNoStoreAnswers() {
         DialogActivity rated = start(evaluation());
-        view(rated.m, R.id.button1).performClick();
-        view(rated.m, R.id.button2).performClick();
+        view(rated.dialog, R.id.button1).performClick();
+        view(rated.dialog, R.id.button2).performClick();
         assertEquals(STORE, started(rated));
         assertFalse(rated.isFinishing());
-        view(rated.m, R.id.button1).performClick();
+        view(rated.dialog, R.id.button1).performClick();
         assertTrue(rated.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         DialogActivity noStore = start(evaluation());
-        view(noStore.m, R.id.button1).performClick();
-        view(noStore.m, R.id.button2).performClick();
+        view(noStore.dialog, R.id.button1).performClick();
+        view(noStore.dialog, R.id.button2).performClick();
         assertTrue(noStore.isFinishing());
         assertEquals("Couldn't open the App page on the Store", ShadowLog.getLogsForTag("DialogActivity").get(0).msg);
         assertEquals(4, events().size());
@@ -166,34 +166,34 @@ public class DialogActivityTest {
     @Test
     public void multiButtonDialogLaysOutUpToTwoExtraButtons() {
         DialogActivity one = start(dialog(button("b1", DialogButton.Action.NONE)));
-        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) view(one.m, R.id.layout_button_containter)).getOrientation());
-        assertEquals(View.GONE, view(one.m, R.id.button3).getVisibility());
-        view(one.m, R.id.button1).performClick();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) view(one.dialog, R.id.layout_button_containter)).getOrientation());
+        assertEquals(View.GONE, view(one.dialog, R.id.button3).getVisibility());
+        view(one.dialog, R.id.button1).performClick();
         assertTrue(one.isFinishing());
 
         DialogActivity three = start(dialog(button("b1", DialogButton.Action.NONE),
                 button("b2", DialogButton.Action.NONE), button("b3", DialogButton.Action.NONE)));
-        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) view(three.m, R.id.layout_button_containter)).getOrientation());
-        assertEquals("text b1", text(three.m, R.id.button2));
-        assertEquals("text b2", text(three.m, R.id.button3));
-        assertEquals("Dismiss", text(three.m, R.id.button1));
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) view(three.dialog, R.id.layout_button_containter)).getOrientation());
+        assertEquals("text b1", text(three.dialog, R.id.button2));
+        assertEquals("text b2", text(three.dialog, R.id.button3));
+        assertEquals("Dismiss", text(three.dialog, R.id.button1));
     }
 
     @Test
     public void extraButtonLogsItsIdAndRunsItsAction() {
         DialogActivity activity = start(dialog(button("url", DialogButton.Action.OPEN_URL),
                 button("store", DialogButton.Action.OPEN_STORE)));
-        view(activity.m, R.id.button2).performClick();
+        view(activity.dialog, R.id.button2).performClick();
         assertEquals("https://site.example/url", started(activity));
-        assertTrue(activity.o);
-        view(activity.m, R.id.button3).performClick();
+        assertTrue(activity.closedByButton);
+        view(activity.dialog, R.id.button3).performClick();
         assertEquals(STORE, started(activity));
         assertFalse(activity.isFinishing());
         assertEquals(Arrays.asList("FALogNameInAppDismissed|{\"c2\":\"url\"}", "FALogNameInAppDismissed|{\"c2\":\"store\"}"), events());
 
         handled.clear();
         DialogActivity custom = start(dialog(button("custom", DialogButton.Action.CUSTOM)));
-        view(custom.m, R.id.button2).performClick();
+        view(custom.dialog, R.id.button2).performClick();
         assertEquals(Arrays.asList("text custom extra"), handled);
         assertTrue(custom.isFinishing());
     }

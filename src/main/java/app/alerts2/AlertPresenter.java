@@ -3,7 +3,7 @@ package app.alerts2;
 import app.alerts.Alert;
 import app.alerts.AlertsAdapter;
 import app.alerts.AlertsFragment;
-import app.main.MainActivity2;
+import app.main.MainScreenActivity;
 import app.web.client.util.SingletonHolder;
 
 /**
@@ -12,15 +12,15 @@ import app.web.client.util.SingletonHolder;
  * its deep link goes to the main screen.
  */
 public final class AlertPresenter implements AlertsAdapter.OnAlertClickListener {
-    public static final SingletonHolder<AlertPresenter, MainActivity2> holder = new SingletonHolder<>(AlertPresenter::new);
+    public static final SingletonHolder<AlertPresenter, MainScreenActivity> holder = new SingletonHolder<>(AlertPresenter::new);
     public static final String ALERTS_FRAGMENT_TAG = "ALERTS_FRAGMENT_TAG";
 
-    public final MainActivity2 activity;
+    public final MainScreenActivity activity;
     public boolean contentReady;
     public boolean progressHidden;
     public boolean pending;
 
-    public AlertPresenter(MainActivity2 activity) {
+    public AlertPresenter(MainScreenActivity activity) {
         this.activity = activity;
     }
 

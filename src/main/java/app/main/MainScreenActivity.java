@@ -22,7 +22,7 @@ import java.util.Map;
  * and the progress overlay above all. Its presenter builds the sections from the app config and
  * calls the hooks below when their moment comes.
  */
-public abstract class MainActivity2 extends AppCompatActivity {
+public abstract class MainScreenActivity extends AppCompatActivity {
     public final MainScreenPresenter presenter = new MainScreenPresenter(this);
 
     /** The view that each section shows while its page loads. */
@@ -38,7 +38,7 @@ public abstract class MainActivity2 extends AppCompatActivity {
     public abstract void onLoginReady();
 
     /** Appended to the sections' user agent. */
-    public abstract String getUserAgentSuffix2();
+    public abstract String getUserAgentSuffix();
 
     /** Called once the sections are built, before any of them loads. */
     public abstract void onSectionsLoaded();
@@ -47,7 +47,7 @@ public abstract class MainActivity2 extends AppCompatActivity {
     public abstract Map<Integer, List<Section>> getSectionListenerMap();
 
     /** The listeners of the login session's events. */
-    public abstract List<LoginEventListener> getLoginListeners2();
+    public abstract List<LoginEventListener> getLoginListeners();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ChatController {
     public final MainActivity activity;
-    public final Lazy bridge$delegate;
+    public final Lazy bridge;
 
     public ChatController(MainActivity activity) {
         this.activity = activity;
         // Stores the factory, not a JsCall; the JsCall is built from the factory rather than here.
-        this.bridge$delegate = kotlin.LazyKt.lazy(new TranscriptBridgeFactory(this));
+        this.bridge = kotlin.LazyKt.lazy(new TranscriptBridgeFactory(this));
     }
 
     // Builds the JavaScript call that fetches the chat transcript and shares it

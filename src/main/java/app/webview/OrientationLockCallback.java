@@ -31,7 +31,7 @@ public final class OrientationLockCallback extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter((ScriptExecutor) second, "<anonymous parameter 1>");
         if (Intrinsics.areEqual(result, "true") && !this.activity.isLoading) {
             this.activity.setTabBarVisible(false);
-            this.activity.getPresenter().setSectionsEnabled(false);
+            this.activity.getSectionsManager().setSectionsEnabled(false);
             // This is set after hiding, so a second "true" is skipped.
             this.activity.isLoading = true;
             return Unit.INSTANCE;
@@ -41,7 +41,7 @@ public final class OrientationLockCallback extends Lambda implements Function2 {
             // Only restore in portrait.
             if (resources.getConfiguration().orientation != 2) {
                 this.activity.setTabBarVisible(true);
-                this.activity.getPresenter().setSectionsEnabled(true);
+                this.activity.getSectionsManager().setSectionsEnabled(true);
                 // In landscape isLoading stays true, so a later "false" can still restore the
                 // bars.
                 this.activity.isLoading = false;

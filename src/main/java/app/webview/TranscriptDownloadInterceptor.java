@@ -44,7 +44,7 @@ public final class TranscriptDownloadInterceptor implements RequestInterceptor {
                 @Override
                 public final void run() {
                     // Hands the bridge to the fifth section to start the download.
-                    ((WebSection) ((ArrayList) activity.getSections()).get(4)).execute((JsCall) ((ChatController) activity.sectionFactory$delegate.getValue()).bridge$delegate.getValue());
+                    ((WebSection) ((ArrayList) activity.getSections()).get(4)).execute((JsCall) ((ChatController) activity.sectionFactory.getValue()).bridge.getValue());
                 }
             });
         }

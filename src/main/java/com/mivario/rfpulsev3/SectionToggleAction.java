@@ -24,7 +24,7 @@ public final class SectionToggleAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Creates the sections manager if it does not exist yet.
-        activity.getPresenter();
+        activity.getSectionsManager();
 
         if (section.isExpanded()) {
             section.collapse(true);

@@ -21,7 +21,7 @@ import app.browser.web.core.config.model.StyleConfig;
 import app.browser.web.core.config.model.UrlCheck;
 import app.main.AnalyticsKt;
 import app.main.FirstPageReadyCallback;
-import app.main.MainActivity2;
+import app.main.MainScreenActivity;
 import app.main.SectionCallback;
 import app.main.SectionPagerListener;
 import app.main.SectionProgressProvider;
@@ -65,7 +65,7 @@ import java.util.Map;
  * tells the view's hooks what happens.
  */
 public final class MainScreenPresenter implements ConfigListener {
-    public final MainActivity2 view;
+    public final MainScreenActivity view;
     public final ArrayList<WebSection> sections = new ArrayList<>();
     public int currentIndex;
     public AppConfig config;
@@ -81,7 +81,7 @@ public final class MainScreenPresenter implements ConfigListener {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ConfigSource configSource;
 
-    public MainScreenPresenter(MainActivity2 view) {
+    public MainScreenPresenter(MainScreenActivity view) {
         this.view = view;
     }
 
@@ -151,7 +151,7 @@ public final class MainScreenPresenter implements ConfigListener {
     }
 
     private WebSection createSection(int id, SectionConfig sectionConfig, InterceptorRegistry registry) {
-        WebSection section = new WebSection(view, id, config, sectionConfig, registry.getOrCreateChain(id), view.getUserAgentSuffix2());
+        WebSection section = new WebSection(view, id, config, sectionConfig, registry.getOrCreateChain(id), view.getUserAgentSuffix());
         section.setProgressDelegate(new SectionProgressProvider(this));
         section.setCallback(new SectionCallback(this));
         String cartCounter = sectionConfig.injection.shoppingCartCounterSelector;
@@ -197,14 +197,14 @@ public final class MainScreenPresenter implements ConfigListener {
 
     /** The sections by index; -1 is the forced-login section. */
     public static final class SectionControllers {
-        public final MainScreenPresenter this$0;
+        public final MainScreenPresenter presenter;
 
         public SectionControllers(MainScreenPresenter presenter) {
-            this.this$0 = presenter;
+            this.presenter = presenter;
         }
 
         public WebSection forIndex(int index) {
-            return index == -1 ? this$0.loginSection : this$0.sections.get(index);
+            return index == -1 ? presenter.loginSection : presenter.sections.get(index);
         }
     }
 
@@ -216,7 +216,7 @@ public final class MainScreenPresenter implements ConfigListener {
      * With a forced login, the login section shows above the tabs while the login is required.
      */
     public static final class LoginHandler extends LoginEventListener {
-        public final MainScreenPresenter this$0;
+        public final MainScreenPresenter presenter;
         public SessionStateRepository sessionState;
         public List<LoginEventListener> viewListeners = new ArrayList<>();
         public boolean loginPage;
@@ -224,11 +224,10 @@ public final class MainScreenPresenter implements ConfigListener {
         public boolean submitted;
 
         public LoginHandler(MainScreenPresenter presenter) {
-            this.this$0 = presenter;
+            this.presenter = presenter;
         }
 
         public void start(LoginConfig login, SessionStateRepository sessionState, LoginFormScripts formScripts) {
-            MainScreenPresenter presenter = this$0;
             WebSection section = presenter.sectionControllers.forIndex(presenter.globalLogin ? -1 : presenter.view.getHomeSectionIndex());
             for (FormScript script : formScripts.create(login.options).getScripts()) {
                 section.addCommand(script);
@@ -240,7 +239,7 @@ public final class MainScreenPresenter implements ConfigListener {
             this.sessionState = sessionState;
             sessionState.setRememberedSession(AnalyticsKt.isSubscriptionType(login));
             sessionState.addListener(this);
-            viewListeners = presenter.view.getLoginListeners2();
+            viewListeners = presenter.view.getLoginListeners();
             for (LoginEventListener listener : viewListeners) {
                 sessionState.addListener(listener);
             }
@@ -277,7 +276,6 @@ public final class MainScreenPresenter implements ConfigListener {
          * shows a URL that the config hides, and leaves the tabs' container to the view then.
          */
         public void showLogin(boolean required, String url) {
-            MainScreenPresenter presenter = this$0;
             if (!presenter.globalLogin) {
                 return;
             }
@@ -296,7 +294,7 @@ public final class MainScreenPresenter implements ConfigListener {
         /** The tabs' pages were loaded without the session: they load again with it. */
         @Override
         public void onLoginSuccessful() {
-            for (WebSection section : this$0.sections) {
+            for (WebSection section : presenter.sections) {
                 section.reload();
             }
         }
@@ -326,17 +324,17 @@ public final class MainScreenPresenter implements ConfigListener {
 
     /** Shows the section of the selected tab and tells the listener. */
     public static final class TabController {
-        public final MainScreenPresenter this$0;
+        public final MainScreenPresenter presenter;
         public TabListener listener;
         public TabBar tabBar;
 
         public TabController(MainScreenPresenter presenter) {
-            this.this$0 = presenter;
+            this.presenter = presenter;
         }
 
         public void showSection(int index) {
-            List<WebSection> sections = this$0.sections;
-            ViewGroup container = this$0.view.findViewById(R.id.container);
+            List<WebSection> sections = presenter.sections;
+            ViewGroup container = presenter.view.findViewById(R.id.container);
             for (int i = 0; i < sections.size(); i++) {
                 WebSection section = sections.get(i);
                 container.getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
@@ -346,7 +344,7 @@ public final class MainScreenPresenter implements ConfigListener {
                     section.onDeactivated();
                 }
             }
-            this$0.currentIndex = index;
+            presenter.currentIndex = index;
         }
 
         public void onTabSelected(int index) {

@@ -42,13 +42,13 @@ public final class AnalyticsKt {
      * Redirect logins always count, forced logins count only when forced is true, and any other
      * type or null gives false.
      */
-    public static final boolean isSubscriptionType(LoginConfig $this$isSubscriptionType) {
-        return $this$isSubscriptionType instanceof RedirectLoginConfig ||
-                ($this$isSubscriptionType instanceof ForceLoginConfig && ((ForceLoginConfig) $this$isSubscriptionType).forced);
+    public static final boolean isSubscriptionType(LoginConfig login) {
+        return login instanceof RedirectLoginConfig ||
+                (login instanceof ForceLoginConfig && ((ForceLoginConfig) login).forced);
     }
 
-    public static final String escapeSingleQuotes(String $this$escapeSingleQuotes) {
-        return StringsKt.replace($this$escapeSingleQuotes, "'", "\\'", false);
+    public static final String escapeSingleQuotes(String text) {
+        return StringsKt.replace(text, "'", "\\'", false);
     }
 
     /**
@@ -120,35 +120,30 @@ public final class AnalyticsKt {
         return script == null ? "" : script.getAsString();
     }
 
-    public static final String toHttpsUrl(String $this$toHttpsUrl) {
-        return "https://" + StringsKt.substringAfter($this$toHttpsUrl, "://", $this$toHttpsUrl);
+    public static final String toHttpsUrl(String url) {
+        return "https://" + StringsKt.substringAfter(url, "://", url);
     }
 
     /**
      * Does nothing when there is no fragment manager or when the tagged fragment is missing or of
      * another type.
      */
-    public static final void updateNoNetworkBanner(AppCompatActivity $this$updateNoNetworkBanner) {
+    public static final void updateNoNetworkBanner(AppCompatActivity activity) {
         Fragment fragment;
-        FragmentManager fragmentManager = $this$updateNoNetworkBanner.getSupportFragmentManager();
-        Fragment fragment2 = null;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
             fragment = fragmentManager.findFragmentByTag("NO_NETWORK_FRAGMENT_TAG");
         } else {
             fragment = null;
         }
         if (fragment instanceof NoNetworkDialogFragment) {
-            fragment2 = fragment;
-        }
-        NoNetworkDialogFragment fragment3 = (NoNetworkDialogFragment) fragment2;
-        if (fragment3 != null) {
-            fragment3.dismissAllowingStateLoss();
+            ((NoNetworkDialogFragment) fragment).dismissAllowingStateLoss();
         }
     }
 
-    public static final boolean isSiteHost(String $this$isSiteHost) {
+    public static final boolean isSiteHost(String url) {
         try {
-            String host = new URL($this$isSiteHost).getHost();
+            String host = new URL(url).getHost();
             return StringsKt.contains(host, "portal.example", false);
         } catch (MalformedURLException e) {
             return false;

@@ -20,19 +20,17 @@ public final class FirstPageReadyCallback extends Section {
         this.presenter.view.hideProgress();
         // The callback removes itself from the home section's controller, so later ready events
         // from that section do not repeat this work.
-        MainScreenPresenter mainScreenPresenter = this.presenter;
-        ((WebSection) mainScreenPresenter.sections.get(mainScreenPresenter.view.getHomeSectionIndex())).getController().removeListener(this);
+        this.presenter.sections.get(this.presenter.view.getHomeSectionIndex()).getController().removeListener(this);
         String deepLinkUrl = this.presenter.view.getDeepLinkUrl();
         // A handled deep link skips preloading; otherwise every section but the home one loads, in
         // list order.
         if (!this.presenter.handleDeepLink(deepLinkUrl)) {
             int i = 0;
-            for (Object t : this.presenter.sections) {
-                int index = i + 1;
+            for (WebSection section : this.presenter.sections) {
                 if (i != this.presenter.view.getHomeSectionIndex()) {
-                    ((WebSection) t).load();
+                    section.load();
                 }
-                i = index;
+                i++;
             }
         }
     }

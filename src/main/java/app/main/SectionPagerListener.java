@@ -22,14 +22,13 @@ public final class SectionPagerListener implements CartListener {
     @Override
     public void onValueChanged(int i) {
         int position = 0;
-        for (Object obj : this.presenter.sections) {
-            int nextPosition = position + 1;
+        for (WebSection section : this.presenter.sections) {
             // Every section but the one at currentIndex has its controller stopped, while the
             // current one is left alone.
             if (position != this.presenter.currentIndex) {
-                ((WebSection) obj).getController().stop();
+                section.getController().stop();
             }
-            position = nextPosition;
+            position++;
         }
     }
 }

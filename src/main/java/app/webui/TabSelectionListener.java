@@ -38,11 +38,7 @@ public final class TabSelectionListener extends TabListener {
                 type = "";
                 break;
         }
-        boolean hasType = true;
-        if (type.length() <= 0) {
-            hasType = false;
-        }
-        if (hasType) {
+        if (type.length() > 0) {
             Timber.i("log event: " + type + " section");
             SdkFacade.logEvent(type);
         }

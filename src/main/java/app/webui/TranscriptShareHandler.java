@@ -10,7 +10,6 @@ import app.js.ScriptExecutor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -51,18 +50,15 @@ public final class TranscriptShareHandler extends Lambda<Unit> implements Functi
             // below opens without append and truncates it.
             file.createNewFile();
             try (FileOutputStream stream = new FileOutputStream(file, false)) {
-                Charset charset = Charsets.UTF_8;
-                byte[] bytes = content.getBytes(charset);
-                stream.write(bytes);
+                stream.write(content.getBytes(Charsets.UTF_8));
                 stream.flush();
             }
-            Intent share = new Intent("android.intent.action.VIEW");
+            Intent share = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths.
             Uri uri = FileProvider.getUriForFile(chatController.activity, "com.example.mosaic.fileprovider", file);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
-            // content URI.
-            share.addFlags(1);
+            // Lets the viewing app read the content URI.
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setDataAndType(uri, "text/plain");
             chatController.activity.startActivity(share);
         } catch (IOException e) {

@@ -19,7 +19,6 @@ import kotlin.text.StringsKt;
 
 import timber.log.Timber;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlNavigationHandler implements UrlHandler {
     public final int index;
@@ -42,13 +41,13 @@ public final class UrlNavigationHandler implements UrlHandler {
         if (MainActivity.isProfilePage(this.sectionsManager.activity, 0, url, 1)) {
             Timber.i("log event: profile page click");
             SdkFacade.logEvent("profile_page");
-        } else if (Intrinsics.areEqual("alerts://", url)) {
+        } else if ("alerts://".equals(url)) {
             this.alerts.showAlertFragment();
             return true;
         } else if (StringsKt.contains(url, "google.com/maps", false) || StringsKt.contains(url, "geo:", false)) {
             Activity activity = this.sectionsManager.activity;
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 Log.e("ERROR", "Activity was not found in method openUrlInMaps");
             }
@@ -57,7 +56,7 @@ public final class UrlNavigationHandler implements UrlHandler {
         } else if (StringsKt.endsWith(url, ".pdf", false)) {
             Activity activity = this.sectionsManager.activity;
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // no app available to open the PDF
             }

@@ -3,7 +3,6 @@ package com.mivario.rfpulsev3;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.engine.internal.core.util.Logger;
 import app.sdk.SdkFacade;
 import app.tracking.sdk.core.push.PushNotification;
 
@@ -11,7 +10,6 @@ public final class BuildFirebaseMessagingService extends FirebaseMessagingServic
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger logger = SdkFacade.logger;
         String json = remoteMessage.getData().get("message");
         SdkFacade.logger.info("Payload " + json);
         // A push that arrives before the SDK is ready is logged but not handled.

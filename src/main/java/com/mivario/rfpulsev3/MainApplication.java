@@ -21,7 +21,6 @@ public final class MainApplication extends FollowAnalyticsApplication {
     public void configure() {
         Context context = getApplicationContext();
         SdkFacade.SdkOptions config = new SdkConfig();
-        Logger logger = SdkFacade.logger;
         SdkFacade.LogLevel level = SdkFacade.LogLevel.Error;
 
         // The lock on SdkFacade.class ensures concurrent configure calls cannot both build the

@@ -41,14 +41,14 @@ public class FollowAnalyticsApplication extends Application {
         }
 
         /**
-         * Returns the same fixed version string as getVersion2.
+         * Returns the same fixed version string as getVersion.
          */
         public final String getVersion() {
-            return FollowAnalyticsApplication.getVersion2();
+            return FollowAnalyticsApplication.getVersion();
         }
     }
 
-    public static final String getVersion2() {
+    public static final String getVersion() {
         return Version;
     }
 

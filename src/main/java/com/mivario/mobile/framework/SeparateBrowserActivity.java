@@ -36,9 +36,9 @@ public final class SeparateBrowserActivity extends AppCompatActivity {
         // NullPointerException.
         String url = getIntent().getStringExtra("key_url");
         Intrinsics.checkNotNull(url);
-        View findViewById = findViewById(R.id.webView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.webView)");
-        this.webView = (CustomizableWebView) findViewById;
+        View view = findViewById(R.id.webView);
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.webView)");
+        this.webView = (CustomizableWebView) view;
         WebSettings settings = getWebView().getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         // "user_agent" may be absent. A null agent makes WebView fall back to its default.

@@ -1,6 +1,6 @@
 package app.repository;
 
-import static app.browser.links.BrowserUtilsKt.forEachSafely;
+import static app.browser.links.BrowserUtilsKt.modificationSafeForEach;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,13 +29,13 @@ public final class CartRepositoryImpl implements CartRepository {
         // The first value is reported as set, every later one as changed
         if (count == null) {
             count = value;
-            forEachSafely(listeners, listener -> {
+            modificationSafeForEach(listeners, listener -> {
                 listener.onValueSet(value);
                 return Unit.INSTANCE;
             });
         } else {
             count = value;
-            forEachSafely(listeners, listener -> {
+            modificationSafeForEach(listeners, listener -> {
                 listener.onValueChanged(value);
                 return Unit.INSTANCE;
             });

@@ -1,6 +1,6 @@
 package app.repository;
 
-import static app.browser.links.BrowserUtilsKt.forEachSafely;
+import static app.browser.links.BrowserUtilsKt.modificationSafeForEach;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -49,7 +49,7 @@ public final class ConfigRepositoryImpl extends ConfigRepository implements Conf
     @Override
     public void setConfig(@NotNull AppConfig config) {
         this.config = config;
-        forEachSafely(listeners, listener -> {
+        modificationSafeForEach(listeners, listener -> {
             listener.onConfigChanged(config);
             return Unit.INSTANCE;
         });

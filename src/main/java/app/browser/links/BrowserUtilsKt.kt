@@ -102,7 +102,7 @@ fun JsonObject.getConfigCheckByUrl(): UrlCheck {
  * open in a modal web view, and no custom rules apply. Inside it, each missing key falls back to
  * that default separately.
  */
-@JvmName("getConfigExternalLinksPolicy") fun JsonObject.getConfigExternalLinksPolitics(): ExternalLinksConfig {
+fun JsonObject.getConfigExternalLinksPolicy(): ExternalLinksConfig {
     val externalLinks: JsonObject? = getAsJsonObject("external_links")
     if (externalLinks == null) {
         return ExternalLinksConfig(
@@ -150,11 +150,11 @@ private fun JsonObject.checkFieldExists(fieldName: String) {
     }
 }
 
-@JvmName("wrongTypeException") fun JsonObject.typeMismatchException(fieldName: String, expectedType: String) =
+fun JsonObject.typeMismatchException(fieldName: String, expectedType: String) =
         IllegalArgumentException("Expected field '$fieldName' as $expectedType but found ${get(fieldName).javaClass.simpleName}")
 
 // Iterates over a copy, so the action may change the original list
-@JvmName("forEachSafely") fun <E> List<E>.modificationSafeForEach(action: (E) -> Unit) {
+fun <E> List<E>.modificationSafeForEach(action: (E) -> Unit) {
     this.toList().forEach { action(it) }
 }
 

@@ -8,7 +8,7 @@ import static app.browser.links.BrowserUtilsKt.getConfigInt;
 import static app.browser.links.BrowserUtilsKt.getConfigNullableImage;
 import static app.browser.links.BrowserUtilsKt.getConfigNullableString;
 import static app.browser.links.BrowserUtilsKt.getConfigString;
-import static app.browser.links.BrowserUtilsKt.wrongTypeException;
+import static app.browser.links.BrowserUtilsKt.typeMismatchException;
 
 import app.browser.web.core.config.model.BarcodeFeature;
 import app.browser.web.core.config.model.CartFeature;
@@ -95,9 +95,9 @@ public final class SectionParser {
 					hints.add(element.getAsString());
 				}
 			} catch (UnsupportedOperationException e) {
-				throw wrongTypeException(input, "redirect_hints", "String array");
+				throw typeMismatchException(input, "redirect_hints", "String array");
 			} catch (ClassCastException e) {
-				throw wrongTypeException(input, "redirect_hints", "String array");
+				throw typeMismatchException(input, "redirect_hints", "String array");
 			}
 		}
 

@@ -1,6 +1,6 @@
 package app.repository.login;
 
-import static app.browser.links.BrowserUtilsKt.forEachSafely;
+import static app.browser.links.BrowserUtilsKt.modificationSafeForEach;
 
 import com.mivario.mobile.framework.data.login.LoginEventListener;
 
@@ -52,10 +52,10 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
         if (value) {
             if (Objects.equals(loggedInState, false)) {
                 Timber.d("SessionStateRepository - onLoginSuccessful()");
-                forEachSafely(listeners, LoginSuccessNotifier.INSTANCE);
+                modificationSafeForEach(listeners, LoginSuccessNotifier.INSTANCE);
             } else {
                 Timber.d("SessionStateRepository - onLoggedIn()");
-                forEachSafely(listeners, LoggedInNotifier.INSTANCE);
+                modificationSafeForEach(listeners, LoggedInNotifier.INSTANCE);
             }
 
             loginInfoRepository.setWasLoggedInLastTime(true);
@@ -65,13 +65,13 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
             if (Objects.equals(loggedInState, true)) {
                 Timber.d("SessionStateRepository - onLoggedOut");
                 loginInfoRepository.setWasLoggedInLastTime(false);
-                forEachSafely(listeners, LoggedOutNotifier.INSTANCE);
+                modificationSafeForEach(listeners, LoggedOutNotifier.INSTANCE);
             } else if (loginInfoRepository.getWasLoggedInLastTime() && rememberedSession) {
                 Timber.d("SessionStateRepository - onReLoginRequired()");
-                forEachSafely(listeners, ReLoginRequiredNotifier.INSTANCE);
+                modificationSafeForEach(listeners, ReLoginRequiredNotifier.INSTANCE);
             } else {
                 Timber.d("SessionStateRepository - onLoginRequired()");
-                forEachSafely(listeners, LoginRequiredNotifier.INSTANCE);
+                modificationSafeForEach(listeners, LoginRequiredNotifier.INSTANCE);
             }
         }
 
@@ -80,7 +80,7 @@ public final class SessionStateRepositoryImpl implements SessionStateRepository 
 
     @Override
     public void notifyLoginFailed() {
-        forEachSafely(listeners, LoginFailedNotifier.INSTANCE);
+        modificationSafeForEach(listeners, LoginFailedNotifier.INSTANCE);
     }
 
     @Override

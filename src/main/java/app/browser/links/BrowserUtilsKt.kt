@@ -24,8 +24,7 @@ import timber.log.Timber
  * The product is truncated: 10 dp at density 2.75 is 27.5, giving 27 px.
  */
 fun dpToPx(dp: Float, context: Context): Int {
-    var r = context.resources
-    return (dp * r.displayMetrics.density).toInt()
+    return (dp * context.resources.displayMetrics.density).toInt()
 }
 
 /**
@@ -85,7 +84,7 @@ fun JsonObject.getConfigNullableString(name: String): String? {
 }
 
 fun JsonObject.getConfigCheckByUrl(): UrlCheck {
-    val exp = getConfigString("expression")
+    val expression = getConfigString("expression")
     val type = getConfigString("match_type")
     val matcher = when (type) {
         "equal" -> UrlCheck.MatchType.Equal
@@ -94,7 +93,7 @@ fun JsonObject.getConfigCheckByUrl(): UrlCheck {
         "suffix" -> UrlCheck.MatchType.Suffix
         else -> throw IllegalArgumentException("Wrong pre login matcher type - $type")
     }
-    return UrlCheck(exp, matcher)
+    return UrlCheck(expression, matcher)
 }
 
 /**
@@ -117,8 +116,8 @@ fun JsonObject.getConfigExternalLinksPolicy(): ExternalLinksConfig {
                 val obj = item as JsonObject
                 val check = obj.getConfigCheckByUrl().toRegex()
                 // The !! never fires: a non-null name either maps to a target or throws.
-                val politic = parseLinkTarget(obj.getConfigString("presentation_mode"))!!
-                ExternalLinkRule(check, politic)
+                val target = parseLinkTarget(obj.getConfigString("presentation_mode"))!!
+                ExternalLinkRule(check, target)
             }
         }
 
@@ -133,14 +132,14 @@ fun JsonObject.getConfigExternalLinksPolicy(): ExternalLinksConfig {
 /**
  * Null passes through so callers can apply their defaults; unknown names throw.
  */
-private fun parseLinkTarget(str: String?): LinkTarget? {
-    return when (str) {
+private fun parseLinkTarget(name: String?): LinkTarget? {
+    return when (name) {
         "current_webview" -> LinkTarget.CURRENT_WEBVIEW
         "modal_webview" -> LinkTarget.MODAL_WEBVIEW
         "inapp_browser" -> LinkTarget.INAPP_BROWSER
         "outside_of_app" -> LinkTarget.OUTSIDE_OF_APP
         null -> null
-        else -> throw IllegalArgumentException("Unsupported external link politic $str")
+        else -> throw IllegalArgumentException("Unsupported external link politic $name")
     }
 }
 

@@ -40,24 +40,24 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
         mRootView = inflater.inflate(R.layout.separate_browser, container, false) as ViewGroup
 
         // Reuse an already existing web view in place of the one from the layout
-        savedWebView?.also { wv ->
+        savedWebView?.also { webView ->
             val content = mRootView.findViewById<LinearLayout>(R.id.content)!!
             content.removeView(content.findViewById(R.id.webView))
-            content.addView(wv)
-            val p = LinearLayout.LayoutParams(
+            content.addView(webView)
+            val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             )
-            wv.layoutParams = p
+            webView.layoutParams = params
             // The replacement takes the layout's web view id, so the lookup below finds whichever
             // view is in place.
-            wv.id = R.id.webView
+            webView.id = R.id.webView
         }
 
         (mRootView.findViewById<View>(R.id.webView) as CustomizableWebView)
-                .let { wv ->
-                    mWebView = wv
-                    wv.settings.also { settings ->
+                .let { webView ->
+                    mWebView = webView
+                    webView.settings.also { settings ->
                         settings.userAgentString = userAgentString
                     }
                     // A reused web view already holds a page, so it is reloaded; a fresh one loads
@@ -67,10 +67,10 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
                     } else {
                         mWebView.reload()
                     }
-                    wv.setCustomCloseWindowDelegate(BrowserCloseWindowDelegate(this))
-                    wv.setCustomPageStateListener(BrowserPageStateListener(this))
-                    wv.setCustomShouldOverrideUrl(BrowserShouldOverrideUrl(this))
-                    wv.setInjectionTome(this@BrowserDialogFragment.injections)
+                    webView.setCustomCloseWindowDelegate(BrowserCloseWindowDelegate(this))
+                    webView.setCustomPageStateListener(BrowserPageStateListener(this))
+                    webView.setCustomShouldOverrideUrl(BrowserShouldOverrideUrl(this))
+                    webView.setInjectionTome(this@BrowserDialogFragment.injections)
                 }
         // Outside taps do nothing; the dialog closes through the close button or back.
         dialog!!.setCanceledOnTouchOutside(false)
@@ -86,16 +86,16 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
 
     override fun onStart() {
         super.onStart()
-        dialog!!.window!!.let { w ->
-            val params = w.attributes
+        dialog!!.window!!.let { window ->
+            val params = window.attributes
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             dialog!!.window!!.attributes = params
             isLayoutReady = true
             // isLayoutReady is true only from here until onStop or closeWindow;
             // LayoutReadyRunnable is posted 100 ms later on this thread's looper.
-            Handler().also { h ->
-                h.postDelayed(LayoutReadyRunnable(this, h), 100)
+            Handler().also { handler ->
+                handler.postDelayed(LayoutReadyRunnable(this, handler), 100)
             }
         }
     }
@@ -126,8 +126,8 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
     override fun evaluateInjections(injections: List<Injection>) {
         for (injection in injections) {
             val script = injection.script
-            mWebView.also { wv ->
-                wv.evaluateJavascript(script) { result ->
+            mWebView.also { webView ->
+                webView.evaluateJavascript(script) { result ->
                     injection.callback.invoke(result, this)
                 }
             }
@@ -136,8 +136,8 @@ class BrowserDialogFragment() : DialogFragment(), FragmentWebViewIJSAPI, Fragmen
 
     override fun evaluateInjection(injection: SingleInjection) {
         val script = injection.script
-        mWebView.also { wv ->
-            wv.evaluateJavascript(script) { result ->
+        mWebView.also { webView ->
+            webView.evaluateJavascript(script) { result ->
                 injection.callback.invoke(result, this)
             }
         }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * exact strings are accepted.
  */
 public final class ScannerConfigParser {
-	public static final BarcodePosition parseScannerConfig(JsonObject feature) {
+	public static final BarcodePosition parseScannerPosition(JsonObject feature) {
 		String position = getConfigString(feature, "position");
 		switch (position) {
 			case "top_left":

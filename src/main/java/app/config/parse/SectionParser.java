@@ -214,15 +214,15 @@ public final class SectionParser {
 					break;
 				case "barcode_scanner":
 					// Barcode and voice search features both pass the feature object itself to the
-					// scanner config parser.
+					// scanner position parser.
 					features.add(new BarcodeFeature(
-						ScannerConfigParser.parseScannerConfig(elem),
+						ScannerConfigParser.parseScannerPosition(elem),
 						getConfigString(elem, "url_pattern")
 					));
 					break;
 				case "voice_search":
 					features.add(new VoiceSearchFeature(
-						ScannerConfigParser.parseScannerConfig(elem),
+						ScannerConfigParser.parseScannerPosition(elem),
 						getConfigNullableImage(elem, "icon"),
 						getConfigString(elem, "language"),
 						getConfigString(elem, "url_pattern")

@@ -46,7 +46,7 @@ public final class SectionConfig {
         for (SectionFeature feature : section.features) {
             if (feature instanceof BarcodeFeature) {
                 BarcodeFeature scanner = (BarcodeFeature) feature;
-                barcode = new BarcodeButton(scanner.scanner, scanner.urlPattern);
+                barcode = new BarcodeButton(scanner.position, scanner.urlPattern);
             }
         }
         this.barcodeButton = barcode;

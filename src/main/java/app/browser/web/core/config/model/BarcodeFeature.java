@@ -4,11 +4,11 @@ import app.webview.section.BarcodePosition;
 
 /** Barcode scanner; the scanned value goes into urlPattern. */
 public final class BarcodeFeature extends SectionFeature {
-    public final BarcodePosition scanner;
+    public final BarcodePosition position;
     public final String urlPattern;
 
-    public BarcodeFeature(BarcodePosition scanner, String urlPattern) {
-        this.scanner = scanner;
+    public BarcodeFeature(BarcodePosition position, String urlPattern) {
+        this.position = position;
         this.urlPattern = urlPattern;
     }
 }

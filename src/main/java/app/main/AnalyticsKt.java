@@ -39,12 +39,12 @@ public final class AnalyticsKt {
     public static Tracker analytics;
 
     /**
-     * Redirect logins always count, forced logins count only when forced is true, and any other
+     * Redirect logins always count, forced logins count only when persistentLogin is true, and any other
      * type or null gives false.
      */
     public static final boolean isSubscriptionType(LoginConfig $this$isSubscriptionType) {
         return $this$isSubscriptionType instanceof RedirectLoginConfig ||
-                ($this$isSubscriptionType instanceof ForceLoginConfig && ((ForceLoginConfig) $this$isSubscriptionType).forced);
+                ($this$isSubscriptionType instanceof ForceLoginConfig && ((ForceLoginConfig) $this$isSubscriptionType).persistentLogin);
     }
 
     public static final String escapeSingleQuotes(String $this$escapeSingleQuotes) {

@@ -38,7 +38,7 @@ public class AppConfigParserTest {
     public void loginKindFollowsForceAndPersistentLogin() {
         String force = ",'force_login':{'section':" + SECTION + "},'urls_to_hide':[]}";
         AppConfig forced = parse("", "," + String.format(LOGIN, "true", force));
-        assertTrue(((ForceLoginConfig) forced.login).forced);
+        assertTrue(((ForceLoginConfig) forced.login).persistentLogin);
         assertEquals("/home", ((ForceLoginConfig) forced.login).loggedInStateCheck.url.expression);
         assertEquals(RedirectLoginConfig.class, parse("", "," + String.format(LOGIN, "true", "")).login.getClass());
         assertEquals(LoginStateConfig.class, parse("", "," + String.format(LOGIN, "false", "")).login.getClass());

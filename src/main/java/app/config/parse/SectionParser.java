@@ -169,10 +169,10 @@ public final class SectionParser {
 					JsonObject elem = arrayItem.getAsJsonObject();
 					String label = getConfigString(elem, "label");
 					ScriptSource script = new ScriptSource(getConfigString(elem, "script"));
-					String str = getConfigString(elem, "execution");
+					String execution_name = getConfigString(elem, "execution");
 					ScriptExecutionTime execution;
 					// Only these three exact strings are accepted. Anything else throws.
-					switch (str) {
+					switch (execution_name) {
 						case "document_start":
 							execution = ScriptExecutionTime.DocumentStart;
 							break;
@@ -205,8 +205,8 @@ public final class SectionParser {
 		// throws.
 		for (JsonElement item : input.getAsJsonArray("features")) {
 			JsonObject elem = item.getAsJsonObject();
-			String str = getConfigString(elem, "type");
-			switch (str) {
+			String feature_type = getConfigString(elem, "type");
+			switch (feature_type) {
 				case "cart":
 					features.add(new CartFeature(
 						getConfigBoolean(elem, "show_0")

@@ -16,6 +16,7 @@ import app.browser.web.core.config.model.CssRule;
 import app.browser.web.core.config.model.ExternalLinksConfig;
 import app.browser.web.core.config.model.ImageRef;
 import app.browser.web.core.config.model.NavigationBarConfig;
+import app.browser.web.core.config.model.NavigationButton;
 import app.browser.web.core.config.model.NavigationButtons;
 import app.browser.web.core.config.model.ScriptExecutionTime;
 import app.browser.web.core.config.model.ScriptInjection;
@@ -237,12 +238,12 @@ public final class SectionParser {
 		// order.
 		JsonObject buttons_input = input.getAsJsonObject("navigation_bar_buttons");
 		JsonArray left_buttons_array = buttons_input.getAsJsonArray("left_buttons");
-		ArrayList left_buttons = new ArrayList<>(left_buttons_array.size());
+		ArrayList<NavigationButton> left_buttons = new ArrayList<>(left_buttons_array.size());
 		for (JsonElement element : left_buttons_array) {
 			left_buttons.add(NavigationButtonParser.parseNavigationButton(element.getAsJsonObject()));
 		}
 		JsonArray right_buttons_array = buttons_input.getAsJsonArray("right_buttons");
-		ArrayList right_buttons = new ArrayList<>(right_buttons_array.size());
+		ArrayList<NavigationButton> right_buttons = new ArrayList<>(right_buttons_array.size());
 		for (JsonElement element : right_buttons_array) {
 			right_buttons.add(NavigationButtonParser.parseNavigationButton(element.getAsJsonObject()));
 		}

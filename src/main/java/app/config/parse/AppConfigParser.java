@@ -116,9 +116,7 @@ public final class AppConfigParser {
 				JsonArray urls_to_hide_array = login_input.getAsJsonObject("force_login").getAsJsonArray("urls_to_hide");
 				ArrayList<UrlCheck> urls_to_hide = new ArrayList<>();
 				for (JsonElement element : urls_to_hide_array) {
-					JsonObject check = element.getAsJsonObject();
-
-					urls_to_hide.add(getConfigCheckByUrl(check));
+					urls_to_hide.add(getConfigCheckByUrl(element.getAsJsonObject()));
 				}
 				// parseLoginCheck receives the whole login object, not the nested
 				// "logged_in_state_check" value.

@@ -50,14 +50,14 @@ public final class RuleInjector implements ContentInjector {
         Intrinsics.checkNotNullParameter(appConfig, "config");
         // Chain index follows section order, so the first section uses chain 0.
         int index = 0;
-        for (Object section : appConfig.sections) {
+        for (SectionConfig section : appConfig.sections) {
             int nextIndex = index + 1;
             // The index can only go negative after int overflow, and that case throws.
             if (index >= 0) {
                 // Rules are joined with single spaces and no limit. Two rules give "a {color:red}
                 // b {margin:0}". An empty list gives an empty block, but the interceptor is still
                 // added.
-                String rules = CollectionsKt.joinToString(((SectionConfig) section).injection.cssRules, " ", "", "", -1, "...", ScriptRuleFormatter.INSTANCE);
+                String rules = CollectionsKt.joinToString(section.injection.cssRules, " ", "", "", -1, "...", ScriptRuleFormatter.INSTANCE);
                 InterceptorChain chain = this.registry.getOrCreateChain(index);
                 chain.addInterceptor(new ModifyingInterceptor(new ScriptRule(this, rules)));
                 index = nextIndex;
@@ -79,10 +79,10 @@ public final class RuleInjector implements ContentInjector {
     public void addScriptRules(AppConfig appConfig) {
         Intrinsics.checkNotNullParameter(appConfig, "config");
         int index = 0;
-        for (Object section : appConfig.sections) {
+        for (SectionConfig section : appConfig.sections) {
             int nextIndex = index + 1;
             if (index >= 0) {
-                for (SelectorToRemove selectorToRemove : ((SectionConfig) section).injection.selectorsToRemove) {
+                for (SelectorToRemove selectorToRemove : section.injection.selectorsToRemove) {
                     // Only selectors with neither condition (sub-selector or innerHTML) are hidden
                     // here. Selectors with a condition are skipped.
                     if (selectorToRemove.condition.length() == 0) {

@@ -34,7 +34,6 @@ public final class StyleHideRule implements ModifyingInterceptor.Modifier {
         // For example, selector ".ad" appends "\n.ad { display: none !important; }". The
         // !important flag lets it override page rules for the same element.
         sb.append(" { display: none !important; }");
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }

@@ -17,8 +17,7 @@ public final class StyleRuleFormatter extends Lambda<CharSequence> implements Fu
     }
 
     @Override
-    public CharSequence invoke(CssRule cssRule) {
-        CssRule rule = cssRule;
+    public CharSequence invoke(CssRule rule) {
         Intrinsics.checkNotNullParameter(rule, "it");
         return rule.selector + " {" + rule.declarations + '}';
     }

@@ -102,14 +102,12 @@ public final class DetectedFormHandler implements FormScript {
         if (type != FormScript.EventType.Start && (!this.loginInfoRepository.getWasLoggedInLastTime() || this.stageTwoSubmitted || (this.stageOneSubmitted && this.stageTwoScript == null))) {
             return false;
         }
-        // Branches on EventType declaration order, so reordering the enum changes behavior.
-        // Ordinal 1 resets page state, ordinal 2 marks the page loaded and runs, and ordinal 0
-        // runs only after that.
-        int ordinal = type.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                if (ordinal != 2) {
-                    // Reached only if EventType has a constant beyond ordinal 2.
+        // Start resets page state, End marks the page loaded and runs, and Continuous runs only
+        // after that.
+        if (type != FormScript.EventType.Continuous) {
+            if (type != FormScript.EventType.Start) {
+                if (type != FormScript.EventType.End) {
+                    // Reached only if EventType gains another constant.
                     throw new NoWhenBranchMatchedException();
                 }
                 this.pageLoaded = true;

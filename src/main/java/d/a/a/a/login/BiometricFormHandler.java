@@ -106,14 +106,13 @@ public final class BiometricFormHandler implements FormScript {
         }
         // Runs only with saved credentials, while not submitting or finished. It is skipped if the
         // user was logged in last time, unless forceRun is set.
-        return (this.submitting || this.finished || (this.loginInfoRepository.getWasLoggedInLastTime() && !this.forceRun) || !this.loginInfoRepository.hasSavedCredentials()) ? false : true;
+        return !(this.submitting || this.finished || (this.loginInfoRepository.getWasLoggedInLastTime() && !this.forceRun) || !this.loginInfoRepository.hasSavedCredentials());
     }
 
     @Override
     public String getScript() {
-        String script;
         // After stage one, the stage-two script is used if present. Otherwise the stage-one script
         // is returned again.
-        return (!this.stageOneSubmitted || (script = this.stageTwoScript) == null) ? this.stageOneScript : script;
+        return (!this.stageOneSubmitted || this.stageTwoScript == null) ? this.stageOneScript : this.stageTwoScript;
     }
 }

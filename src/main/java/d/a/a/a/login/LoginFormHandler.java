@@ -115,9 +115,8 @@ public final class LoginFormHandler implements FormScript {
 
     @Override
     public String getScript() {
-        String script;
         // After stage one, the stage-two script is used if present. Otherwise the stage-one script
         // is returned again.
-        return (!this.stageOneSubmitted || (script = this.stageTwoScript) == null) ? this.stageOneScript : script;
+        return (!this.stageOneSubmitted || this.stageTwoScript == null) ? this.stageOneScript : this.stageTwoScript;
     }
 }

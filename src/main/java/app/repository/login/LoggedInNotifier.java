@@ -16,9 +16,9 @@ public final class LoggedInNotifier extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        LoginEventListener it = (LoginEventListener) item;
+        LoginEventListener listener = (LoginEventListener) item;
 
-        it.onLoggedIn();
+        listener.onLoggedIn();
         return Unit.INSTANCE;
     }
 

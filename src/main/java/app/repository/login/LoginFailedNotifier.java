@@ -16,9 +16,9 @@ public final class LoginFailedNotifier extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        LoginEventListener it = (LoginEventListener) item;
+        LoginEventListener listener = (LoginEventListener) item;
 
-        it.onLoginFailed();
+        listener.onLoginFailed();
         return Unit.INSTANCE;
     }
 

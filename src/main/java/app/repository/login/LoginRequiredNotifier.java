@@ -16,9 +16,9 @@ public final class LoginRequiredNotifier extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        LoginEventListener it = (LoginEventListener) item;
+        LoginEventListener listener = (LoginEventListener) item;
 
-        it.onLoginRequired();
+        listener.onLoginRequired();
         return Unit.INSTANCE;
     }
 

@@ -16,9 +16,9 @@ public final class LoginSuccessNotifier extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        LoginEventListener it = (LoginEventListener) item;
+        LoginEventListener listener = (LoginEventListener) item;
 
-        it.onLoginSuccessful();
+        listener.onLoginSuccessful();
         return Unit.INSTANCE;
     }
 

@@ -16,9 +16,9 @@ public final class ReLoginRequiredNotifier extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        LoginEventListener it = (LoginEventListener) item;
+        LoginEventListener listener = (LoginEventListener) item;
 
-        it.onReLoginRequired();
+        listener.onReLoginRequired();
         return Unit.INSTANCE;
     }
 

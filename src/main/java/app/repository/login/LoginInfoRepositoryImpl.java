@@ -22,7 +22,6 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
     public String password;
 
     public LoginInfoRepositoryImpl(@NotNull final Context context) {
-        super();
         this.context = context;
     }
 
@@ -39,7 +38,6 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
         return value != null ? value : "";
     }
 
-    @SuppressLint("ApplySharedPref")
     @Override
     public void stageCredentials(@NotNull final String login, @NotNull final String password) {
         Timber.d("Presaving credentials");
@@ -53,6 +51,7 @@ public final class LoginInfoRepositoryImpl implements LoginInfoRepository {
         }
     }
 
+    @SuppressLint("ApplySharedPref")
     @Override
     public void commitCredentials() {
         Timber.d("Saving credentials");

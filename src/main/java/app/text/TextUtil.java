@@ -28,31 +28,31 @@ public class TextUtil {
         return new StringBuilder().append(first);
     }
 
-    public static StringBuilder builderOf2(String first, String second) {
-        return new StringBuilder ().append(first).append(second);
+    public static StringBuilder builderOf(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder builderOf3(String first, String second, String third) {
-        return new StringBuilder ().append(first).append(second).append(third);
+    public static StringBuilder builderOf(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
      * Runs the four statements in order; unless the caller holds a transaction, a throw leaves
      * earlier statements applied and skips the later ones.
      */
-    public static void executeSql(SQLiteDatabase db, String table1, String table2, String table3, String table4) {
-        db.execSQL(table1);
-        db.execSQL(table2);
-        db.execSQL(table3);
-        db.execSQL(table4);
+    public static void executeSql(SQLiteDatabase db, String first, String second, String third, String fourth) {
+        db.execSQL(first);
+        db.execSQL(second);
+        db.execSQL(third);
+        db.execSQL(fourth);
     }
 
     /**
      * The capacity only presizes the buffer: longer text still grows it, and a negative capacity
      * throws.
      */
-    public static String joinWithCapacity(int capacity, String a, String b, String c) {
-        return new StringBuilder(capacity).append(a).append(b).append(c).toString();
+    public static String joinWithCapacity(int capacity, String first, String second, String third) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder result) {
@@ -71,20 +71,20 @@ public class TextUtil {
         return prefix + child + suffix;
     }
 
-    public static String concat(String a, String b) {
-        return a + b;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String concat3(String a, String b, String c) {
-        return a + b + c;
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
      * Appends to the caller's builder, so the added text stays in it after return.
      */
-    public static String appendAndJoin(StringBuilder builder, String a, String b) {
-        builder.append(a);
-        builder.append(b);
+    public static String appendAndJoin(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 

@@ -8,7 +8,7 @@ import static app.browser.links.BrowserUtilsKt.getConfigInt;
 import static app.browser.links.BrowserUtilsKt.getConfigNullableImage;
 import static app.browser.links.BrowserUtilsKt.getConfigNullableString;
 import static app.browser.links.BrowserUtilsKt.getConfigString;
-import static app.browser.links.BrowserUtilsKt.wrongTypeException;
+import static app.browser.links.BrowserUtilsKt.typeMismatchException;
 
 import app.browser.web.core.config.model.BarcodeFeature;
 import app.browser.web.core.config.model.CartFeature;
@@ -16,6 +16,7 @@ import app.browser.web.core.config.model.CssRule;
 import app.browser.web.core.config.model.ExternalLinksConfig;
 import app.browser.web.core.config.model.ImageRef;
 import app.browser.web.core.config.model.NavigationBarConfig;
+import app.browser.web.core.config.model.NavigationButton;
 import app.browser.web.core.config.model.NavigationButtons;
 import app.browser.web.core.config.model.ScriptExecutionTime;
 import app.browser.web.core.config.model.ScriptInjection;
@@ -95,9 +96,9 @@ public final class SectionParser {
 					hints.add(element.getAsString());
 				}
 			} catch (UnsupportedOperationException e) {
-				throw wrongTypeException(input, "redirect_hints", "String array");
+				throw typeMismatchException(input, "redirect_hints", "String array");
 			} catch (ClassCastException e) {
-				throw wrongTypeException(input, "redirect_hints", "String array");
+				throw typeMismatchException(input, "redirect_hints", "String array");
 			}
 		}
 
@@ -169,10 +170,10 @@ public final class SectionParser {
 					JsonObject elem = arrayItem.getAsJsonObject();
 					String label = getConfigString(elem, "label");
 					ScriptSource script = new ScriptSource(getConfigString(elem, "script"));
-					String str = getConfigString(elem, "execution");
+					String execution_name = getConfigString(elem, "execution");
 					ScriptExecutionTime execution;
 					// Only these three exact strings are accepted. Anything else throws.
-					switch (str) {
+					switch (execution_name) {
 						case "document_start":
 							execution = ScriptExecutionTime.DocumentStart;
 							break;
@@ -205,8 +206,8 @@ public final class SectionParser {
 		// throws.
 		for (JsonElement item : input.getAsJsonArray("features")) {
 			JsonObject elem = item.getAsJsonObject();
-			String str = getConfigString(elem, "type");
-			switch (str) {
+			String feature_type = getConfigString(elem, "type");
+			switch (feature_type) {
 				case "cart":
 					features.add(new CartFeature(
 						getConfigBoolean(elem, "show_0")
@@ -214,15 +215,15 @@ public final class SectionParser {
 					break;
 				case "barcode_scanner":
 					// Barcode and voice search features both pass the feature object itself to the
-					// scanner config parser.
+					// scanner position parser.
 					features.add(new BarcodeFeature(
-						ScannerConfigParser.parseScannerConfig(elem),
+						ScannerConfigParser.parseScannerPosition(elem),
 						getConfigString(elem, "url_pattern")
 					));
 					break;
 				case "voice_search":
 					features.add(new VoiceSearchFeature(
-						ScannerConfigParser.parseScannerConfig(elem),
+						ScannerConfigParser.parseScannerPosition(elem),
 						getConfigNullableImage(elem, "icon"),
 						getConfigString(elem, "language"),
 						getConfigString(elem, "url_pattern")
@@ -237,12 +238,12 @@ public final class SectionParser {
 		// order.
 		JsonObject buttons_input = input.getAsJsonObject("navigation_bar_buttons");
 		JsonArray left_buttons_array = buttons_input.getAsJsonArray("left_buttons");
-		ArrayList left_buttons = new ArrayList<>(left_buttons_array.size());
+		ArrayList<NavigationButton> left_buttons = new ArrayList<>(left_buttons_array.size());
 		for (JsonElement element : left_buttons_array) {
 			left_buttons.add(NavigationButtonParser.parseNavigationButton(element.getAsJsonObject()));
 		}
 		JsonArray right_buttons_array = buttons_input.getAsJsonArray("right_buttons");
-		ArrayList right_buttons = new ArrayList<>(right_buttons_array.size());
+		ArrayList<NavigationButton> right_buttons = new ArrayList<>(right_buttons_array.size());
 		for (JsonElement element : right_buttons_array) {
 			right_buttons.add(NavigationButtonParser.parseNavigationButton(element.getAsJsonObject()));
 		}

@@ -39,8 +39,8 @@ public final class AnalyticsKt {
     public static Tracker analytics;
 
     /**
-     * Redirect logins always count, forced logins count only when persistentLogin is true, and any other
-     * type or null gives false.
+     * Redirect logins always count, forced logins count only when persistentLogin is true, and any
+     * other type or null gives false.
      */
     public static final boolean isSubscriptionType(LoginConfig login) {
         return login instanceof RedirectLoginConfig ||

@@ -83,17 +83,16 @@ public class MultiButtonDialogView extends LinearLayout {
                     analytics.sendEventWithMap(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
                     dialogActivity.closedByButton = true;
                     boolean helped = false;
-                    // action ordinals: 2 opens the button's URL, 3 the store page, 4 runs the custom handler
-                    switch (dialogButton.action.ordinal()) {
-                        case 4:
+                    switch (dialogButton.action) {
+                        case CUSTOM:
                             // The handler runs while the activity is still alive; it finishes
                             // right after.
                             dialogButton.handler.handle(dialogActivity, dialogButton.text, dialogButton.extra);
                             break;
-                        case 2:
+                        case OPEN_URL:
                             helped = CampaignContentView.openUrl(dialogActivity, dialogButton.url);
                             break;
-                        case 3:
+                        case OPEN_STORE:
                             helped = CampaignContentView.openAppStore(dialogActivity);
                             break;
                         default:

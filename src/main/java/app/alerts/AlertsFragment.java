@@ -2,6 +2,7 @@ package app.alerts;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
             Intrinsics.checkNotNullExpressionValue(receivedDate, "pushMessage.receivedDate");
             List<Alert> list;
             // Alerts from the last 24 hours count as recent.
-            if (receivedDate.getTime() > currentTimeMillis - 86400000L) {
+            if (receivedDate.getTime() > currentTimeMillis - DateUtils.DAY_IN_MILLIS) {
                 list = this.mRecentAlertsList;
                 if (list == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRecentAlertsList");
@@ -91,7 +92,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
             Intrinsics.checkNotNullExpressionValue(recentRecyclerView, "recentAlertsRecyclerView");
             requireContext();
             // The layout is vertical and not reversed, so the newest alert, at index 0, is on top.
-            recentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            recentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             recentRecyclerView.setItemAnimator(new DefaultItemAnimator());
             recentRecyclerView.setAdapter(recentAdapter);
             Context earlierContext = getContext();
@@ -101,7 +102,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                 RecyclerView earlierRecyclerView = (RecyclerView) view.findViewById(R.id.rv_earlier_alerts_list);
                 Intrinsics.checkNotNullExpressionValue(earlierRecyclerView, "earlierAlertsRecyclerView");
                 requireContext();
-                earlierRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                earlierRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 earlierRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 earlierRecyclerView.setAdapter(earlierAdapter);
                 View recentLabelView = view.findViewById(R.id.ll_recent_label);
@@ -110,13 +111,13 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                 List<Alert> recentAlerts = this.mRecentAlertsList;
                 if (recentAlerts != null) {
                     // Each section header is shown only when its own list has entries.
-                    recentLabel.setVisibility(recentAlerts.isEmpty() ? 8 : 0);
+                    recentLabel.setVisibility(recentAlerts.isEmpty() ? View.GONE : View.VISIBLE);
                     View earlierLabelView = view.findViewById(R.id.ll_earlier_label);
                     Intrinsics.checkNotNullExpressionValue(earlierLabelView, "view.findViewById<Linear\u2026t>(R.id.ll_earlier_label)");
                     LinearLayout earlierLabel = (LinearLayout) earlierLabelView;
                     List<Alert> earlierAlerts = this.mEarlierAlertsList;
                     if (earlierAlerts != null) {
-                        earlierLabel.setVisibility(earlierAlerts.isEmpty() ? 8 : 0);
+                        earlierLabel.setVisibility(earlierAlerts.isEmpty() ? View.GONE : View.VISIBLE);
                         FrameLayout noNotificationLabel = (FrameLayout) view.findViewById(R.id.fl_no_notifications);
                         // The no-notifications label appears only when both lists are empty.
                         if (this.mRecentAlertsList == null) {
@@ -127,10 +128,10 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                             if (earlierForLabel != null) {
                                 if (earlierForLabel.isEmpty()) {
                                     Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
-                                    noNotificationLabel.setVisibility(0);
+                                    noNotificationLabel.setVisibility(View.VISIBLE);
                                 } else {
                                     Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
-                                    noNotificationLabel.setVisibility(8);
+                                    noNotificationLabel.setVisibility(View.GONE);
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mEarlierAlertsList");
@@ -138,7 +139,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
                             }
                         } else {
                             Intrinsics.checkNotNullExpressionValue(noNotificationLabel, "noNotificationLabel");
-                            noNotificationLabel.setVisibility(8);
+                            noNotificationLabel.setVisibility(View.GONE);
                         }
                         return view;
                     }

@@ -39,8 +39,7 @@ public final class PushNotificationJsInterface implements JsInterface {
         intent.putExtra("app_package", this.context.getPackageName());
         intent.putExtra("app_uid", this.context.getApplicationInfo().uid);
         intent.putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName());
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the context is not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

@@ -45,8 +45,7 @@ public final class PushNotificationJsInterface implements JsInterface {
 
     @JavascriptInterface
     public final void get_default_push_notifications(String defaultNotifications) {
-        String message = "default settings: " + defaultNotifications;
-        Log.d("TAG", message);
+        Log.d("TAG", "default settings: " + defaultNotifications);
         // Keys are matched against the page's string and values are property names. Every category
         // is written, so absent ones become false.
         for (Map.Entry<String, String> entry : PushCategories.slugs.entrySet()) {
@@ -59,9 +58,8 @@ public final class PushNotificationJsInterface implements JsInterface {
         Log.d("TAG", "toggle_push_switch");
         if (categoryName != null) {
             String dashedName = StringsKt.replace(categoryName, " ", "-", false);
-            Locale locale = Locale.ROOT;
             // Locale.ROOT keeps the id independent of the device locale.
-            String id = dashedName.toLowerCase(locale);
+            String id = dashedName.toLowerCase(Locale.ROOT);
             // The all-categories id writes every mapped property. Any other id is stored under its
             // own name, not a mapped value.
             if (Intrinsics.areEqual(id, "all-notifications")) {

@@ -3,7 +3,6 @@ package app.jsbridge2;
 import android.webkit.JavascriptInterface;
 
 import app.engine.internal.core.tracking.event.TriggerType;
-import app.engine.internal.core.util.Logger;
 import app.sdk.SdkFacade;
 
 /**
@@ -69,13 +68,11 @@ public class EventBridge {
      */
     @JavascriptInterface
     public String getSDKPlatform() {
-        Logger logger = SdkFacade.logger;
         return "android";
     }
 
     @JavascriptInterface
     public String getSDKVersion() {
-        Logger logger = SdkFacade.logger;
         return "6.5.0";
     }
 }

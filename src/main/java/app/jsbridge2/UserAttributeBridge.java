@@ -18,8 +18,8 @@ import java.util.Date;
  */
 public class UserAttributeBridge {
     @JavascriptInterface
-    public void setString(String k, String s) {
-        AnalyticsKt.setStringProperty(k, s);
+    public void setString(String key, String value) {
+        AnalyticsKt.setStringProperty(key, value);
     }
 
     /**
@@ -27,33 +27,33 @@ public class UserAttributeBridge {
      * property, longs to the long property and doubles to the double property.
      */
     @JavascriptInterface
-    public void setNumber(String k, int i) {
-        AnalyticsKt.setIntegerProperty(k, i);
+    public void setNumber(String key, int value) {
+        AnalyticsKt.setIntegerProperty(key, value);
     }
 
     @JavascriptInterface
-    public void setNumber(String k, Integer i) {
-        AnalyticsKt.setIntegerProperty(k, i);
+    public void setNumber(String key, Integer value) {
+        AnalyticsKt.setIntegerProperty(key, value);
     }
 
     @JavascriptInterface
-    public void setNumber(String k, long l) {
-        AnalyticsKt.setLongProperty(k, l);
+    public void setNumber(String key, long value) {
+        AnalyticsKt.setLongProperty(key, value);
     }
 
     @JavascriptInterface
-    public void setNumber(String k, Long l) {
-        AnalyticsKt.setLongProperty(k, l);
+    public void setNumber(String key, Long value) {
+        AnalyticsKt.setLongProperty(key, value);
     }
 
     @JavascriptInterface
-    public void setNumber(String k, Double d) {
-        AnalyticsKt.setDoubleProperty(k, d);
+    public void setNumber(String key, Double value) {
+        AnalyticsKt.setDoubleProperty(key, value);
     }
 
     @JavascriptInterface
-    public void setNumber(String k, double d) {
-        AnalyticsKt.setDoubleProperty(k, d);
+    public void setNumber(String key, double value) {
+        AnalyticsKt.setDoubleProperty(key, value);
     }
 
     /**
@@ -61,8 +61,8 @@ public class UserAttributeBridge {
      * one day after 1970-01-01 UTC.
      */
     @JavascriptInterface
-    public void __setDate(String k, long time) {
-        AnalyticsKt.setDateProperty(k, new Date(time));
+    public void __setDate(String key, long time) {
+        AnalyticsKt.setDateProperty(key, new Date(time));
     }
 
     /**
@@ -70,12 +70,12 @@ public class UserAttributeBridge {
      * attribute store, and only while the SDK is ready.
      */
     @JavascriptInterface
-    public void __setDateTime(String k, long time) {
+    public void __setDateTime(String key, long time) {
         Date date = new Date(time);
         if (SdkFacade.isReady(SdkFacade.instance)) {
             UserAttributeStore store = SdkFacade.instance.userAttributes;
             String value = DateUtils.format(date);
-            store.update(k, value, AttributeAction.NONE, AttributeType.STRING);
+            store.update(key, value, AttributeAction.NONE, AttributeType.STRING);
         }
     }
 
@@ -91,27 +91,27 @@ public class UserAttributeBridge {
     }
 
     @JavascriptInterface
-    public void setBoolean(String k, boolean b) {
-        AnalyticsKt.setBooleanProperty(k, b);
+    public void setBoolean(String key, boolean value) {
+        AnalyticsKt.setBooleanProperty(key, value);
     }
 
     /**
      * Zero is forwarded as null rather than as a value. Any other number passes through unchanged.
      */
     @JavascriptInterface
-    public void setGender(int i) {
-        AnalyticsKt.setGender(i == 0 ? null : i);
+    public void setGender(int gender) {
+        AnalyticsKt.setGender(gender == 0 ? null : gender);
     }
 
     /**
      * A null argument is forwarded as null, the same as zero.
      */
     @JavascriptInterface
-    public void setGender(Integer i) {
-        if (i != null && i == 0) {
-            i = null;
+    public void setGender(Integer gender) {
+        if (gender != null && gender == 0) {
+            gender = null;
         }
-        AnalyticsKt.setGender(i);
+        AnalyticsKt.setGender(gender);
     }
 
     @JavascriptInterface

@@ -45,8 +45,8 @@ public class InboxCompatBridge {
    */
   @JavascriptInterface
   public String get(String id) {
-    InboxMessage notification = AnalyticsKt.findConfig(id);
-    JSONObject json = notification != null ? JsonUtils.toJson(AnalyticsKt.findConfig(id)) : null;
+    InboxMessage inboxMessage = AnalyticsKt.findConfig(id);
+    JSONObject json = inboxMessage != null ? JsonUtils.toJson(inboxMessage) : null;
     return json != null ? json.toString() : null;
   }
 

@@ -36,8 +36,6 @@ public class ChoiceDialogView extends LinearLayout {
         super(dialogActivity);
         LayoutInflater.from(dialogActivity).inflate(R.layout.in_app_dialog, this, true);
 
-        final DialogActivity context = dialogActivity;
-
         final TextView dialogTitle = (AppCompatTextView) findViewById(R.id.dialog_title);
         final TextView contentView = (AppCompatTextView) findViewById(R.id.content_view);
         final LinearLayout buttonContainer = (LinearLayout) findViewById(R.id.layout_button_containter);
@@ -60,7 +58,7 @@ public class ChoiceDialogView extends LinearLayout {
                 @Override
                 public void onClick(final View v) {
                     // Ok ends the activity without logging an event.
-                    context.finish();
+                    dialogActivity.finish();
                 }
             });
 
@@ -71,16 +69,16 @@ public class ChoiceDialogView extends LinearLayout {
             rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    Analytics analytics = context.analytics;
+                    Analytics analytics = dialogActivity.analytics;
                     String campaignId = campaign.campaignId;
                     // The event is logged before the store is tried, so it is counted even when
                     // opening fails.
                     analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationRatePressed", campaignId);
                     // When the store opens, the dialog is left as it is; only a failed open logs
                     // an error and finishes the activity.
-                    if (!CampaignContentView.openAppStore(context)) {
+                    if (!CampaignContentView.openAppStore(dialogActivity)) {
                         DialogActivity.LOGGER.log("Couldn't open the App page on the Store", SdkFacade.LogLevel.Error);
-                        context.finish();
+                        dialogActivity.finish();
                     }
                 }
             });
@@ -102,7 +100,7 @@ public class ChoiceDialogView extends LinearLayout {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    context.finish();
+                    dialogActivity.finish();
                 }
             });
         }

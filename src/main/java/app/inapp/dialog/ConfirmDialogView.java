@@ -58,17 +58,14 @@ public class ConfirmDialogView extends LinearLayout {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-				DialogActivity activity = dialogActivity;
-				InAppCampaign inAppCampaign = campaign;
+                // Unlike close, this does not finish the activity: it dismisses the dialog, logs the
+                // event, then calls showFollowUp with NEGATIVE, in that order.
+                dialogActivity.dialog.dismiss();
 
-                // Unlike close, this does not finish the activity: it dismisses m, logs the event,
-                // then calls e with NEGATIVE, in that order.
-                activity.dialog.dismiss();
-
-				Analytics analytics = activity.analytics;
-				String campaignId = inAppCampaign.campaignId;
+				Analytics analytics = dialogActivity.analytics;
+				String campaignId = campaign.campaignId;
 				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", campaignId);
-                activity.showFollowUp(inAppCampaign, DialogActivity.EvaluationAnswer.NEGATIVE);
+                dialogActivity.showFollowUp(campaign, DialogActivity.EvaluationAnswer.NEGATIVE);
             }
         });
 
@@ -79,15 +76,12 @@ public class ConfirmDialogView extends LinearLayout {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-				DialogActivity activity = dialogActivity;
-				InAppCampaign inAppCampaign = campaign;
-
                 // Same order as the negative button, with its own event name and POSITIVE.
-                activity.dialog.dismiss();
-				Analytics analytics = activity.analytics;
-				String campaignId = inAppCampaign.campaignId;
+                dialogActivity.dialog.dismiss();
+				Analytics analytics = dialogActivity.analytics;
+				String campaignId = campaign.campaignId;
 				analytics.sendEvent(TriggerType.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", campaignId);
-                activity.showFollowUp(inAppCampaign, DialogActivity.EvaluationAnswer.POSITIVE);
+                dialogActivity.showFollowUp(campaign, DialogActivity.EvaluationAnswer.POSITIVE);
             }
         });
     }

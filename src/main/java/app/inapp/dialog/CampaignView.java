@@ -29,21 +29,21 @@ public class CampaignView extends LinearLayout {
 
     public ViewStyle style;
     public boolean closeButtonAdded = false;
-    public final CampaignHost delegate;
+    public final CampaignHost host;
     public final CampaignContentView contentView;
 
-    public CampaignView(final Context context, boolean fullScreenEnabled, ViewStyle style, CampaignHost campaignAdapter) {
+    public CampaignView(final Context context, boolean fullScreenEnabled, ViewStyle style, CampaignHost host) {
         super(context);
         this.style = style;
-        this.delegate = campaignAdapter;
+        this.host = host;
 
-        final CampaignContentView contentView = new CampaignContentView(this.getContext(), this.delegate);
+        final CampaignContentView contentView = new CampaignContentView(this.getContext(), this.host);
         this.contentView = contentView;
         this.setGravity(style.gravity);
 
-        // Only IN_APP_URL gets white and IN_APP_TEMPLATE transparent backgrounds; any other format
+        // Only IN_APP_URL gets white and IN_APP_TEMPLATE transparent backgrounds; any other kind
         // keeps the default colors.
-        CampaignKind format = this.delegate.getView();
+        CampaignKind kind = this.host.getView();
 
         final CardView card = new CardView(this.getContext());
         // fill the complete view
@@ -51,12 +51,12 @@ public class CampaignView extends LinearLayout {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        if (format.equals(CampaignKind.IN_APP_URL)) {
+        if (kind.equals(CampaignKind.IN_APP_URL)) {
             contentView.setBackgroundColor(Color.WHITE);
             card.setCardBackgroundColor(Color.WHITE);
             card.setBackgroundColor(Color.WHITE);
             this.setBackgroundColor(Color.WHITE);
-        } else if (format.equals(CampaignKind.IN_APP_TEMPLATE)) {
+        } else if (kind.equals(CampaignKind.IN_APP_TEMPLATE)) {
             contentView.setBackgroundColor(Color.TRANSPARENT);
             card.setCardBackgroundColor(Color.TRANSPARENT);
             card.setBackgroundColor(Color.TRANSPARENT);
@@ -65,12 +65,12 @@ public class CampaignView extends LinearLayout {
         card.addView(contentView);
         card.setCardElevation(style.elevation);
 
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams cardParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Full screen fills the parent and sets no corner radius; otherwise width and height are
         // cut to int before conversion, so 320.7 becomes 320.
         if (!fullScreenEnabled) {
-            lp = new LayoutParams(
+            cardParams = new LayoutParams(
                     DensityUtils.toPixels((int) style.width),
                     DensityUtils.toPixels((int) style.height)
             );
@@ -80,7 +80,7 @@ public class CampaignView extends LinearLayout {
             }
         }
 
-        card.setLayoutParams(lp);
+        card.setLayoutParams(cardParams);
         this.addView(card);
 
         // close button, added after the configured delay
@@ -93,20 +93,20 @@ public class CampaignView extends LinearLayout {
                     Context context = card.getContext();
                     ImageView imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.ic_menu_close_clear_cancel);
-                    RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                    imageView.setLayoutParams(lp2);
+                    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    imageView.setLayoutParams(buttonParams);
                     imageView.setOnClickListener(listener);
                     imageView.setId(R.id.button);
                     // The RelativeLayout overlay lets the icon align to the card's top right,
                     // above the content.
-                    RelativeLayout r = new RelativeLayout(imageView.getContext());
-                    ViewGroup.LayoutParams lp3 = new ViewGroup.LayoutParams(
+                    RelativeLayout overlay = new RelativeLayout(imageView.getContext());
+                    ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    r.addView(imageView);
-                    card.addView(r, lp3);
+                    overlay.addView(imageView);
+                    card.addView(overlay, overlayParams);
                     // Set only once the delayed button exists, so it stays false until then even
                     // when showCloseButton is true.
                     closeButtonAdded = true;
@@ -144,7 +144,7 @@ public class CampaignView extends LinearLayout {
         return true;
     }
 
-    public CampaignHost getCurrentCampaignAdapter() {
-        return this.delegate;
+    public CampaignHost getHost() {
+        return this.host;
     }
 }

@@ -16,7 +16,7 @@ public final class CloseClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Closes only when the view sits in an Activity; otherwise the click does nothing.
         if (this.view.getContext() instanceof Activity) {
-            this.view.getCurrentCampaignAdapter().close();
+            this.view.getHost().close();
         }
     }
 }

@@ -44,9 +44,9 @@ public class MultiButtonDialogView extends LinearLayout {
         LinearLayout buttonContainer = (LinearLayout) findViewById(R.id.layout_button_containter);
         contentView.setText(content.content);
         final List<DialogButton> buttons = content.buttons;
-        final int buttonSize = buttons.size();
+        final int buttonCount = buttons.size();
         // Zero or one extra button fits in a row; two extra buttons stack vertically.
-        buttonContainer.setOrientation(buttonSize <= 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        buttonContainer.setOrientation(buttonCount <= 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 
         // primary button
         final Button closeButton = (Button) findViewById(R.id.button1);
@@ -65,7 +65,7 @@ public class MultiButtonDialogView extends LinearLayout {
 
         // Extra buttons fill button2, then button3, in list order; a list of 3 shows only the
         // first 2.
-        for (int i = 0; i < Math.min(buttonSize, 2); i++) {
+        for (int i = 0; i < Math.min(buttonCount, 2); i++) {
             final Button button = stackableButtons.get(i);
             button.setVisibility(View.VISIBLE);
             final DialogButton dialogButton = buttons.get(i);
@@ -82,7 +82,7 @@ public class MultiButtonDialogView extends LinearLayout {
                     parameters.put(campaignId, buttonId);
                     analytics.sendEventWithMap(TriggerType.AUTOMATIC, "FALogNameInAppDismissed", parameters);
                     dialogActivity.closedByButton = true;
-                    boolean helped = false;
+                    boolean opened = false;
                     switch (dialogButton.action) {
                         case CUSTOM:
                             // The handler runs while the activity is still alive; it finishes
@@ -90,17 +90,17 @@ public class MultiButtonDialogView extends LinearLayout {
                             dialogButton.handler.handle(dialogActivity, dialogButton.text, dialogButton.extra);
                             break;
                         case OPEN_URL:
-                            helped = CampaignContentView.openUrl(dialogActivity, dialogButton.url);
+                            opened = CampaignContentView.openUrl(dialogActivity, dialogButton.url);
                             break;
                         case OPEN_STORE:
-                            helped = CampaignContentView.openAppStore(dialogActivity);
+                            opened = CampaignContentView.openAppStore(dialogActivity);
                             break;
                         default:
                             break;
                     }
                     // The activity stays only when a URL or store page opened; the custom handler
                     // and every other action always finish it.
-                    if (!helped) {
+                    if (!opened) {
                         dialogActivity.finish();
                     }
                 }

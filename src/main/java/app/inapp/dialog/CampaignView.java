@@ -111,7 +111,7 @@ public class CampaignView extends LinearLayout {
                     // when showCloseButton is true.
                     closeButtonAdded = true;
                 }
-            }, (long) style.closeButtonDelay);
+            }, style.closeButtonDelay);
         }
 
         this.setPadding(DensityUtils.toPixels(style.paddingLeft),
@@ -133,7 +133,7 @@ public class CampaignView extends LinearLayout {
             animation = null;
         } else {
             animation = AnimationFactory.createAnimation(this.style.animationName, context, "exit");
-            animation.setDuration(Double.valueOf(Math.min(this.style.animationDurationSeconds, 5.0) * 1000).longValue());
+            animation.setDuration((long) (Math.min(this.style.animationDurationSeconds, 5.0) * 1000));
         }
 
         if (animation == null) {

@@ -8,7 +8,6 @@ public final class CloseClickListener implements View.OnClickListener {
     public final CampaignView view;
 
     public CloseClickListener(CampaignView view) {
-        super();
         this.view = view;
     }
 

@@ -55,27 +55,26 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.rowView.setBackgroundColor(Color.parseColor("#F2FAFF"));
             }
             Date date = this.mAlertsList.get(position).receivedDate;
-            Context ctx = this.context;
             Intrinsics.checkNotNullParameter(date, "date");
             // Elapsed time is truncated to whole seconds, then to whole minutes. A receivedDate in
             // the future gives a negative count, which falls through to "moments ago".
             long secondsElapsed = (System.currentTimeMillis() - date.getTime()) / ((long) 1000);
-            long sixty = (long) 60;
-            long minutesElapsed = secondsElapsed / sixty;
+            long minutesPerHour = (long) 60;
+            long minutesElapsed = secondsElapsed / minutesPerHour;
             long minutesPerDay = (long) 1440;
             String dateText = "";
             // Relative time: days beyond a day, hours beyond an hour, then minutes.
-            if (ctx != null) {
+            if (this.context != null) {
                 // More than 1440 minutes counts in days, rounded up, so 1441 minutes shows 2 days.
                 if (minutesElapsed > minutesPerDay) {
                     int days = (int) Math.ceil(((double) minutesElapsed) / ((double) 1440));
-                    dateText = ctx.getString(R.string.x_days_ago, new Object[]{Integer.valueOf(days)});
+                    dateText = this.context.getString(R.string.x_days_ago, new Object[]{Integer.valueOf(days)});
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
-                } else if (sixty <= minutesElapsed && minutesPerDay >= minutesElapsed) {
-                    dateText = ctx.getString(R.string.x_hours_ago, new Object[]{Integer.valueOf((int) Math.ceil(((double) minutesElapsed) / ((double) 60)))});
+                } else if (minutesPerHour <= minutesElapsed && minutesPerDay >= minutesElapsed) {
+                    dateText = this.context.getString(R.string.x_hours_ago, new Object[]{Integer.valueOf((int) Math.ceil(((double) minutesElapsed) / ((double) 60)))});
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
                 } else if (((long) 1) <= minutesElapsed && ((long) 59) >= minutesElapsed) {
-                    dateText = ctx.getString(R.string.x_minutes_ago, new Object[]{Long.valueOf(minutesElapsed)});
+                    dateText = this.context.getString(R.string.x_minutes_ago, new Object[]{Long.valueOf(minutesElapsed)});
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(R.stri…, amountOfMinutesElapsed)");
                 } else {
                     dateText = "moments ago";
@@ -88,9 +87,9 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_alert, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new AlertViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_alert, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new AlertViewHolder(itemView);
     }
 
     public final class AlertViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -119,7 +118,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            Alert alert = (Alert) mAlertsList.get(getAdapterPosition());
+            Alert alert = mAlertsList.get(getAdapterPosition());
             if (!alert.isRead) {
                 // The flag is changed on the shared Alert, so a later rebind keeps the read
                 // colour. The id is forwarded only when the SDK is ready.
@@ -133,10 +132,9 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     v.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 }
             }
-            OnAlertClickListener onAlertClickListener = listener;
-            if (onAlertClickListener != null) {
+            if (listener != null) {
                 // The listener is called for read and unread alerts alike.
-                onAlertClickListener.onAlertClicked(mAlertsList.get(getAdapterPosition()));
+                listener.onAlertClicked(mAlertsList.get(getAdapterPosition()));
             }
         }
     }

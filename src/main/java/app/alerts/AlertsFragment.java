@@ -170,9 +170,8 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
     @Override
     public void onAlertClicked(Alert alert) {
         Intrinsics.checkNotNullParameter(alert, "alert");
-        OnAlertClickListener onAlertClickListener = this.listener;
-        if (onAlertClickListener != null) {
-            onAlertClickListener.onAlertClicked(alert);
+        if (this.listener != null) {
+            this.listener.onAlertClicked(alert);
         }
     }
 }

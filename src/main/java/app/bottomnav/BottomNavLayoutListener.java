@@ -20,7 +20,7 @@ public class BottomNavLayoutListener implements ViewPropertyAnimatorUpdateListen
             // This is the part of the view still shown, e.g. 56 px tall and moved down 20 gives
             // 36.
             float offset = view.getMeasuredHeight() - view.getTranslationY();
-            behavior.navigationPositionListener.onPositionChange((int) (offset + 0f));
+            behavior.navigationPositionListener.onPositionChange((int) offset);
         }
     }
 }

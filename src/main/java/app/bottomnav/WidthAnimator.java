@@ -14,10 +14,10 @@ public final class WidthAnimator implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The view must already have layout params, or setting the width throws.
-        ViewGroup.LayoutParams layout = this.view.getLayoutParams();
+        ViewGroup.LayoutParams params = this.view.getLayoutParams();
         // Rounds to the nearest pixel rather than truncating; setLayoutParams then brings about
         // the relayout.
-        layout.width = Math.round((float) animation.getAnimatedValue());
-        this.view.setLayoutParams(layout);
+        params.width = Math.round((float) animation.getAnimatedValue());
+        this.view.setLayoutParams(params);
     }
 }

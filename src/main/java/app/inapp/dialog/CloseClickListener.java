@@ -8,7 +8,6 @@ public final class CloseClickListener implements View.OnClickListener {
     public final CampaignView view;
 
     public CloseClickListener(CampaignView view) {
-        super();
         this.view = view;
     }
 
@@ -16,7 +15,7 @@ public final class CloseClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Closes only when the view sits in an Activity; otherwise the click does nothing.
         if (this.view.getContext() instanceof Activity) {
-            this.view.getCurrentCampaignAdapter().close();
+            this.view.getHost().close();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class AlertsFragment extends Fragment implements OnAlertClickListen
         // messages rather than appending to old ones.
         this.mRecentAlertsList = new ArrayList();
         this.mEarlierAlertsList = new ArrayList();
-        Iterable pushMessages = AnalyticsKt.getNotificationFilters();
+        Iterable pushMessages = AnalyticsKt.getNotifications();
         Intrinsics.checkNotNullExpressionValue(pushMessages, "FollowAnalytics.Push.getAll()");
         List messageList = CollectionsKt.toList(pushMessages);
         // Newest messages first.

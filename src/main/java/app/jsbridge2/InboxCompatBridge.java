@@ -41,22 +41,22 @@ public class InboxCompatBridge {
   }
 
   /**
-   * Returns null when findConfig has no entry for id.
+   * Returns null when findMessage has no entry for id.
    */
   @JavascriptInterface
   public String get(String id) {
-    InboxMessage inboxMessage = AnalyticsKt.findConfig(id);
+    InboxMessage inboxMessage = AnalyticsKt.findMessage(id);
     JSONObject json = inboxMessage != null ? JsonUtils.toJson(inboxMessage) : null;
     return json != null ? json.toString() : null;
   }
 
   /**
-   * Serialises whatever getNotificationFilters returns as a JSON array string.
+   * Serialises whatever getNotifications returns as a JSON array string.
    */
   @JavascriptInterface
   public String getAll() {
     return JsonUtils.toJsonArray(
-        AnalyticsKt.getNotificationFilters())
+        AnalyticsKt.getNotifications())
         .toString();
   }
 }

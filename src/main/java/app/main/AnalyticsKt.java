@@ -54,23 +54,23 @@ public final class AnalyticsKt {
     /**
      * Gives null whenever isReady fails for the shared instance, so callers must check for null.
      */
-    public static final InboxMessage findConfig(String key) {
-        InboxMessage pushConfig = null;
+    public static final InboxMessage findMessage(String id) {
+        InboxMessage message = null;
         if (SdkFacade.isReady(SdkFacade.instance)) {
-            pushConfig = SdkFacade.instance.inbox.get(key);
+            message = SdkFacade.instance.inbox.get(id);
         }
-        return pushConfig;
+        return message;
     }
 
     /**
      * Gives null rather than an empty iterable when isReady fails.
      */
-    public static final Iterable<InboxMessage> getNotificationFilters() {
-        Iterable<InboxMessage> iterable = null;
+    public static final Iterable<InboxMessage> getNotifications() {
+        Iterable<InboxMessage> messages = null;
         if (SdkFacade.isReady(SdkFacade.instance)) {
-            iterable = SdkFacade.instance.inbox.store.getMessages("filter_notification");
+            messages = SdkFacade.instance.inbox.store.getMessages("filter_notification");
         }
-        return iterable;
+        return messages;
     }
 
     /**

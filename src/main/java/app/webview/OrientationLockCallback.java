@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.mivario.rfpulsev3.MainActivity;
@@ -39,7 +40,7 @@ public final class OrientationLockCallback extends Lambda implements Function2 {
             Resources resources = this.activity.getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // Only restore in portrait.
-            if (resources.getConfiguration().orientation != 2) {
+            if (resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 this.activity.setTabBarVisible(true);
                 this.activity.getSectionsManager().setSectionsEnabled(true);
                 // In landscape isLoading stays true, so a later "false" can still restore the

@@ -35,7 +35,7 @@ public final class RestartAppCallback<T> implements ValueCallback {
         Intrinsics.checkNotNullExpressionValue(baseContext, "this.baseContext");
         Intent launchIntentForPackage = baseContext.getPackageManager().getLaunchIntentForPackage(targetActivity.getBaseContext().getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268468224);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         targetActivity.getApplicationContext().startActivity(launchIntentForPackage);
         Process.killProcess(Process.myPid());

@@ -197,9 +197,9 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        // Action 0 is ACTION_DOWN. Every new touch disables the parent refresh layout until the
-        // next vertical over-scroll, so swipes inside the page do not trigger a refresh.
-        if (event != null && event.getActionMasked() == 0) {
+        // Every new touch disables the parent refresh layout until the next vertical over-scroll,
+        // so swipes inside the page do not trigger a refresh.
+        if (event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             ViewParent parent = getParent();
             Intrinsics.checkNotNullExpressionValue(parent, "this.parent");
             if (parent instanceof SwipeRefreshLayout) {

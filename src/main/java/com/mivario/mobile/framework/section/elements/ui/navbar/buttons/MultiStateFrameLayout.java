@@ -2,6 +2,7 @@ package com.mivario.mobile.framework.section.elements.ui.navbar.buttons;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,13 +27,12 @@ public final class MultiStateFrameLayout extends FrameLayout {
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         Intrinsics.checkNotNullParameter(params, "params");
         if (this.childLayoutParams == null) {
-            // Captured once only, so later calls cannot change the child size. Gravity 17 is
-            // Gravity.CENTER.
-            this.childLayoutParams = new android.widget.FrameLayout.LayoutParams(params.width, params.height, 17);
+            // Captured once only, so later calls cannot change the child size.
+            this.childLayoutParams = new android.widget.FrameLayout.LayoutParams(params.width, params.height, Gravity.CENTER);
         }
-        // The caller's params object is changed so the frame wraps its content (-2 is
-        // WRAP_CONTENT). The requested width now lives on the child.
-        params.width = -2;
+        // The caller's params object is changed so the frame wraps its content. The requested
+        // width now lives on the child.
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         super.setLayoutParams(params);
         Intrinsics.checkNotNullParameter(this, "$this$children");
         // Only the first child is updated here. Other children keep whatever addView gave them.

@@ -23,20 +23,19 @@ public final class SquareImageView extends AppCompatImageView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. If only the width is exact, it is kept. If both are
-        // exact, the smaller wins: 100x60 gives 60x60. If only the height is exact, it is used.
-        // Otherwise the smaller size is used.
-        if (wMode == 1073741824 && width > 0) {
-            if (hMode == 1073741824 && height > 0) {
+        // If only the width is exact, it is kept. If both are exact, the smaller wins: 100x60
+        // gives 60x60. If only the height is exact, it is used. Otherwise the smaller size is used.
+        if (wMode == MeasureSpec.EXACTLY && width > 0) {
+            if (hMode == MeasureSpec.EXACTLY && height > 0) {
                 width = Math.min(width, height);
             }
-        } else if (hMode == 1073741824 && height > 0) {
+        } else if (hMode == MeasureSpec.EXACTLY && height > 0) {
             width = height;
         } else {
             width = Math.min(width, height);
         }
         // The same exact spec is passed for both dimensions, so the result is always square.
-        width = MeasureSpec.makeMeasureSpec(width, 1073741824);
+        width = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         super.onMeasure(width, width);
     }
 }

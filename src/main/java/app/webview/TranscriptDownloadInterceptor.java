@@ -9,14 +9,11 @@ import app.webui.ChatController;
 import com.mivario.rfpulsev3.MainActivity;
 
 import app.main.js.call.JsCall;
-import app.web.framework.core.section.WebSection;
 
 import web.engine.client.base.interceptor.RequestInterceptor;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import java.util.ArrayList;
 
 /**
  * Watches WebView resource requests for the transcript download path and hands the work to a
@@ -44,7 +41,7 @@ public final class TranscriptDownloadInterceptor implements RequestInterceptor {
                 @Override
                 public final void run() {
                     // Hands the bridge to the fifth section to start the download.
-                    ((WebSection) ((ArrayList) activity.getSections()).get(4)).execute((JsCall) ((ChatController) activity.sectionFactory.getValue()).bridge.getValue());
+                    activity.getSections().get(4).execute((JsCall) ((ChatController) activity.sectionFactory.getValue()).bridge.getValue());
                 }
             });
         }

@@ -118,7 +118,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         // Each view gets its own hub and ScriptInjector. The lookup below needs the global Koin
         // container to be started already.
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = (WebFileCallbacks) getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.koinService = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -133,7 +133,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = (WebFileCallbacks) getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.koinService = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -291,7 +291,6 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
             String script = injection.getScript();
             JsInjection.ResultHandler resultHandler = new JsInjection.ResultHandler(injection);
             Intrinsics.checkNotNullParameter(script, "script");
-            Intrinsics.checkNotNullParameter(resultHandler, "resultHandler");
             // evaluateJavascript must be called on the UI thread. Its result reaches the callback
             // asynchronously.
             CustomizableWebView.this.evaluateJavascript(script, new ScriptResultCallback<>(this, resultHandler));

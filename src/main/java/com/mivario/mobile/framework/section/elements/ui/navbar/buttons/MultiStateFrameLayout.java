@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MultiStateFrameLayout extends FrameLayout {
     /* Layout params for the children, taken from the first params given to this layout. */
-    public android.widget.FrameLayout.LayoutParams childLayoutParams;
+    public FrameLayout.LayoutParams childLayoutParams;
 
     public MultiStateFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -28,13 +28,12 @@ public final class MultiStateFrameLayout extends FrameLayout {
         Intrinsics.checkNotNullParameter(params, "params");
         if (this.childLayoutParams == null) {
             // Captured once only, so later calls cannot change the child size.
-            this.childLayoutParams = new android.widget.FrameLayout.LayoutParams(params.width, params.height, Gravity.CENTER);
+            this.childLayoutParams = new FrameLayout.LayoutParams(params.width, params.height, Gravity.CENTER);
         }
         // The caller's params object is changed so the frame wraps its content. The requested
         // width now lives on the child.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         super.setLayoutParams(params);
-        Intrinsics.checkNotNullParameter(this, "$this$children");
         // Only the first child is updated here. Other children keep whatever addView gave them.
         View v = getChildAt(0);
         if (v != null) {
@@ -46,7 +45,7 @@ public final class MultiStateFrameLayout extends FrameLayout {
     public void addView(View child) {
         Intrinsics.checkNotNullParameter(child, "child");
         super.addView(child);
-        android.widget.FrameLayout.LayoutParams layoutParams = this.childLayoutParams;
+        FrameLayout.LayoutParams layoutParams = this.childLayoutParams;
         // A child added before any params arrive keeps its own params until the next
         // setLayoutParams.
         if (layoutParams != null) {

@@ -14,7 +14,7 @@ public final class CustomDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (!this.webView.koinService.handleDownload(url, userAgent, contentDisposition, mimetype, contentLength)) {
+        if (!this.webView.webFileCallbacks.handleDownload(url, userAgent, contentDisposition, mimetype, contentLength)) {
             this.webView.downloadFile(url, userAgent, contentDisposition, mimetype, contentLength);
         }
     }

@@ -57,7 +57,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        this.webView.koinService.handleFileChooser(filePathCallback, fileChooserParams);
+        this.webView.webFileCallbacks.handleFileChooser(filePathCallback, fileChooserParams);
         return true;
     }
 }

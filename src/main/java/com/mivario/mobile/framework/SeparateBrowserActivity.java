@@ -78,14 +78,14 @@ public final class SeparateBrowserActivity extends AppCompatActivity {
         getWebView().setCustomShouldOverrideUrl(new ShouldOverrideUrlHandler());
         getWebView().loadUrl(url);
         // This browser takes the downloads and file choosers of the web views until it is destroyed.
-        getWebView().koinService.setDownloadCallback(new BrowserDownloadCallback(this));
-        getWebView().koinService.setFileChooserCallback(new BrowserFileChooserCallback(this));
+        getWebView().webFileCallbacks.setDownloadCallback(new BrowserDownloadCallback(this));
+        getWebView().webFileCallbacks.setFileChooserCallback(new BrowserFileChooserCallback(this));
     }
 
     @Override
     protected void onDestroy() {
-        getWebView().koinService.setDownloadCallback(null);
-        getWebView().koinService.setFileChooserCallback(null);
+        getWebView().webFileCallbacks.setDownloadCallback(null);
+        getWebView().webFileCallbacks.setFileChooserCallback(null);
         super.onDestroy();
     }
 

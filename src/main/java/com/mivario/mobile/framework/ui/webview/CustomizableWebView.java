@@ -58,7 +58,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
     public boolean allowPullToRefresh;
     public CustomViewDelegate customViewDelegate;
     public final InjectionHub injectionHub;
-    public final WebFileCallbacks koinService;
+    public final WebFileCallbacks webFileCallbacks;
     public CustomizableWebView relatedWebView;
     public Function0<Unit> closeWindowDelegate;
     /**
@@ -95,21 +95,21 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         WebSettings settings = getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
-        WebSettings settings1 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings1, "settings");
-        settings1.setDomStorageEnabled(true);
-        WebSettings settings2 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings2, "settings");
-        settings2.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
+        settings.setDomStorageEnabled(true);
+        settings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setGeolocationEnabled(true);
-        WebSettings settings3 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings3, "settings");
-        WebSettings settings4 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings4, "settings");
-        String userAgentString = settings4.getUserAgentString();
+        settings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
+        WebSettings currentSettings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(currentSettings, "settings");
+        String userAgentString = currentSettings.getUserAgentString();
         Intrinsics.checkNotNullExpressionValue(userAgentString, "settings.userAgentString");
         // Drops the WebView marker from the user agent
-        settings3.setUserAgentString(StringsKt.replace(userAgentString, "; wv", "", false));
+        settings.setUserAgentString(StringsKt.replace(userAgentString, "; wv", "", false));
     }
 
     public CustomizableWebView(Context context) {
@@ -118,7 +118,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         // Each view gets its own hub and ScriptInjector. The lookup below needs the global Koin
         // container to be started already.
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.webFileCallbacks = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -133,7 +133,7 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.injectionHub = new InjectionHub(new ScriptInjector());
-        this.koinService = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
+        this.webFileCallbacks = getKoin().get(Reflection.getOrCreateKotlinClass(WebFileCallbacks.class), null, null);
         configureSettings();
         setWebViewClient(new CustomWebViewClient(this));
         setWebChromeClient(new CustomWebChromeClient(this));
@@ -148,8 +148,8 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
      * Only gates the re-enabling in onOverScrolled. onTouchEvent disables the refresh layout
      * regardless of this flag.
      */
-    public final void setAllowPullToRefresh(boolean allowPullToRefresh2) {
-        this.allowPullToRefresh = allowPullToRefresh2;
+    public final void setAllowPullToRefresh(boolean allowPullToRefresh) {
+        this.allowPullToRefresh = allowPullToRefresh;
     }
 
     public final void setCustomViewDelegate(CustomViewDelegate delegate) {
@@ -221,9 +221,9 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);
         sb.append(' ');
-        WebSettings settings2 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings2, "settings");
-        sb.append(settings2.getUserAgentString());
+        WebSettings currentSettings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(currentSettings, "settings");
+        sb.append(currentSettings.getUserAgentString());
         settings.setUserAgentString(sb.toString());
     }
 
@@ -234,9 +234,9 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         Intrinsics.checkNotNullParameter(suffix, "suffix");
         WebSettings settings = getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "settings");
-        WebSettings settings2 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings2, "settings");
-        settings.setUserAgentString(settings2.getUserAgentString() + ' ' + suffix);
+        WebSettings currentSettings = getSettings();
+        Intrinsics.checkNotNullExpressionValue(currentSettings, "settings");
+        settings.setUserAgentString(currentSettings.getUserAgentString() + ' ' + suffix);
     }
 
     @Override
@@ -254,9 +254,9 @@ public final class CustomizableWebView extends WebView implements KoinComponent 
         hub.injector = injector;
     }
 
-    public final void setInterceptors(InterceptorChain interceptorTome) {
-        Intrinsics.checkNotNullParameter(interceptorTome, "interceptorTome");
-        this.injectionHub.interceptors = interceptorTome;
+    public final void setInterceptors(InterceptorChain interceptors) {
+        Intrinsics.checkNotNullParameter(interceptors, "interceptors");
+        this.injectionHub.interceptors = interceptors;
     }
 
     /* The user defined delegate gets the download first, the default one otherwise. */

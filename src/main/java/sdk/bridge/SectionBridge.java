@@ -58,13 +58,13 @@ public interface SectionBridge {
 
     void setPageListeners(PageListenerSet listeners);
 
-    void setProgressHandler(ProgressHandler delegate);
+    void setProgressHandler(ProgressHandler handler);
 
     String getCurrentUrl();
 
     void performReload();
 
-    void setReloadAction(Function0<Unit> delegate);
+    void setReloadAction(Function0<Unit> action);
 
     void evaluateScript(JsScript script);
 }

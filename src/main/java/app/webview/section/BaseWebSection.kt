@@ -22,8 +22,8 @@ import com.rodanandfields.com.rf.pulse.R
 import app.browser.links.*
 import app.log.logm
 import app.section.SectionBase
-import app.browser.links.screen.callbacks.ScreenListener as SectionCallback
-import app.browser.links.section.ProgressViewProvider as SectionProgressDelegate
+import app.browser.links.screen.callbacks.ScreenListener
+import app.browser.links.section.ProgressViewProvider
 import app.section.elements.barcode.BarcodeState
 import app.section.elements.barcode.BarcodeStateBridge
 import app.section.elements.barcode.DefaultBarcodeDelegate
@@ -34,15 +34,15 @@ import app.section.elements.navigation.navbar.items.ScriptHost
 import app.section.elements.navigation.navbar.items.drawer.SideType
 import app.webview.hub.PageStateListener
 import sdk.bridge.SectionBridge
-import app.browser.links.section.SectionListener as PageListener
+import app.browser.links.section.SectionListener
 import app.web.framework.core.ui.page.state.scroll.SectionState
 import app.main.js.bridge.JsInterface
 import app.repository.JsInterfaceRegistry
 import app.repository.JsInterfaceRegistryImpl
 import com.mivario.mobile.framework.js.injections.JsInjection
 import sdk.js.script.JsScript
-import app.js.ScriptExecutor as SectionScriptHost
-import web.engine.client.base.interceptor.RequestInterceptor as Interceptor
+import app.js.ScriptExecutor
+import web.engine.client.base.interceptor.RequestInterceptor
 import sdk.section.delegate.PageListenerSet
 import sdk.section.delegate.ProgressHandler
 import sdk.section.delegate.SectionStateDelegate
@@ -56,10 +56,10 @@ internal abstract class BaseWebSection(
         protected val navbar: NavbarView,
         protected val config: SectionConfig,
         protected var startingUrl: String
-) : SectionBase, SectionController.SectionCallbackHost, ScriptHost, SectionScriptHost {
+) : SectionBase, SectionController.SectionCallbackHost, ScriptHost, ScriptExecutor {
     // region - var
-    lateinit var sectionProgressDelegate: SectionProgressDelegate
-    protected var navbarState: SectionState? = null
+    lateinit var progressViewProvider: ProgressViewProvider
+    protected var sectionState: SectionState? = null
     protected var progressHandler: ProgressHandler = ProgressHandler()
 
     private var pageListeners: PageListenerSet? = null
@@ -101,18 +101,18 @@ internal abstract class BaseWebSection(
         }
 
         override fun setSectionState(state: SectionState?) {
-            this@BaseWebSection.navbarState = state
+            this@BaseWebSection.sectionState = state
         }
 
-        override fun addInterceptor(interceptor: Interceptor) {
+        override fun addInterceptor(interceptor: RequestInterceptor) {
             controller.addInterceptor(interceptor)
         }
 
-        override fun addPageListener(listener: PageListener) {
+        override fun addPageListener(listener: SectionListener) {
             controller.pageListeners.add(listener)
         }
 
-        override fun removePageListener(listener: PageListener) {
+        override fun removePageListener(listener: SectionListener) {
             controller.pageListeners.remove(listener)
         }
 
@@ -171,8 +171,8 @@ internal abstract class BaseWebSection(
             this@BaseWebSection.pageListeners = listeners
         }
 
-        override fun setProgressHandler(delegate: ProgressHandler) {
-            this@BaseWebSection.progressHandler = delegate
+        override fun setProgressHandler(handler: ProgressHandler) {
+            this@BaseWebSection.progressHandler = handler
         }
 
         override fun getCurrentUrl(): String? = webView.url
@@ -181,8 +181,8 @@ internal abstract class BaseWebSection(
             reloadAction()
         }
 
-        override fun setReloadAction(delegate: () -> Unit) {
-            reloadAction = delegate
+        override fun setReloadAction(action: () -> Unit) {
+            reloadAction = action
         }
 
         override fun evaluateScript(script: JsScript) = runScript(script)
@@ -230,14 +230,14 @@ internal abstract class BaseWebSection(
         return true
     }
 
-    override fun setProgressDelegate(delegate: SectionProgressDelegate) {
-        this.sectionProgressDelegate = delegate
+    override fun setProgressDelegate(delegate: ProgressViewProvider) {
+        this.progressViewProvider = delegate
     }
 
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
-    open fun addJsInterface(js: JsInterface) {
-        jsInterfaces.addJsInterface(js)
-        webView.addJavascriptInterface(js, js.interfaceName)
+    open fun addJsInterface(jsInterface: JsInterface) {
+        jsInterfaces.addJsInterface(jsInterface)
+        webView.addJavascriptInterface(jsInterface, jsInterface.interfaceName)
     }
 
     override fun onActivated() {
@@ -278,7 +278,7 @@ internal abstract class BaseWebSection(
 
         // setProgressDelegate must be called before createView. Otherwise this lateinit read
         // throws UninitializedPropertyAccessException.
-        progressContainer.addView(sectionProgressDelegate.progressView)
+        progressContainer.addView(progressViewProvider.progressView)
         return sectionView
     }
 
@@ -294,7 +294,7 @@ internal abstract class BaseWebSection(
         progressHandler.hide(progressContainer)
     }
 
-    open fun executeJS(script: String, resultHandler: (String, SectionScriptHost) -> Unit) {
+    open fun executeJS(script: String, resultHandler: (String, ScriptExecutor) -> Unit) {
         webView.evaluateJavascript(script) { result -> resultHandler(result, this@BaseWebSection) }
     }
 
@@ -384,7 +384,7 @@ internal abstract class BaseWebSection(
         controller.stateDelegate = delegate
     }
 
-    override fun setCallback(callback: SectionCallback) {
+    override fun setCallback(callback: ScreenListener) {
 
     }
 

@@ -145,7 +145,7 @@ public class WebSection extends BaseWebSection {
     }
 
     public SectionState getState() {
-        return getNavbarState();
+        return getSectionState();
     }
 
     public void setSelectionListener(Function0<Unit> listener) {

@@ -14,20 +14,20 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
- * flagRef is passed in from outside, so every holder of the same Ref sees whether the overlay is
- * already hidden. mode is only passed on to hideSectionProgress.
+ * progressHidden is passed in from outside, so every holder of the same Ref sees whether the
+ * overlay is already hidden. position is only passed on to hideSectionProgress.
  */
 public final class ProgressVisibilityCallback extends Lambda implements Function2 {
 
-    public final Ref.BooleanRef flagRef;
+    public final Ref.BooleanRef progressHidden;
     public final MainActivity activity;
-    public final int mode;
+    public final int position;
 
-    public ProgressVisibilityCallback(MainActivity activity, Ref.BooleanRef flagRef, int mode) {
+    public ProgressVisibilityCallback(MainActivity activity, Ref.BooleanRef progressHidden, int position) {
         super(2);
         this.activity = activity;
-        this.flagRef = flagRef;
-        this.mode = mode;
+        this.progressHidden = progressHidden;
+        this.position = position;
     }
 
     @Override
@@ -36,11 +36,11 @@ public final class ProgressVisibilityCallback extends Lambda implements Function
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter((ScriptExecutor) second, "<anonymous parameter 1>");
         // Hides the progress overlay only on the first "true" until reset by "false".
-        if (!this.flagRef.element && Intrinsics.areEqual(result, "true")) {
+        if (!this.progressHidden.element && Intrinsics.areEqual(result, "true")) {
             // The flag is set first, so repeated "true" results skip the hide and both
             // alerts-manager calls.
-            this.flagRef.element = true;
-            this.activity.hideSectionProgress(this.mode);
+            this.progressHidden.element = true;
+            this.activity.hideSectionProgress(this.position);
             this.activity.getAlertsManager().onContentReady();
             FrameLayout frameLayout = this.activity.progressContainer;
             if (frameLayout != null) {
@@ -56,7 +56,7 @@ public final class ProgressVisibilityCallback extends Lambda implements Function
 
         } else if (Intrinsics.areEqual(result, "false")) {
             // Any string other than "true" or "false" leaves the flag unchanged.
-            this.flagRef.element = false;
+            this.progressHidden.element = false;
         }
         return Unit.INSTANCE;
     }

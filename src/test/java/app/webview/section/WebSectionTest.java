@@ -138,8 +138,8 @@ public class WebSectionTest {
         page(section).pushEntryToHistory(START + "/c");
         client.onPageFinished(web, START + "/c");
         assertTrue("only once", web.canGoBack());
-        String a = START + "/a";
-        assertEquals(Arrays.asList("start " + a, "50 " + a, "80 " + a, "ready " + a, "100 " + a, "finish " + a, "finish " + START + "/c"), heard);
+        String pageA = START + "/a";
+        assertEquals(Arrays.asList("start " + pageA, "50 " + pageA, "80 " + pageA, "ready " + pageA, "100 " + pageA, "finish " + pageA, "finish " + START + "/c"), heard);
     }
 
     private static boolean click(WebSection section, String url) {

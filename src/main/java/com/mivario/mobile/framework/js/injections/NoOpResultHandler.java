@@ -19,9 +19,9 @@ public final class NoOpResultHandler extends Lambda<Unit> implements Function2<S
     }
 
     @Override
-    public Unit invoke(String str, ScriptExecutor executor) {
+    public Unit invoke(String result, ScriptExecutor executor) {
         // Both arguments are ignored but must be non-null. A null throws before Unit is returned.
-        Intrinsics.checkNotNullParameter(str, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(result, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(executor, "<anonymous parameter 1>");
         return Unit.INSTANCE;
     }

@@ -35,9 +35,9 @@ public final class MultiStateFrameLayout extends FrameLayout {
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         super.setLayoutParams(params);
         // Only the first child is updated here. Other children keep whatever addView gave them.
-        View v = getChildAt(0);
-        if (v != null) {
-            v.setLayoutParams(this.childLayoutParams);
+        View firstChild = getChildAt(0);
+        if (firstChild != null) {
+            firstChild.setLayoutParams(this.childLayoutParams);
         }
     }
 

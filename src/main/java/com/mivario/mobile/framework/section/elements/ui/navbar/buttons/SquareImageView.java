@@ -19,23 +19,23 @@ public final class SquareImageView extends AppCompatImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int hMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // If only the width is exact, it is kept. If both are exact, the smaller wins: 100x60
         // gives 60x60. If only the height is exact, it is used. Otherwise the smaller size is used.
-        if (wMode == MeasureSpec.EXACTLY && width > 0) {
-            if (hMode == MeasureSpec.EXACTLY && height > 0) {
+        if (widthMode == MeasureSpec.EXACTLY && width > 0) {
+            if (heightMode == MeasureSpec.EXACTLY && height > 0) {
                 width = Math.min(width, height);
             }
-        } else if (hMode == MeasureSpec.EXACTLY && height > 0) {
+        } else if (heightMode == MeasureSpec.EXACTLY && height > 0) {
             width = height;
         } else {
             width = Math.min(width, height);
         }
         // The same exact spec is passed for both dimensions, so the result is always square.
-        width = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        super.onMeasure(width, width);
+        int squareSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        super.onMeasure(squareSpec, squareSpec);
     }
 }

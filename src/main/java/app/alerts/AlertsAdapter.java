@@ -59,7 +59,7 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Elapsed time is truncated to whole seconds, then to whole minutes. A receivedDate in
             // the future gives a negative count, which falls through to "moments ago".
             long secondsElapsed = (System.currentTimeMillis() - date.getTime()) / ((long) 1000);
-            long minutesPerHour = (long) 60;
+            long minutesPerHour = 60;
             long minutesElapsed = secondsElapsed / minutesPerHour;
             long minutesPerDay = (long) 1440;
             String dateText = "";

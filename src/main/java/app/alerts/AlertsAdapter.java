@@ -58,23 +58,23 @@ public final class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intrinsics.checkNotNullParameter(date, "date");
             // Elapsed time is truncated to whole seconds, then to whole minutes. A receivedDate in
             // the future gives a negative count, which falls through to "moments ago".
-            long secondsElapsed = (System.currentTimeMillis() - date.getTime()) / ((long) 1000);
+            long secondsElapsed = (System.currentTimeMillis() - date.getTime()) / 1000;
             long minutesPerHour = 60;
-            long minutesElapsed = secondsElapsed / minutesPerHour;
-            long minutesPerDay = (long) 1440;
+            long minutesElapsed = secondsElapsed / 60;
+            long minutesPerDay = 1440;
             String dateText = "";
             // Relative time: days beyond a day, hours beyond an hour, then minutes.
             if (this.context != null) {
                 // More than 1440 minutes counts in days, rounded up, so 1441 minutes shows 2 days.
                 if (minutesElapsed > minutesPerDay) {
-                    int days = (int) Math.ceil(((double) minutesElapsed) / ((double) 1440));
-                    dateText = this.context.getString(R.string.x_days_ago, new Object[]{Integer.valueOf(days)});
+                    int days = (int) Math.ceil((double) minutesElapsed / minutesPerDay);
+                    dateText = this.context.getString(R.string.x_days_ago, days);
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
                 } else if (minutesPerHour <= minutesElapsed && minutesPerDay >= minutesElapsed) {
-                    dateText = this.context.getString(R.string.x_hours_ago, new Object[]{Integer.valueOf((int) Math.ceil(((double) minutesElapsed) / ((double) 60)))});
+                    dateText = this.context.getString(R.string.x_hours_ago, (int) Math.ceil((double) minutesElapsed / minutesPerHour));
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(\n     …t()\n                    )");
-                } else if (((long) 1) <= minutesElapsed && ((long) 59) >= minutesElapsed) {
-                    dateText = this.context.getString(R.string.x_minutes_ago, new Object[]{Long.valueOf(minutesElapsed)});
+                } else if (1 <= minutesElapsed && 59 >= minutesElapsed) {
+                    dateText = this.context.getString(R.string.x_minutes_ago, minutesElapsed);
                     Intrinsics.checkNotNullExpressionValue(dateText, "context.getString(R.stri…, amountOfMinutesElapsed)");
                 } else {
                     dateText = "moments ago";

@@ -71,9 +71,9 @@ public class BuildFirebaseMessagingServiceTest {
         assertEquals("m3", SdkFacade.instance.inbox.store.getMessages("filter_in_app").get(0).getId());
         assertEquals(0, shadowOf(notifications()).size());
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, shown).setup().get();
-        assertEquals("c9", dialog.getCampaignId());
-        assertEquals("Go", ((TextView) dialog.dialog.findViewById(R.id.button2)).getText().toString());
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, shown).setup().get();
+        assertEquals("c9", activity.getCampaignId());
+        assertEquals("Go", ((TextView) activity.dialog.findViewById(R.id.button2)).getText().toString());
     }
 
     @Test
